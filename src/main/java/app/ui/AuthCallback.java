@@ -1,0 +1,109 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+
+import biometric.ActionBarController;
+import app.dispatch.DispatchRunnable;
+import messages.MessageBar;
+
+import com.lantevio.bmiweighttracker.AddProfileActivity;
+import com.lantevio.bmiweighttracker.MainActivity;
+import com.lantevio.bmiweighttracker.R;
+
+/**
+ * One callback serves two hosts, chosen by kind. When kind is 0, target must be an
+ * AddProfileActivity. Any other kind needs a DashboardFragment. A mismatched target fails with
+ * ClassCastException on the first callback.
+ */
+public final class AuthCallback extends ActionBarController {
+    public final int kind;
+    public final Object target;
+
+    public AuthCallback(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    private final void clearState() {
+    }
+
+    @Override
+    public final void onAuthError(int i) {
+        switch (this.kind) {
+            case 0:
+                AddProfileActivity addProfileActivity = (AddProfileActivity) this.target;
+                addProfileActivity.fingerprintSwitch.setChecked(false);
+                // Failures while showing the message are swallowed so that the switch reset above
+                // and the retry scheduling below still take effect.
+                try {
+                    if (i == 7) {
+                        MessageBar.create(addProfileActivity.coordinatorLayout, addProfileActivity.getString(R.string.error_authentication_locked), 0).show();
+                    } else {
+                        MessageBar.create(addProfileActivity.coordinatorLayout, addProfileActivity.getString(R.string.error_authentication), -1).show();
+                    }
+                } catch (Exception unused) {
+                }
+                // Only these three error codes schedule a follow-up runnable, 3000 ms later. Every
+                // other code leaves just the message.
+                if (i == 10 || i == 5 || i == 13) {
+                    new Handler().postDelayed(new DispatchRunnable(10, addProfileActivity), 3000L);
+                    return;
+                }
+                return;
+            default:
+                DashboardFragment dashboardFragment = (DashboardFragment) this.target;
+                // After any error the host's navigation items are hidden, whether or not the
+                // message could be shown.
+                try {
+                    if (i == 7) {
+                        MessageBar.create(dashboardFragment.coordinatorLayout, dashboardFragment.getString(R.string.error_authentication_locked), 0).show();
+                    } else {
+                        MessageBar.create(dashboardFragment.coordinatorLayout, dashboardFragment.getString(R.string.error_authentication), -1).show();
+                    }
+                } catch (Exception unused2) {
+                }
+                ((MainActivity) dashboardFragment.getHostActivity()).setNavigationItemsVisible(false);
+                if (i == 10 || i == 5 || i == 13) {
+                    dashboardFragment.handler.postDelayed(new TaskRunner(dashboardFragment, 2), 3000L);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onAuthFailed() {
+        switch (this.kind) {
+            case 0:
+                return;
+            default:
+                ((MainActivity) ((DashboardFragment) this.target).getHostActivity()).setNavigationItemsVisible(false);
+                return;
+        }
+    }
+
+    @Override
+    public final void onAuthSucceeded() {
+        switch (this.kind) {
+            case 0:
+                AddProfileActivity addProfileActivity = (AddProfileActivity) this.target;
+                SharedPreferences.Editor edit = addProfileActivity.prefs.edit();
+                // Both flags are set before saveProfile runs. apply() updates the in-memory
+                // preferences at once, even while the disk write is still pending.
+                edit.putBoolean("isSessionAuthenticated", true);
+                edit.putBoolean("isLaunchingActivity", true);
+                edit.apply();
+                AddProfileActivity.saveProfile(addProfileActivity);
+                return;
+            default:
+                DashboardFragment dashboardFragment = (DashboardFragment) this.target;
+                // The fragment is told first. Then the host activity shows its navigation and
+                // records the session as authenticated.
+                dashboardFragment.onAuthenticated();
+                ((MainActivity) dashboardFragment.getHostActivity()).setNavigationItemsVisible(true);
+                ((MainActivity) dashboardFragment.getHostActivity()).setSessionAuthenticated(true);
+                return;
+        }
+    }
+}
