@@ -210,7 +210,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     Cursor settingsCursor = settingsDatabase.query("profile_settings", null, ApiUtils.concatLong("profile_id=", maxId), null, null, null, null);
                     // Falls back to a new ProfileSettings when the new active profile has no
                     // settings row.
-                    ProfileSettings profileSettings = settingsCursor.moveToFirst() ? ProfileSettingsDao.fromCursor(settingsCursor) : defaultSettings;
+                    ProfileSettings profileSettings = settingsCursor.moveToFirst() ? ProfileSettingsDao.cursorToSettings(settingsCursor) : defaultSettings;
                     settingsCursor.close();
                     settingsDatabase.close();
                     AddProfileActivity.writeSettings(controller.preferences.edit(), profileSettings);

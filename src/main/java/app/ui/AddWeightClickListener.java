@@ -30,7 +30,7 @@ import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 import adclient.ContentCallbackWrapper;
 import adclient.RemoteAd;
 import adutil.AdLogger;
-import data.WeightRepository;
+import repository.WeightRepository;
 import material.MaterialStrings;
 
 import java.text.DecimalFormat;

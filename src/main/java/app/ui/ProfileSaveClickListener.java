@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.DatePicker;
 
-import com.google.android.gms.internal.measurement.f4_2;
 import com.lantevio.bmiweighttracker.AddProfileActivity;
 import com.lantevio.bmiweighttracker.MainActivity;
 import com.lantevio.bmiweighttracker.R;
@@ -22,11 +21,11 @@ import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 
 import java.util.ArrayList;
 
-import core.StringUtils;
+import api.oauth.ApiUtils;
 import notify.MessageBar;
 import app.bmi.misc.ProfileStore;
 import app.data.ProfileSettingsDao;
-import weights.WeightRepository;
+import repository.WeightRepository;
 
 /**
  * Click handler for the profile form. Mode 0 validates the form and saves the profile. Any other
@@ -91,14 +90,14 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                     // near the end of the save.
                     android.content.SharedPreferences.Editor editor = activity.prefs.edit();
                     ProfileSettingsDao profileSettingsDao = new ProfileSettingsDao(activity.hostActivity);
-                    profileSettingsDao.open();
+                    profileSettingsDao.openDatabase();
                     activity.database = new ProfileStore(activity.hostActivity);
                     activity.database.open();
                     // The profile in use before this save. Its current preferences are stored
                     // under its own id before the in-use profile is switched, so switching does
                     // not lose them.
                     Profile profile = activity.database.getProfileInUse();
-                    profileSettingsDao.savePreferences(profile.getId(), activity.prefs);
+                    profileSettingsDao.importPreferences(profile.getId(), activity.prefs);
                     activity.database.setProfileInUse(activity.profileId);
                     // Edit path: update the existing row and convert the profile's stored weights
                     // if its units changed. Otherwise a new profile is inserted.
@@ -260,7 +259,7 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                                     heightValues.put("height_cm", Integer.valueOf(entryHeightCm));
                                     heightValues.put("imc", Double.valueOf(bmi));
                                     heightValues.put("img", Double.valueOf(bodyFat));
-                                    ((SQLiteDatabase) repository.db).update("weight", heightValues, StringUtils.concat("_id=", entryId), null);
+                                    ((SQLiteDatabase) repository.database).update("weight", heightValues, ApiUtils.concatLong("_id=", entryId), null);
                                 }
                             }
 
@@ -297,7 +296,7 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                                     heightValues.put("height_in", Integer.valueOf(entryHeightIn));
                                     heightValues.put("imc", Double.valueOf(bmi));
                                     heightValues.put("img", Double.valueOf(bodyFat));
-                                    ((SQLiteDatabase) repository.db).update("weight", heightValues, StringUtils.concat("_id=", entryId), null);
+                                    ((SQLiteDatabase) repository.database).update("weight", heightValues, ApiUtils.concatLong("_id=", entryId), null);
                                 }
                             }
 
@@ -306,11 +305,11 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                         // When a different profile was in use, its preferences are saved again
                         // under its own id before the edited profile's settings are loaded.
                         if (profile.getId() != activity.profileId) {
-                            profileSettingsDao.savePreferences(profile.getId(), activity.prefs);
+                            profileSettingsDao.importPreferences(profile.getId(), activity.prefs);
                         }
                         // Loads the edited profile's stored settings into the editor, so the
                         // preferences now reflect the profile that is in use.
-                        AddProfileActivity.writeSettings(editor, profileSettingsDao.getSettingsForProfile(activity.profileId));
+                        AddProfileActivity.writeSettings(editor, profileSettingsDao.getSettingsByProfileId(activity.profileId));
                     } else {
                         ProfileStore store = activity.database;
                         String name = activity.nameEdit.getText().toString().trim();
@@ -398,7 +397,7 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                         // ends as 0 and weight_trend as 2.
                         contentvalues2.put("display_more_data", Integer.valueOf(0));
                         contentvalues2.put("weight_trend", Integer.valueOf(2));
-                        ChartColors colors = f4_2.j(themeId);
+                        ChartColors colors = ChartColors.forTheme(themeId);
                         // These puts replace the fixed hex colors set above, so the stored colors
                         // follow themeId.
                         contentvalues2.put("weight_color", colors.getWeightColor());
@@ -411,7 +410,7 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                         contentvalues2.put("weight_trend_color", colors.getTrendColor());
                         // Inserts the settings row, reads it back by its new id and copies it into
                         // the editor.
-                        AddProfileActivity.writeSettings(editor, profileSettingsDao.getSettingsById(((SQLiteDatabase) profileSettingsDao.db).insert("profile_settings", null, contentvalues2)));
+                        AddProfileActivity.writeSettings(editor, profileSettingsDao.getSettingsById(((SQLiteDatabase) profileSettingsDao.database).insert("profile_settings", null, contentvalues2)));
                         Intent intent3 = new Intent();
                         intent3.putExtra("result", "profile_inserted");
                         // -1 is RESULT_OK; the caller can tell an insert apart from an edit by the

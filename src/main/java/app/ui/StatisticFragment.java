@@ -41,7 +41,7 @@ import fragment.BaseFragment;
 import app.bmi.misc.ProfileStore;
 import strings.SqlTextBuilder;
 import api.oauth.ApiUtils;
-import weights.WeightRepository;
+import repository.WeightRepository;
 
 /**
  * This screen shows the active profile's statistics: first and last weigh-in, net change and
@@ -578,12 +578,12 @@ public class StatisticFragment extends BaseFragment {
 
         // ---------------------------------------------------------------- WEIGHT SELECTION -----------------------------------------------
         weightRepository = new WeightRepository(hostActivity, 5);
-        weightRepository.openDatabase();
+        weightRepository.open();
 
         // The list is copied before the repository closes, so it stays usable after the close.
         weightList.addAll(weightRepository.getProfileWeights(profileId));
 
-        weightRepository.closeDatabase();
+        weightRepository.close();
 
         // ---------------------------------------------------------------- DISPLAYING ALL STATISTICS -----------------------------------------------
         // IF THERE IS ZERO WEIGHT IN THE LIST THEN

@@ -169,7 +169,7 @@ public class WeightListFragment extends BaseFragment implements Refreshable {
                 "date DESC, _id DESC");
         weightCursor.moveToFirst();
         while (!weightCursor.isAfterLast()) {
-            loaded.add(WeightRepository.cursorToWeight(weightCursor));
+            loaded.add(WeightRepository.cursorToWeightList(weightCursor));
             weightCursor.moveToNext();
         }
         weightCursor.close();

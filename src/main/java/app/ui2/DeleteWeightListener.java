@@ -15,7 +15,7 @@ import com.lantevio.bmiweighttracker.tools.BmiWeightDatabaseHelper;
 import com.lantevio.bmiweighttracker.tools.LastRecordWidget;
 
 import app.text.StringHelpers;
-import app.util.DbUtils;
+import api.oauth.ApiUtils;
 
 /**
  * Confirm action of the delete dialog. It removes one weight row and its measurement values, then
@@ -38,7 +38,7 @@ public final class DeleteWeightListener implements DialogInterface.OnClickListen
         SQLiteDatabase db = (new BmiWeightDatabaseHelper(context)).getWritableDatabase();
         // The weight row goes first. Values are then removed only for measurements in the owner's
         // list.
-        db.delete("weight", DbUtils.concat("_id = ", weightId), null);
+        db.delete("weight", ApiUtils.concatLong("_id = ", weightId), null);
         db.close();
         BmiWeightDatabaseHelper helper = new BmiWeightDatabaseHelper(context);
 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.google.android.gms.internal.measurement.f4_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lantevio.bmiweighttracker.MainActivity;
 import com.lantevio.bmiweighttracker.R;
@@ -33,7 +32,7 @@ import app.dialog.ThemeDialog;
 import app.handlers.ClickHandler;
 import app.ui.CallbackHandler;
 import app.ui.ObjectCallbacks;
-import app.util.DbUtils;
+import api.oauth.ApiUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -96,7 +95,7 @@ public final class ThemeSelectListener implements DialogInterface.OnClickListene
             // The colour set for themeId is copied under fixed keys, so anything reading these
             // keys picks up the new theme.
             SharedPreferences.Editor editor = fragment.preferences.edit();
-            ChartColors colors = f4_2.j(themeId);
+            ChartColors colors = ChartColors.forTheme(themeId);
             editor.putString("chart_color_weight", colors.getWeightColor());
             editor.putString("chart_color_weight_fill", colors.getWeightFillColor());
             editor.putString("chart_weight_achievement_color", colors.getWeightAchievementColor());
@@ -137,11 +136,11 @@ public final class ThemeSelectListener implements DialogInterface.OnClickListene
                     dao.importPreferences(settings.getProfileId(), fragment.preferences);
                 }
 
-                dao.closeDatabase();
+                dao.close();
             } else {
                 dao = new ProfileSettingsDao(fragment.activity);
                 dao.openDatabase();
-                SQLiteDatabase database = DbUtils.openDatabase(fragment.activity);
+                SQLiteDatabase database = ApiUtils.openDatabase(fragment.activity);
                 Profile profile = new Profile();
                 Cursor cursor = database.rawQuery("SELECT * FROM profile WHERE in_use=1", new String[0]);
                 // If no profile has in_use=1, the id of a fresh Profile is used instead.
@@ -151,7 +150,7 @@ public final class ThemeSelectListener implements DialogInterface.OnClickListene
 
                 cursor.close();
                 database.close();
-                database = DbUtils.openDatabase(fragment.activity);
+                database = ApiUtils.openDatabase(fragment.activity);
                 long profileId = profile.getId();
                 ProfileSettings temp = new ProfileSettings();
                 Cursor cursor1 = database.query("profile_settings", (String[])null, "profile_id=" + profileId, (String[])null, (String)null, (String)null, (String)null);
@@ -162,7 +161,7 @@ public final class ThemeSelectListener implements DialogInterface.OnClickListene
                 cursor1.close();
                 database.close();
                 dao.importPreferences(profile.getId(), fragment.preferences);
-                dao.closeDatabase();
+                dao.close();
             }
 
             // Every LastRecordWidget instance is asked to redraw with the new colours.

@@ -60,7 +60,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.bmi.misc.ProfileStore;
 
-import weights.WeightRepository;
+import repository.WeightRepository;
 
 import data.MeasurementsDatabaseAccess;
 import app.data.ProfileSettingsDao;
@@ -153,12 +153,12 @@ public class AddWeightActivity extends AppCompatActivity
                 if (currentProfile.getId() != profile_id_widget)
                 {
                     ProfileSettingsDao profileSettingsDao = new ProfileSettingsDao(this);
-                    profileSettingsDao.open();
+                    profileSettingsDao.openDatabase();
 
                     // The current profile's preferences must be exported before they are
                     // overwritten with the target profile's settings, or its changes would be
                     // lost.
-                    profileSettingsDao.exportPreferences(currentProfile.getId(), sharedPreferences);
+                    profileSettingsDao.importPreferences(currentProfile.getId(), sharedPreferences);
                     ProfileSettings targetProfile = profileSettingsDao.getSettingsById(profile_id_widget);
 
                     profileSettingsDao.close();
@@ -324,9 +324,9 @@ public class AddWeightActivity extends AppCompatActivity
         if (profile_id_widget != 0 && profile.getId() != profile_id_widget)
         {
             ProfileSettingsDao profileSettingsDao = new ProfileSettingsDao(activityContext);
-            profileSettingsDao.open();
+            profileSettingsDao.openDatabase();
 
-            profileSettingsDao.exportPreferences(profile.getId(), sharedPreferences);
+            profileSettingsDao.importPreferences(profile.getId(), sharedPreferences);
             ProfileSettings targetProfile = profileSettingsDao.getSettingsById(profile_id_widget);
 
             profileSettingsDao.close();
@@ -613,7 +613,7 @@ public class AddWeightActivity extends AppCompatActivity
 
             // A new entry is prefilled from the profile's latest weight. That entry's id is also
             // used below to prefill the measurement fields.
-            Weight weight = weightRepo.getLastWeight(profileId);
+            Weight weight = weightRepo.getLatestWeight(profileId);
 
             weightRepo.close();
 

@@ -86,7 +86,28 @@ public class SettingsTrackingFragment extends BasePreferenceFragment implements 
         buttonDashboardNumberWeight.D(
                 getFormattedString(new Object[]{numberOfWeightsPreferences, getStringResource(R.string.menu_weight)}, R.string.dashboard_number_weight_explain));
 
-        buttonDashboardNumberWeight.C = new RoomHelper(this, buttonDashboardNumberWeight);
+        buttonDashboardNumberWeight.C = preference -> {
+            SettingsTrackingFragment w = this;
+            String[] stringArray = w.t().getStringArray(R.array.dashboard_number_weight_values);
+            // The stored choice is 1-based with default 3; the dialog takes a 0-based index, so the
+            // default selects the third entry.
+            int xPosition = w.preferences.getInt("dashboard_display_number_weight", 3);
+            HostActivity activity = w.activity;
+            WeightCalculator calcutateBMIAndReturn = w.weightCalculator;
+
+            SharedPreferences prefs = w.preferences;
+            calcutateBMIAndReturn.getClass();
+            int dialogThemeStyle = WeightCalculator.getDialogThemeStyle(prefs);
+
+            ChoiceDialogBuilder b = new ChoiceDialogBuilder(activity, dialogThemeStyle);
+            b.setTitle(R.string.dashboard_number_weight);
+            b.setSingleChoiceItems(stringArray, xPosition - 1, new ChoiceListener(9, new RoomHelper(this, preference)));
+            b.setCallback(new DialogCallback(12));
+
+            b.show();
+            // Returning false leaves the click unconsumed.
+            return false;
+        };
 
 
         // Size of the measurement display pick

@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import theme.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.data.RoomHelper;
 
@@ -86,11 +86,11 @@ public class WeightViewModel {
         // A single TypedValue is reused for all three attributes. Each colour must be read right
         // after its resolveAttribute call, before the next call overwrites resourceId.
         context.getTheme().resolveAttribute(R.attr.textWeightGreen, arrowDownValue, true);
-        int textWeightGreen = ColorResolver.getColor(context, arrowDownValue.resourceId);
+        int textWeightGreen = ContextCompat.getColor(context, arrowDownValue.resourceId);
         context.getTheme().resolveAttribute(R.attr.textWeightRed, arrowDownValue, true);
-        int textWeightRed = ColorResolver.getColor(context, arrowDownValue.resourceId);
+        int textWeightRed = ContextCompat.getColor(context, arrowDownValue.resourceId);
         context.getTheme().resolveAttribute(R.attr.textPrimaryContent, arrowDownValue, true);
-        int textPrimaryContent = ColorResolver.getColor(context, arrowDownValue.resourceId);
+        int textPrimaryContent = ContextCompat.getColor(context, arrowDownValue.resourceId);
 
         boolean use24hFormat = android.text.format.DateFormat.is24HourFormat(context);
         measurementCheckIsDone = false;
@@ -386,11 +386,11 @@ public class WeightViewModel {
 
         TypedValue arrowDownValue = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.textWeightGreen, arrowDownValue, true);
-        int textWeightGreen = ColorResolver.getColor(context, arrowDownValue.resourceId);
+        int textWeightGreen = ContextCompat.getColor(context, arrowDownValue.resourceId);
         context.getTheme().resolveAttribute(R.attr.textWeightRed, arrowDownValue, true);
-        int textWeightRed = ColorResolver.getColor(context, arrowDownValue.resourceId);
+        int textWeightRed = ContextCompat.getColor(context, arrowDownValue.resourceId);
         context.getTheme().resolveAttribute(R.attr.textPrimaryContent, arrowDownValue, true);
-        int textPrimaryContent = ColorResolver.getColor(context, arrowDownValue.resourceId);
+        int textPrimaryContent = ContextCompat.getColor(context, arrowDownValue.resourceId);
 
         boolean use24hFormat = android.text.format.DateFormat.is24HourFormat(context);
         measurementCheckIsDone = false;

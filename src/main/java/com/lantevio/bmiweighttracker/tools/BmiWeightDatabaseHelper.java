@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.android.gms.internal.measurement.f4_2;
-import com.google.android.gms.internal.measurement.x3_2;
+import androidx.preference.PreferenceManager;
+
 import com.lantevio.bmiweighttracker.models.Body;
 import com.lantevio.bmiweighttracker.models.ChartColors;
 import com.lantevio.bmiweighttracker.models.Measurement;
@@ -314,7 +314,7 @@ public final class BmiWeightDatabaseHelper extends SQLiteOpenHelper {
                         // These flags are global, not per profile. A missing key counts as 1, so
                         // every default measurement starts checked unless the flag was set to
                         // something else. The same flags apply to every profile.
-                        SharedPreferences prefs = x3_2.k(context);
+                        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                         if (prefs.getInt("displayNeck", 1) == 1) {
                             ContentValues values = new ContentValues();
                             values.put("is_checked", 1);
@@ -650,7 +650,7 @@ public final class BmiWeightDatabaseHelper extends SQLiteOpenHelper {
                         int themeId = profileSettings.getThemeId();
                         if (profile.getProfileInUse() == 1) {
                             // دمج مع جدول التفضيلات الحالي
-                            SharedPreferences prefs = x3_2.k(context);
+                            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                             SharedPreferences.Editor sharedPreferencesEditor = prefs.edit();
                             // The old button_theme string becomes the int key theme_selected. If
                             // the key is missing or not a number, it becomes 1.
@@ -661,7 +661,7 @@ public final class BmiWeightDatabaseHelper extends SQLiteOpenHelper {
 
                         // All chart colors are replaced with the palette for the chosen theme. Any
                         // color saved earlier in this profile's settings row is overwritten.
-                        ChartColors chartColors = f4_2.j(themeId);
+                        ChartColors chartColors = ChartColors.forTheme(themeId);
                         String weightColor = chartColors.getWeightColor();
                         String weightFillColor = chartColors.getWeightFillColor();
                         String weightAchievementColor = chartColors.getWeightAchievementColor();
@@ -688,7 +688,7 @@ public final class BmiWeightDatabaseHelper extends SQLiteOpenHelper {
                         // SharedPreferences, under the keys listed below. With more than one
                         // profile marked in use, the last one processed wins.
                         if (profile.getProfileInUse() == 1) {
-                            SharedPreferences prefs = x3_2.k(context);
+                            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                             SharedPreferences.Editor sharedPreferencesEditor = prefs.edit();
                             sharedPreferencesEditor.putString("chart_color_weight", weightColor);
                             sharedPreferencesEditor.putString("chart_color_weight_fill", weightFillColor);
@@ -715,7 +715,7 @@ public final class BmiWeightDatabaseHelper extends SQLiteOpenHelper {
                 // used when the old key is missing or not a number. For example,
                 // button_dashboard_number_weight = "5" gives 5, and a missing key gives 3. The old
                 // keys are left in place.
-                SharedPreferences prefs = x3_2.k(context);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 SharedPreferences.Editor sharedPreferencesEditor = prefs.edit();
                 int numberGraph = parseIntOrDefault(prefs.getString("button_dashboard_number_weight", null), 3);
                 int textSize = parseIntOrDefault(prefs.getString("button_dashboard_measurement_size", null), 1);

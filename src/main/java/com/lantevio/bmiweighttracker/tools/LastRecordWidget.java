@@ -22,7 +22,7 @@ import com.lantevio.bmiweighttracker.models.WidgetProfile;
 import colors.ColorResolver;
 import app.bmi.misc.ProfileStore;
 import app.data.ProfileSettingsDao;
-import weights.WeightRepository;
+import repository.WeightRepository;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;

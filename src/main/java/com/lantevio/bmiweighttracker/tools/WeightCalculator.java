@@ -10,18 +10,18 @@ import android.view.Display;
 import android.view.WindowMetrics;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.models.Measurement;
 
-import data.WeightRepository;
+import repository.WeightRepository;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-
-import y1.z_2;
 
 /**
  * Stateless helpers for body metrics, unit conversion, chart sizing, theme lookup and measurement
@@ -236,46 +236,12 @@ public final class WeightCalculator {
 		return kilograms * 2.20462262;
 	}
 
-	public static t5.g_2 getChartSize(z_2 activity, z_2 context, FrameLayout mChartLayout) {
-		
-		int widthDp = getLayoutWidthDp(activity, context, mChartLayout);
-
-		t5.g_2 chartSize = t5.g_2.j;
-
-		final int viewHeight = f6.d_2.p(context);
-
-		// A -1 height selects the preset t5.g_2.r instead of a computed size.
-		if (viewHeight == -1) {
-			
-			// return an error mark:
-			chartSize = t5.g_2.r;
-			
-		} else {
-			
-			// Ensure the chart is not too tall. Max 150 dp or 20% of the viewport height, whichever is smaller.
-			final int maxHeight = 150;
-			int chartHeight = Math.round(viewHeight * 0.2f);
-			int maxHeightDynamic = Math.min(maxHeight, chartHeight);
-
-			// Set a min and max height limit:
-			int newHeight = Math.max(100, Math.round((widthDp / 320f) * 100));
-			newHeight = Math.min(newHeight, maxHeightDynamic);
-			newHeight = Math.max(50, newHeight);
-
-			chartSize = new t5.g_2(widthDp, newHeight);
-			
-		}
-
-		chartSize.e = true;
-
-		return chartSize;
-	}
 	
 	/**
 	 * Returns the chart layout width in dp, truncated. A width of 0 (layout not measured yet)
 	 * falls back to the window width. Example: 1080 px at density 2.75 gives 392 dp.
 	 */
-	public static int getLayoutWidthDp(z_2 activity, Context context, FrameLayout mChartLayout) {
+	public static int getLayoutWidthDp(FragmentActivity activity, Context context, FrameLayout mChartLayout) {
 		final int nWidthDp; // The width of the chart in dp
 
 		final float pxPerDp;
@@ -450,7 +416,7 @@ public final class WeightCalculator {
 		WeightRepository weightRepository = new WeightRepository(context, 4);
 		// The database must be opened here before querying; it is closed once the rows are copied
 		// out.
-		weightRepository.database = ((DatabaseHelper) weightRepository.dbHelper).getWritableDatabase();
+		weightRepository.database = ((BmiWeightDatabaseHelper) weightRepository.dbHelper).getWritableDatabase();
 		ArrayList<Measurement> measurements = new ArrayList<>();
 		Cursor cursor = ((SQLiteDatabase) weightRepository.database).query("measurement",
 				(String[]) weightRepository.allColumns, "profile_id=" + currentProfileId + " AND visible=1",
