@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.AsyncTask;
 
 import androidx.preference.Preference;
 
-import com.google.android.gms.internal.ads.nm1;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
 import com.lantevio.bmiweighttracker.AddMeasurementActivity;
 import com.lantevio.bmiweighttracker.AddProfileActivity;
 import com.lantevio.bmiweighttracker.R;
@@ -23,29 +23,24 @@ import com.lantevio.bmiweighttracker.tools.BmiWeightDatabaseHelper;
 import com.lantevio.bmiweighttracker.tools.DriveDialogClickListener;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 import api.oauth.ApiUtils;
-import app.ads.core.AdServices;
-import app.alert.AlertParams;
 import app.bmi.misc.ProfileStore;
 import app.data.ProfileSettingsDao;
 import app.data.RoomHelper;
-import app.dialog.DialogBuilder;
-import app.dialogs.OptionDialog;
-import app.prefs.ListChoiceDialog;
 import app.profiles.ProfilesListener;
-import app.security.PromptDialogFragment;
 import app.ui.DeleteMeasurementAction;
 import app.ui.DropboxListTask;
 import app.ui.DropboxSyncTask;
 import app.ui.RestoreMeasurementsAction;
+import app.ui2.ProfileDeleteRequest;
 import app.ui2.ProfilesController;
-import app.widget.MessageBar;
 
 /**
- * One listener shared by many dialogs; mode selects the action and payload is cast to the type
- * that mode expects, so a mismatched pair throws ClassCastException only when clicked.
+ * One listener shared by the app's dialogs: 5 deletes a measurement, 6 restores the default
+ * measurements, 7 and 8 restore a Dropbox backup, 9 sets the number of weights on the dashboard
+ * and 10 deletes a profile. payload is cast to the type that mode expects, so a mismatched pair
+ * throws ClassCastException only when clicked.
  */
 public final class DialogActionListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -63,27 +58,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         long maxId = 0L;
         Object payload = this.payload;
         switch (mode) {
-            case 0:
-                ((AtomicInteger) payload).set(position);
-                return;
-            case 1:
-                ((DebugGestureMenu) payload).onDialogFinished();
-                return;
-            case 2:
-                AdUtil util = AdServices.instance.util;
-                AdUtil.launchUri((Context) payload, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
-                return;
-            case 3:
-                ListChoiceDialog choiceDialog = (ListChoiceDialog) payload;
-                choiceDialog.clickedIndex = position;
-                // -1 is DialogInterface.BUTTON_POSITIVE, so an item click is recorded as if the
-                // positive button were pressed.
-                choiceDialog.whichButton = -1;
-                entry.dismiss();
-                return;
-            case 4:
-                ((PromptDialogFragment) payload).promptState.setPending(true);
-                return;
             case 5:
                 AddMeasurementActivity measurementActivity = ((DeleteMeasurementAction) payload).activity;
                 // Default measurements are only hidden (visible 0), which lets mode 6 restore
@@ -149,17 +123,17 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     contentValues3.put("name", "thigh");
                     openDatabase2.update("measurement", contentValues3, "name_technical='thigh' AND profile_id=" + id3, null);
                     openDatabase2.close();
-                    MessageBar.make(dataFragment.rootView, dataFragment.u(R.string.restore_measurements_ok), 0).show();
+                    Snackbar.make(dataFragment.rootView, dataFragment.getString(R.string.restore_measurements_ok), Snackbar.LENGTH_LONG).show();
                     return;
                 }
-                MessageBar.make(dataFragment.rootView, dataFragment.u(R.string.no_profile), 0).show();
+                Snackbar.make(dataFragment.rootView, dataFragment.getString(R.string.no_profile), Snackbar.LENGTH_LONG).show();
                 return;
             case 7:
                 DriveDialogClickListener driveListener = (DriveDialogClickListener) payload;
                 // The casts expect driveListener.data to be a DialogActionListener whose payload
                 // is a DropboxListTask, such as the mode 8 listener built below; the sync runs on
                 // the thread pool.
-                new DropboxSyncTask(((DropboxListTask) ((DialogActionListener) driveListener.data).payload).fragment, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (String) driveListener.owner);
+                new DropboxSyncTask(((DropboxListTask) ((DialogActionListener) driveListener.owner).payload).fragment, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (String) driveListener.subject);
                 entry.dismiss();
                 return;
             case 8:
@@ -169,34 +143,33 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 String item = (String) listTask.adapter.getItem(position);
                 WeightCalculator weightCalculator = new WeightCalculator();
                 SettingsDataFragment settingsDataFragment = listTask.fragment;
-                DialogBuilder builder = new DialogBuilder(settingsDataFragment.activity, WeightCalculator.getDialogThemeStyle(settingsDataFragment.preferences));
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(settingsDataFragment.activity, WeightCalculator.getDialogThemeStyle(settingsDataFragment.preferences));
                 builder.setTitle(R.string.import_selected);
-                ((AlertParams) builder.params).message = item;
-                SimpleDialogListener cancelListener = new SimpleDialogListener(5);
-                builder.setNegativeListener(cancelListener);
+                builder.setMessage(item);
+                builder.setNegativeButton(R.string.cancel, null);
                 DriveDialogClickListener driveClickListener = new DriveDialogClickListener(this, weightCalculator, item);
                 builder.setPositiveButton("Ok", driveClickListener);
                 builder.show();
                 return;
             case 9:
                 RoomHelper drive_room = (RoomHelper) payload;
-                SharedPreferences.Editor edit2 = ((SettingsTrackingFragment) drive_room.owner).preferences.edit();
+                SharedPreferences.Editor edit2 = ((SettingsTrackingFragment) drive_room.owner).sharedPreferences.edit();
                 // position is zero-based, so row 0 stores 1 and row 4 stores 5.
                 int weightCount = position + 1;
                 edit2.putInt("dashboard_display_number_weight", weightCount);
                 edit2.apply();
-                ((Preference) drive_room.resource).D(((SettingsTrackingFragment) drive_room.owner).v(new Object[]{weightCount, ((SettingsTrackingFragment) drive_room.owner).u(R.string.menu_weight)}, R.string.dashboard_number_weight_explain));
+                ((Preference) drive_room.resource).setSummary(((SettingsTrackingFragment) drive_room.owner).getString(R.string.dashboard_number_weight_explain, weightCount, ((SettingsTrackingFragment) drive_room.owner).getString(R.string.menu_weight)));
                 entry.dismiss();
                 return;
             case 10:
-                nm1 request = (nm1) payload;
-                ProfilesController controller = (ProfilesController) request.c;
+                ProfileDeleteRequest request = (ProfileDeleteRequest) payload;
+                ProfilesController controller = request.controller;
                 ProfileStore profileStore = new ProfileStore(controller.context);
                 profileStore.openWritableDatabase();
-                long profileId = request.b;
+                long profileId = request.profileId;
                 ((SQLiteDatabase) profileStore.handle).delete("profile", ApiUtils.concatLong("_id = ", profileId), null);
                 // The deleted profile was the active one: switch to the newest remaining profile.
-                if (request.d == 1) {
+                if (request.wasActive == 1) {
                     // MAX(_id) picks the highest id still present as the new active profile.
                     Cursor rawQuery2 = ((SQLiteDatabase) profileStore.handle).rawQuery("SELECT MAX(_id) FROM profile", new String[0]);
                     if (rawQuery2.moveToFirst()) {
@@ -228,19 +201,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     return;
                 }
                 return;
-            default:
-                // Any mode other than 0 to 10 is treated as an OptionDialog.
-                OptionDialog optionDialog = (OptionDialog) payload;
-                OptionDialog.applyChoice(optionDialog, optionDialog.choice);
-                return;
         }
-    }
-
-    /**
-     * Convenience constructor for mode 2; debugMenu is not stored.
-     */
-    public DialogActionListener(AdDebugMenu debugMenu, Context context) {
-        this.mode = 2;
-        this.payload = context;
     }
 }

@@ -1,17 +1,16 @@
 package app.ui;
 
-import adcallbacks.AdLoadError;
-import adloading.AdLoadHandler;
-import adloading.LoadedAd;
 
-import com.google.android.gms.internal.ads.eq;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.lantevio.bmiweighttracker.AddWeightActivity;
 
 /**
  * Keeps the loaded ad on the activity. On a failed load adHelper is set to null, so no earlier ad
  * remains.
  */
-public final class AdLoadCallback extends AdLoadHandler {
+public final class AdLoadCallback extends InterstitialAdLoadCallback {
     public final AddWeightActivity activity;
 
     public AdLoadCallback(AddWeightActivity addWeightActivity) {
@@ -19,13 +18,12 @@ public final class AdLoadCallback extends AdLoadHandler {
     }
 
     @Override
-    public final void onLoadFailed(AdLoadError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         this.activity.adHelper = null;
     }
 
     @Override
-    public final void onLoaded(Object obj) {
-        LoadedAd loadedAd = (LoadedAd) obj;
-        this.activity.adHelper = (eq) loadedAd;
+    public final void onAdLoaded(InterstitialAd loadedAd) {
+        this.activity.adHelper = loadedAd;
     }
 }

@@ -10,15 +10,22 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 
-import com.google.android.gms.internal.ads.eq;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.CalendarConstraints.DateValidator;
+import com.google.android.material.datepicker.CompositeDateValidator;
+import com.google.android.material.datepicker.DateValidatorPointBackward;
+import com.google.android.material.datepicker.DateValidatorPointForward;
+import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.android.material.timepicker.TimeFormat;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lantevio.bmiweighttracker.AddWeightActivity;
 import com.lantevio.bmiweighttracker.R;
@@ -27,11 +34,7 @@ import com.lantevio.bmiweighttracker.tools.ClickActionListener;
 import com.lantevio.bmiweighttracker.tools.LastRecordWidget;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 
-import adclient.ContentCallbackWrapper;
-import adclient.RemoteAd;
-import adutil.AdLogger;
 import repository.WeightRepository;
-import material.MaterialStrings;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -77,36 +80,27 @@ public final class AddWeightClickListener implements View.OnClickListener {
 
         // Making sure the new time picker used the system 12/24 hour format
         int myFormat;
-        // The picker follows the system clock setting: 1 is passed when the device uses a 24-hour
-        // clock, 0 otherwise.
+        // The picker follows the system clock setting.
         if (DateFormat.is24HourFormat(activity.activityContext)) {
-            myFormat = 1;
+            myFormat = TimeFormat.CLOCK_24H;
         } else {
-            myFormat = 0;
+            myFormat = TimeFormat.CLOCK_12H;
         }
-
-        com.google.android.material.timepicker.l_2 timeModel = new com.google.android.material.timepicker.l_2(myFormat);
-        timeModel.f(0);
-        timeModel.e(0);
-        timeModel.e(hours);
-        timeModel.f(minutes);
 
         // Creating the time picker and setting its data
         // It is building a callback associated that will listen to the Confirm button
-        com.google.android.material.timepicker.i timePicker = new com.google.android.material.timepicker.i();
-        Bundle args = new Bundle();
-        args.putParcelable("TIME_PICKER_TIME_MODEL", timeModel);
-        args.putInt("TIME_PICKER_INPUT_MODE", 0);
-        args.putInt("TIME_PICKER_TITLE_RES", R.string.select_time_weight);
-        args.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-        args.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
-        args.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-        timePicker.setArguments(args);
+        MaterialTimePicker timePicker = new MaterialTimePicker.Builder()
+                .setTimeFormat(myFormat)
+                .setHour(hours)
+                .setMinute(minutes)
+                .setTitleText(R.string.select_time_weight)
+                .setInputMode(MaterialTimePicker.INPUT_MODE_CLOCK)
+                .build();
 
         // Registered before the picker is shown, so a confirmation reaches this listener together
         // with the calendar created above.
         ClickActionListener clickListener = new ClickActionListener(AddWeightClickListener.this, timePicker, calendar, 1);
-        timePicker.N0.add(clickListener);
+        timePicker.addOnPositiveButtonClickListener(clickListener);
 
         // Afficher la fenêtre de choix de l'heure
         int id = view.getId();
@@ -149,90 +143,44 @@ public final class AddWeightClickListener implements View.OnClickListener {
         // Date constraints: Today's date and 10 years past
         // Current date for the upper date limit
         Calendar today = Calendar.getInstance();
-        com.google.android.material.datepicker.a_2 constraintsBuilder = new com.google.android.material.datepicker.a_2();
-        constraintsBuilder.a = com.google.android.material.datepicker.a_2.f;
-        constraintsBuilder.b = com.google.android.material.datepicker.a_2.g;
-        constraintsBuilder.e = new com.google.android.material.datepicker.i(Long.MIN_VALUE);
-        com.google.android.material.datepicker.h_2 endDateValidator = new com.google.android.material.datepicker.h_2(today.getTimeInMillis());
+        CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
+        DateValidator endDateValidator = DateValidatorPointBackward.before(today.getTimeInMillis());
         // These reads must stay before the year is subtracted below, because `today` is changed in
         // place.
-        constraintsBuilder.b = today.getTimeInMillis();
+        constraintsBuilder.setEnd(today.getTimeInMillis());
 
         // Decrementing the date by 10 years for the lower limit
         today.add(Calendar.YEAR, -10);
-        constraintsBuilder.a = today.getTimeInMillis();
-        com.google.android.material.datepicker.i startDateValidator = new com.google.android.material.datepicker.i(today.getTimeInMillis());
+        constraintsBuilder.setStart(today.getTimeInMillis());
+        DateValidator startDateValidator = DateValidatorPointForward.from(today.getTimeInMillis());
         // Adding the validators to a list
-        ArrayList validators = new ArrayList<>();
+        ArrayList<DateValidator> validators = new ArrayList<>();
         validators.add(startDateValidator);
         validators.add(endDateValidator);
 
-        constraintsBuilder.e = new com.google.android.material.datepicker.e_2(validators, com.google.android.material.datepicker.e_2.B);
+        constraintsBuilder.setValidator(CompositeDateValidator.allOf(validators));
 
         // Picker pre-selected date
         calendar.set(Calendar.YEAR, currentYear);
         calendar.set(Calendar.MONTH, currentMonth);
         calendar.set(Calendar.DAY_OF_MONTH, currentDay);
 
-        // Creating the date selector
-        com.google.android.material.datepicker.b0_2 builder = new com.google.android.material.datepicker.b0_2();
-
-        // Adding the constraint to the date picker
-        com.google.android.material.datepicker.c_2 bounds = constraintsBuilder.a();
-        com.google.android.material.datepicker.u_2 endLimitDate = bounds.x;
-        com.google.android.material.datepicker.u_2 startLimitDate = bounds.q;
-
         // The pre-selected instant is the chosen day at the current clock time.
         long defDate = calendar.getTimeInMillis();
 
         // Adding a title
         String selectDate = activity.getString(R.string.select_date_weight);
-        int titleId = MaterialStrings.mtrl_picker_date_header_title;
 
-        builder.q = com.google.android.material.datepicker.e0_2.a(defDate);
-
-        // Opening month: the selected date, else today, else the lower limit
-        if (bounds.B == null) {
-            com.google.android.material.datepicker.u_2 date;
-            if (builder.a().isEmpty()
-                    || (date = com.google.android.material.datepicker.u_2.d(builder.a().iterator().next())).a(startLimitDate) < 0
-                    || date.a(endLimitDate) > 0) {
-                date = new com.google.android.material.datepicker.u_2(com.google.android.material.datepicker.e0_2.f());
-                if (date.a(startLimitDate) >= 0 && date.a(endLimitDate) <= 0) {
-                    startLimitDate = date;
-                }
-            } else {
-                startLimitDate = date;
-            }
-            // From here on, startLimitDate holds the opening month, which is not always the lower
-            // limit.
-            bounds.B = startLimitDate;
-
-        }
-
-        // Setting data and creating the date picker
-        com.google.android.material.datepicker.s_2 picker = new com.google.android.material.datepicker.s_2<>();
-        Bundle args = new Bundle();
-        args.putInt("OVERRIDE_THEME_RES_ID", 0);
-        args.putParcelable("DATE_SELECTOR_KEY", builder);
-        args.putParcelable("CALENDAR_CONSTRAINTS_KEY", bounds);
-        args.putParcelable("DAY_VIEW_DECORATOR_KEY", null);
-        args.putInt("TITLE_TEXT_RES_ID_KEY", titleId);
-        args.putCharSequence("TITLE_TEXT_KEY", selectDate);
-        args.putInt("INPUT_MODE_KEY", 0);
-        args.putInt("POSITIVE_BUTTON_TEXT_RES_ID_KEY", 0);
-        args.putCharSequence("POSITIVE_BUTTON_TEXT_KEY", null);
-        args.putInt("POSITIVE_BUTTON_CONTENT_DESCRIPTION_RES_ID_KEY", 0);
-        args.putCharSequence("POSITIVE_BUTTON_CONTENT_DESCRIPTION_KEY", null);
-        args.putInt("NEGATIVE_BUTTON_TEXT_RES_ID_KEY", 0);
-        args.putCharSequence("NEGATIVE_BUTTON_TEXT_KEY", null);
-        args.putInt("NEGATIVE_BUTTON_CONTENT_DESCRIPTION_RES_ID_KEY", 0);
-        args.putCharSequence("NEGATIVE_BUTTON_CONTENT_DESCRIPTION_KEY", null);
-        picker.setArguments(args);
+        // Setting data and creating the date picker; it opens on the selected month.
+        MaterialDatePicker<Long> picker = MaterialDatePicker.Builder.datePicker()
+                .setCalendarConstraints(constraintsBuilder.build())
+                .setSelection(defDate)
+                .setTitleText(selectDate)
+                .build();
 
         // Adding a listener for the positive button
         DatePickerCallback myCallback = new DatePickerCallback(AddWeightClickListener.this, calendar);
-        picker.N0.add(myCallback);
+        picker.addOnPositiveButtonClickListener(myCallback);
 
         int id = view.getId();
         // The picker is shown only for the date text or the calendar icon.
@@ -249,10 +197,10 @@ public final class AddWeightClickListener implements View.OnClickListener {
                 final AddWeightActivity activity = this.activity;
                 // The error flag is reset before validation. The validators and the measurement
                 // loop may set it to 1, and nothing is saved unless it is still 0.
-                activity.hasInputError = 0;
+                activity.hasError = 0;
                 activity.validateWeightInput();
                 // Weight unit 2: stones and pounds
-                if (activity.weightUnit == 2) {
+                if (activity.unitWeight == 2) {
                     // Unit 2 has a second field for pounds, which is validated separately.
                     AddWeightActivity.validatePoundsInput(activity);
                 }
@@ -271,7 +219,7 @@ public final class AddWeightClickListener implements View.OnClickListener {
 
                             // Exactly 500 is still accepted.
                             if (measuredValue > 500.0) {
-                                activity.hasInputError = 1;
+                                activity.hasError = 1;
                                 inputLayout.setError(activity.getResources().getString(R.string.enter_valid_value));
                             } else {
                                 inputLayout.setError(null);
@@ -282,24 +230,24 @@ public final class AddWeightClickListener implements View.OnClickListener {
                 } catch (Exception ignored) {
                 }
 
-                if (activity.hasInputError == 0) {
+                if (activity.hasError == 0) {
                     // Reset on every save. It stays 0 when the pounds field is empty or
                     // unparsable.
-                    activity.poundsValue = 0.0;
-                    if (activity.weightUnit == 2) {
+                    activity.poundsInput = 0.0;
+                    if (activity.unitWeight == 2) {
                         try {
                             // Getting the numerical value in pounds
-                            activity.poundsValue = Double.parseDouble(activity.poundsEdit.getText().toString());
+                            activity.poundsInput = Double.parseDouble(activity.poundsValue.getText().toString());
                         } catch (Exception ignored) {
                         }
 
                         // Total in pounds: stones * 14 + pounds
-                        activity.weightInput = (activity.weightInput * 14.0) + activity.poundsValue;
+                        activity.weightInput = (activity.weightInput * 14.0) + activity.poundsInput;
                     }
-                    activity.bfpValue = 0.0;
+                    activity.bfpInput = 0.0;
                     try {
                         // An empty body-fat field stores 0.0 as custom_bfp.
-                        activity.bfpValue = Double.parseDouble(activity.bfpEdit.getText().toString());
+                        activity.bfpInput = Double.parseDouble(activity.bfpValue.getText().toString());
                     } catch (Exception ignored) {
                     }
 
@@ -325,14 +273,14 @@ public final class AddWeightClickListener implements View.OnClickListener {
                     }
 
                     // Computing the BMI and BFP
-                    double weightKg = WeightCalculator.toKilograms(activity.weightUnit, activity.weightInput);
+                    double weightKg = WeightCalculator.toKilograms(activity.unitWeight, activity.weightInput);
                     // Profile heights are kept on the activity because the insert branch stores
                     // them with the new record.
                     activity.spareDoubleOne = activity.profile.getProfileHeightDecimalCm();
                     activity.spareDoubleTwo = activity.profile.getProfileHeightDecimalFt();
                     activity.spareDoubleThree = activity.profile.getProfileHeightDecimalIn();
                     double heightInCentimeters;
-                    heightInCentimeters = WeightCalculator.toCentimeters(activity.heightUnit, activity.spareDoubleOne, activity.spareDoubleTwo, activity.spareDoubleThree);
+                    heightInCentimeters = WeightCalculator.toCentimeters(activity.unitHeight, activity.spareDoubleOne, activity.spareDoubleTwo, activity.spareDoubleThree);
                     activity.spareIntOne = activity.profile.getProfileYearOfBirth();
                     activity.spareIntTwo = activity.profile.getProfileMonthOfBirth();
                     int profileDayOfBirth = activity.profile.getProfileDayOfBirth();
@@ -364,9 +312,9 @@ public final class AddWeightClickListener implements View.OnClickListener {
                         weightValues.put("value", activity.weightInput);
                         weightValues.put("imc", imc);
                         weightValues.put("img", imgResult);
-                        weightValues.put("custom_bfp", activity.bfpValue);
-                        weightValues.put("comment", activity.commentEdit.getText().toString());
-                        ((SQLiteDatabase) activity.weightRepo.database).update("weight", weightValues, "_id=" + activity.weightIdFromIntent, null);
+                        weightValues.put("custom_bfp", activity.bfpInput);
+                        weightValues.put("comment", activity.commentValue.getText().toString());
+                        ((SQLiteDatabase) activity.weightRepo.database).update("weight", weightValues, "_id=" + activity.currentWeightId, null);
 
                         activity.weightRepo.close();
 
@@ -394,7 +342,7 @@ public final class AddWeightClickListener implements View.OnClickListener {
                             if (measurementValue > 0) {
                                 // Checking whether a value already exists for this measurement and weight
                                 String sQuery = "SELECT * FROM measurement_value WHERE measurement_id=" + localMeasurementId +
-                                        " AND weight_id=" + activity.weightIdFromIntent;
+                                        " AND weight_id=" + activity.currentWeightId;
 
                                 Cursor cursor = db.rawQuery(sQuery, new String[]{});
 
@@ -406,7 +354,7 @@ public final class AddWeightClickListener implements View.OnClickListener {
                                     // UPDATE
 
                                     // Already there so update
-                                    long updateWeightId = activity.weightIdFromIntent;
+                                    long updateWeightId = activity.currentWeightId;
 
                                     // New value for one column
                                     ContentValues contentValues = new ContentValues();
@@ -426,7 +374,7 @@ public final class AddWeightClickListener implements View.OnClickListener {
                                     // INSERT
 
                                     // Not there so insert it
-                                    long insertWeightId = activity.weightIdFromIntent;
+                                    long insertWeightId = activity.currentWeightId;
 
                                     // Create a new map of values, where column names are the keys
                                     ContentValues values = new ContentValues();
@@ -442,7 +390,7 @@ public final class AddWeightClickListener implements View.OnClickListener {
                                 // DELETE
 
                                 // Getting the ID of the row to delete
-                                long deleteWeightId = activity.weightIdFromIntent;
+                                long deleteWeightId = activity.currentWeightId;
 
                                 // DELETE query with clauses
                                 String sDeleteCommand = "measurement_id = " + localMeasurementId + " AND weight_id = " + deleteWeightId;
@@ -470,10 +418,10 @@ public final class AddWeightClickListener implements View.OnClickListener {
                         weightValues.put("value", activity.weightInput);
                         weightValues.put("imc", imc);
                         weightValues.put("img", imgResult);
-                        weightValues.put("custom_bfp", activity.bfpValue);
-                        weightValues.put("comment", activity.commentEdit.getText().toString());
-                        weightValues.put("weight_unit", activity.weightUnit);
-                        weightValues.put("height_unit", activity.heightUnit);
+                        weightValues.put("custom_bfp", activity.bfpInput);
+                        weightValues.put("comment", activity.commentValue.getText().toString());
+                        weightValues.put("weight_unit", activity.unitWeight);
+                        weightValues.put("height_unit", activity.unitHeight);
                         weightValues.put("height_cm", activity.spareDoubleOne);
                         weightValues.put("height_ft", activity.spareDoubleTwo);
                         weightValues.put("height_in", activity.spareDoubleThree);
@@ -517,9 +465,9 @@ public final class AddWeightClickListener implements View.OnClickListener {
                         // Analytics errors are swallowed, so the record is saved either way.
                         try {
                             // Log event to Firebase Analytics
-                            activity.analytics = FirebaseAnalytics.getInstance(activity.activityContext);
+                            activity.mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity.activityContext);
                             Bundle bundle = new Bundle();
-                            activity.analytics.logEvent("weight_inserted", bundle);
+                            activity.mFirebaseAnalytics.logEvent("weight_inserted", bundle);
                         } catch (Exception e) {
                         }
 
@@ -533,7 +481,7 @@ public final class AddWeightClickListener implements View.OnClickListener {
                     }
                     // A launch from the widget returns to the main screen first. Finishing happens
                     // below only when the version check passes.
-                    if (activity.intentExtras != null && activity.intentExtras.getBoolean("FROM_WIDGET")) {
+                    if (activity.intentBundle != null && activity.intentBundle.getBoolean("FROM_WIDGET")) {
                         // We return to the main activity
                         activity.returnToMain();
                     }
@@ -541,41 +489,30 @@ public final class AddWeightClickListener implements View.OnClickListener {
                     // Hiding the keyboard
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(activity.findViewById(android.R.id.content).getWindowToken(), 0);
-                    // Entry counting, the ad and finish() run only when the stored "version" is
-                    // not 27. A missing key defaults to 42, which takes that path. With 27 the
-                    // screen stays open after saving.
-                    long appVersion = activity.preferences.getLong("version", 42L);
+                    // Entry counting and the ad run only when the stored "version" is not 27. A
+                    // missing key defaults to 42, which takes that path.
+                    long appVersion = activity.sharedPreferences.getLong("version", 42L);
                     if (appVersion != 27L) {
                         // The counter defaults to 1 when absent, so the first counted save stores
                         // 2.
-                        int nbEntry = activity.preferences.getInt("nb_entry", 1);
-                        final SharedPreferences.Editor prefEditor = activity.preferences.edit();
+                        int nbEntry = activity.sharedPreferences.getInt("nb_entry", 1);
+                        final SharedPreferences.Editor prefEditor = activity.sharedPreferences.edit();
                         prefEditor.putInt("nb_entry", nbEntry + 1);
                         prefEditor.apply();
 
                         // Displaying the ads
-                        eq adHelper = activity.adHelper;
+                        InterstitialAd adHelper = activity.adHelper;
                         if (adHelper != null) {
                             // Putting the preferences editor in the callback
-                            CloseAdListener closeAdCallback = new CloseAdListener(activity, prefEditor);
-                            try {
-                                if (false) {
-                                    throw (RemoteException) null;
-                                }
-                                RemoteAd remoteAd = adHelper.c;
-                                if (remoteAd != null) {
-                                    remoteAd.setContentCallback(new ContentCallbackWrapper(closeAdCallback));
-                                }
-                            } catch (RemoteException e) {
-                                AdLogger.logWarning("#007 Could not call remote method.", e);
-                            }
-                            activity.adHelper.b(activity);
+                            EntryCountCallback closeAdCallback = new EntryCountCallback(activity, prefEditor);
+                            adHelper.setFullScreenContentCallback(closeAdCallback);
+                            activity.adHelper.show(activity);
                         }
-                        // Finishing does not wait for the ad; the closing transition runs right
-                        // away.
-                        activity.finish();
-                        activity.overridePendingTransition(R.anim.activity_prev_in, R.anim.activity_prev_out);
                     }
+                    // Finishing does not wait for the ad; the closing transition runs right
+                    // away.
+                    activity.finish();
+                    activity.overridePendingTransition(R.anim.activity_prev_in, R.anim.activity_prev_out);
 
                 }
 
@@ -618,12 +555,12 @@ public final class AddWeightClickListener implements View.OnClickListener {
             }
             case 3: {
                 final AddWeightActivity activity2 = this.activity;
-                final SharedPreferences.Editor prefEditor = activity2.preferences.edit();
+                final SharedPreferences.Editor prefEditor = activity2.sharedPreferences.edit();
                 // Only the "display more data" view toggles the panel.
                 if (view.getId() == R.id.display_more_data) {
                     // The stored flag, not the panel's current visibility, decides whether to
                     // expand or collapse. The new state is saved so it persists.
-                    boolean moreMoreData = activity2.preferences.getBoolean("displayMoreData", false);
+                    boolean moreMoreData = activity2.sharedPreferences.getBoolean("displayMoreData", false);
                     if (!moreMoreData) {
                         Animation animationDown = AnimationUtils.loadAnimation(activity2.activityContext, R.anim.slide_down);
                         Animation animationRotateDown = AnimationUtils.loadAnimation(activity2.activityContext, R.anim.rotate_down);

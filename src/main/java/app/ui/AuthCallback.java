@@ -3,10 +3,8 @@ package app.ui;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import biometric.ActionBarController;
-import app.dispatch.DispatchRunnable;
-import messages.MessageBar;
-
+import androidx.biometric.BiometricPrompt;
+import com.google.android.material.snackbar.Snackbar;
 import com.lantevio.bmiweighttracker.AddProfileActivity;
 import com.lantevio.bmiweighttracker.MainActivity;
 import com.lantevio.bmiweighttracker.R;
@@ -16,7 +14,7 @@ import com.lantevio.bmiweighttracker.R;
  * AddProfileActivity. Any other kind needs a DashboardFragment. A mismatched target fails with
  * ClassCastException on the first callback.
  */
-public final class AuthCallback extends ActionBarController {
+public final class AuthCallback extends BiometricPrompt.AuthenticationCallback {
     public final int kind;
     public final Object target;
 
@@ -29,25 +27,25 @@ public final class AuthCallback extends ActionBarController {
     }
 
     @Override
-    public final void onAuthError(int i) {
+    public final void onAuthenticationError(int i, CharSequence errString) {
         switch (this.kind) {
             case 0:
                 AddProfileActivity addProfileActivity = (AddProfileActivity) this.target;
-                addProfileActivity.fingerprintSwitch.setChecked(false);
+                addProfileActivity.switchFingerprint.setChecked(false);
                 // Failures while showing the message are swallowed so that the switch reset above
                 // and the retry scheduling below still take effect.
                 try {
                     if (i == 7) {
-                        MessageBar.create(addProfileActivity.coordinatorLayout, addProfileActivity.getString(R.string.error_authentication_locked), 0).show();
+                        Snackbar.make(addProfileActivity.coordinatorLayout, addProfileActivity.getString(R.string.error_authentication_locked), 0).show();
                     } else {
-                        MessageBar.create(addProfileActivity.coordinatorLayout, addProfileActivity.getString(R.string.error_authentication), -1).show();
+                        Snackbar.make(addProfileActivity.coordinatorLayout, addProfileActivity.getString(R.string.error_authentication), -1).show();
                     }
                 } catch (Exception unused) {
                 }
                 // Only these three error codes schedule a follow-up runnable, 3000 ms later. Every
                 // other code leaves just the message.
                 if (i == 10 || i == 5 || i == 13) {
-                    new Handler().postDelayed(new DispatchRunnable(10, addProfileActivity), 3000L);
+                    new Handler().postDelayed(() -> AddProfileActivity.setupBiometricAuth(addProfileActivity), 3000L);
                     return;
                 }
                 return;
@@ -57,13 +55,13 @@ public final class AuthCallback extends ActionBarController {
                 // message could be shown.
                 try {
                     if (i == 7) {
-                        MessageBar.create(dashboardFragment.coordinatorLayout, dashboardFragment.getString(R.string.error_authentication_locked), 0).show();
+                        Snackbar.make(dashboardFragment.coordinatorLayout, dashboardFragment.getString(R.string.error_authentication_locked), 0).show();
                     } else {
-                        MessageBar.create(dashboardFragment.coordinatorLayout, dashboardFragment.getString(R.string.error_authentication), -1).show();
+                        Snackbar.make(dashboardFragment.coordinatorLayout, dashboardFragment.getString(R.string.error_authentication), -1).show();
                     }
                 } catch (Exception unused2) {
                 }
-                ((MainActivity) dashboardFragment.getHostActivity()).setNavigationItemsVisible(false);
+                ((MainActivity) dashboardFragment.getActivity()).setNavigationItemsVisible(false);
                 if (i == 10 || i == 5 || i == 13) {
                     dashboardFragment.handler.postDelayed(new TaskRunner(dashboardFragment, 2), 3000L);
                     return;
@@ -73,18 +71,18 @@ public final class AuthCallback extends ActionBarController {
     }
 
     @Override
-    public final void onAuthFailed() {
+    public final void onAuthenticationFailed() {
         switch (this.kind) {
             case 0:
                 return;
             default:
-                ((MainActivity) ((DashboardFragment) this.target).getHostActivity()).setNavigationItemsVisible(false);
+                ((MainActivity) ((DashboardFragment) this.target).getActivity()).setNavigationItemsVisible(false);
                 return;
         }
     }
 
     @Override
-    public final void onAuthSucceeded() {
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         switch (this.kind) {
             case 0:
                 AddProfileActivity addProfileActivity = (AddProfileActivity) this.target;
@@ -100,9 +98,9 @@ public final class AuthCallback extends ActionBarController {
                 DashboardFragment dashboardFragment = (DashboardFragment) this.target;
                 // The fragment is told first. Then the host activity shows its navigation and
                 // records the session as authenticated.
-                dashboardFragment.onAuthenticated();
-                ((MainActivity) dashboardFragment.getHostActivity()).setNavigationItemsVisible(true);
-                ((MainActivity) dashboardFragment.getHostActivity()).setSessionAuthenticated(true);
+                dashboardFragment.loadDashboard();
+                ((MainActivity) dashboardFragment.getActivity()).setNavigationItemsVisible(true);
+                ((MainActivity) dashboardFragment.getActivity()).setSessionAuthenticated(true);
                 return;
         }
     }

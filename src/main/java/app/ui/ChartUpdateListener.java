@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.core.content.ContextCompat;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -25,7 +26,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import api.oauth.ApiUtils;
-import util.SqlTextBuilder;
 import app.data.RoomHelper;
 
 public final class ChartUpdateListener implements DialogInterface.OnClickListener {
@@ -95,7 +95,7 @@ public final class ChartUpdateListener implements DialogInterface.OnClickListene
                         long measurementId = ((Measurement) measurements.get(measurementIndex)).getId();
                         long weightId = chart.getId();
                         MeasurementValue measurementValue = new MeasurementValue();
-                        StringBuilder sql = SqlTextBuilder.r(measurementId, "SELECT * FROM measurement_value WHERE measurement_id=", " AND weight_id=");
+                        StringBuilder sql = new StringBuilder(ApiUtils.concat(measurementId, "SELECT * FROM measurement_value WHERE measurement_id=", " AND weight_id="));
                         sql.append(weightId);
                         // One query runs per selected measurement per weight. For example, 3
                         // selected and 20 weights make 60 queries.
@@ -152,7 +152,7 @@ public final class ChartUpdateListener implements DialogInterface.OnClickListene
                 } else {
                     lineDataSet.setValueTextSize(14.0f);
                 }
-                lineDataSet.setValueTextColor(q0.b_2.a(fragment.activity, this.typedValue.resourceId));
+                lineDataSet.setValueTextColor(ContextCompat.getColor(fragment.activity, this.typedValue.resourceId));
                 lineDataSet.setValueFormatter(this.markerFormatter);
                 lineDataSet.enableDashedHighlightLine(4.0f, 6.0f, 0.0f);
                 lineDataSet.setDrawHorizontalHighlightIndicator(false);

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.format.DateUtils;
-import android.util.Log;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -29,6 +28,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,13 +46,26 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.ads.j0_2;
-import com.google.android.gms.internal.consent_sdk.z2_2;
-import com.google.android.gms.internal.measurement.x3_2;
+import androidx.preference.PreferenceManager;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lantevio.bmiweighttracker.AddWeightActivity;
 import com.lantevio.bmiweighttracker.MainActivity;
 import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.models.Measurement;
@@ -61,36 +76,29 @@ import com.lantevio.bmiweighttracker.models.WeightViewModel;
 import com.lantevio.bmiweighttracker.tools.BmiWeightDatabaseHelper;
 import com.lantevio.bmiweighttracker.tools.ChartValueFormatter;
 import com.lantevio.bmiweighttracker.tools.CustomMarkerView;
-import com.lantevio.bmiweighttracker.tools.DifferenceWeightListener;
 import com.lantevio.bmiweighttracker.tools.ResultCallback;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
+import com.google.android.material.snackbar.Snackbar;
 
 import adconsent.ConsentCallback;
+import adconsent.ConsentManager;
 import app.bmi.misc.ProfileStore;
-import app.callbacks.CompositeCallback;
 import app.data.RoomHelper;
 import app.ui2.MeasurementSelectAdapter;
 import app.ui2.Refreshable;
 import app.ui2.WeightListAdapter;
 import api.oauth.ApiUtils;
-import clicks.ViewClickHandler;
 import app.ui3.ComponentHelper;
-import consentsetup.ConsentRequestSettings;
-import fragment.AccountContext;
 import itemactions.WeightActionListener;
 import repository.WeightRepository;
-import text.SqlTextBuilder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.Executor;
 
-public class DashboardFragment extends y1.w_2 implements Refreshable {
+public class DashboardFragment extends Fragment implements Refreshable {
     public SharedPreferences prefs;
 
     public WeightCalculator chartHelper;
@@ -98,7 +106,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
     public View rootView;
     public CoordinatorLayout coordinatorLayout;
     public FloatingActionButton fab;
-    public AccountContext activity;
+    public FragmentActivity activity;
 
     public CardView noDataCard;
     public TextView noDataText;
@@ -116,7 +124,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
 
     public FrameLayout adContainer;
     public AdView adView;
-    public j0_2 consentInformation;
+    public ConsentManager consentInformation;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -128,11 +136,11 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
     public long profileId;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = o();
-        prefs = x3_2.k(activity);
+        activity = getActivity();
+        prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         chartHelper = new WeightCalculator();
 
         recentWeights = new ArrayList<>();
@@ -147,92 +155,90 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.SCREEN_NAME, "BMI2 - Dashboard");
             params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "DashboardFragment");
-            analytics.a(FirebaseAnalytics.Event.SCREEN_VIEW, params);
+            analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
         } catch (Exception e) {
         }
     }
 
     @Override
-    public final void G(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_dashboard, menu);
 
         int chart_period_int = prefs.getInt("chart_period", 4);
 
         if (chart_period_int == 1) {
-            MenuItem item = menu.findItem(R.IdResources.period_7days);
+            MenuItem item = menu.findItem(R.id.period_7days);
             item.setChecked(true);
         } else if (chart_period_int == 2) {
-            MenuItem item = menu.findItem(R.IdResources.period_30days);
+            MenuItem item = menu.findItem(R.id.period_30days);
             item.setChecked(true);
         } else if (chart_period_int == 3) {
-            MenuItem item = menu.findItem(R.IdResources.period_90days);
+            MenuItem item = menu.findItem(R.id.period_90days);
             item.setChecked(true);
         } else if (chart_period_int == 5) {
-            MenuItem item = menu.findItem(R.IdResources.period_180days);
+            MenuItem item = menu.findItem(R.id.period_180days);
             item.setChecked(true);
         } else if (chart_period_int == 6) {
-            MenuItem item = menu.findItem(R.IdResources.period_365days);
+            MenuItem item = menu.findItem(R.id.period_365days);
             item.setChecked(true);
         } else if (chart_period_int == 4) {
-            MenuItem item = menu.findItem(R.IdResources.period_all);
+            MenuItem item = menu.findItem(R.id.period_all);
             item.setChecked(true);
         }
     }
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // enable the options menu
-        if (!b0) {
-            b0 = true;
-            if (z() && !A()) {
-                S.C.invalidateOptionsMenu();
-            }
-        }
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
 
-        coordinatorLayout = rootView.findViewById(R.IdResources.coordinator_layout);
+        coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
 
-        noDataText = (TextView) rootView.findViewById(R.IdResources.chart_no_data);
-        noDataSmiley = (TextView) rootView.findViewById(R.IdResources.chart_no_data_smiley);
+        noDataText = (TextView) rootView.findViewById(R.id.chart_no_data);
+        noDataSmiley = (TextView) rootView.findViewById(R.id.chart_no_data_smiley);
 
-        authCard = (CardView) rootView.findViewById(R.IdResources.cardview_auth);
+        authCard = (CardView) rootView.findViewById(R.id.cardview_auth);
         authCard.setVisibility(View.GONE);
-        noDataCard = (CardView) rootView.findViewById(R.IdResources.cardview_no_data);
+        noDataCard = (CardView) rootView.findViewById(R.id.cardview_no_data);
 
-        chartCard = (CardView) rootView.findViewById(R.IdResources.card_chart);
-        lineChart = (LineChart) rootView.findViewById(R.IdResources.chart);
+        chartCard = (CardView) rootView.findViewById(R.id.card_chart);
+        lineChart = (LineChart) rootView.findViewById(R.id.chart);
 
-        adContainer = rootView.findViewById(R.IdResources.ad_view_container);
+        adContainer = rootView.findViewById(R.id.ad_view_container);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.IdResources.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setClickable(true);
 
-        fab = (FloatingActionButton) rootView.findViewById(R.IdResources.fab);
-        fab.setOnClickListener(new ViewClickHandler(3, this));
+        fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        fab.setOnClickListener(v -> {
+            startActivityForResult(new Intent(activity, AddWeightActivity.class).putExtra("EDIT_MODE", "no"), 1);
+            activity.overridePendingTransition(R.anim.activity_next_in, R.anim.activity_next_out);
+        });
 
         return rootView;
     }
 
     @Override
-    public final void I() {
+    public final void onDestroy() {
         handler.removeCallbacksAndMessages(null);
 
         AdView adView1 = this.adView;
-        if (adView1 != null) adView1.a();
+        if (adView1 != null) adView1.destroy();
 
-        this.d0 = true;
+        super.onDestroy();
     }
 
     @Override
-    public final boolean M(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         item.setChecked(!item.isChecked());
         SharedPreferences.Editor prefsEditor = prefs.edit();
 
         SQLiteDatabase db;
         switch (item.getItemId()) {
-            case R.IdResources.period_7days: {
+            case R.id.period_7days: {
                 prefsEditor.putInt("chart_period", 1);
                 prefsEditor.apply();
 
@@ -256,7 +262,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
                 return false;
             }
 
-            case R.IdResources.period_30days: {
+            case R.id.period_30days: {
                 prefsEditor.putInt("chart_period", 2);
                 prefsEditor.apply();
 
@@ -279,7 +285,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
                 return false;
             }
 
-            case R.IdResources.period_90days: {
+            case R.id.period_90days: {
                 prefsEditor.putInt("chart_period", 3);
                 prefsEditor.apply();
 
@@ -302,7 +308,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
                 return false;
             }
 
-            case R.IdResources.period_180days: {
+            case R.id.period_180days: {
                 prefsEditor.putInt("chart_period", 5);
                 prefsEditor.apply();
 
@@ -326,7 +332,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
                 return false;
             }
 
-            case R.IdResources.period_365days: {
+            case R.id.period_365days: {
                 prefsEditor.putInt("chart_period", 6);
                 prefsEditor.apply();
 
@@ -350,7 +356,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
                 return false;
             }
 
-            case R.IdResources.period_all: {
+            case R.id.period_all: {
                 prefsEditor.putInt("chart_period", 4);
                 prefsEditor.apply();
 
@@ -373,7 +379,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
 
                 return false;
             }
-            case R.IdResources.change_chart:
+            case R.id.change_chart:
                 int displayChart = (prefs.getInt("displayChart", 3) % 3) + 1;
 
                 prefsEditor.putInt("displayChart", displayChart);
@@ -388,19 +394,19 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
     }
 
     @Override
-    public final void N() {
+    public final void onPause() {
         AdView adView1 = this.adView;
-        if (adView1 != null) adView1.c();
+        if (adView1 != null) adView1.pause();
 
-        this.d0 = true;
+        super.onPause();
     }
 
     @Override
-    public final void P() {
-        this.d0 = true;
+    public final void onResume() {
+        super.onResume();
 
         AdView adView1 = this.adView;
-        if (adView1 != null) adView1.d();
+        if (adView1 != null) adView1.resume();
 
         SQLiteDatabase db = ApiUtils.openDatabase(activity);
         Profile profileTmp = new Profile();
@@ -412,7 +418,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
         boolean password_use = profile.getProfilePasswordUse() == 1;
         db.close();
 
-        MainActivity mainActivity = (MainActivity) o();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (password_use && mainActivity != null && !mainActivity.isSessionAuthenticated()) {
             authCard.setVisibility(View.VISIBLE);
             authCard.setVisibility(View.VISIBLE);
@@ -422,63 +428,67 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
             chartCard.setVisibility(View.GONE);
             fab.setVisibility(View.GONE);
 
-            Context settings = q();
-            CompositeCallback model = new CompositeCallback(26, this);
-            if (aa.l_2.q(settings).f() == 0) {
+            Context settings = getContext();
+            if (BiometricManager.from(settings).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) {
                 authenticateWithFingerprint();
             } else {
-                Context context = q();
+                Context context = getContext();
                 db = new BmiWeightDatabaseHelper(context).getWritableDatabase();
                 ContentValues cv = new ContentValues();
                 cv.put("password_use", 0);
                 db.update("profile", cv, null, null);
                 db.close();
 
-                f9.i snackBar = f9.i.f(coordinatorLayout, u(R.string.error_no_more_fingerprint), 0);
+                Snackbar snackBar = Snackbar.make(coordinatorLayout, getString(R.string.error_no_more_fingerprint), Snackbar.LENGTH_LONG);
 
-                SnackbarDismissCallback snackBarCall = new SnackbarDismissCallback(model);
-
-                if (snackBar.s == null) snackBar.s = new ArrayList<>();
-                snackBar.s.add(snackBarCall);
-                snackBar.g();
+                // The lock is gone for every profile, so the data shows once the message is read.
+                snackBar.addCallback(new Snackbar.Callback() {
+                    @Override
+                    public void onDismissed(Snackbar transientBottomBar, int event) {
+                        if (isAdded()) {
+                            loadDashboard();
+                            ((MainActivity) getActivity()).setNavigationItemsVisible(true);
+                        }
+                    }
+                });
+                snackBar.show();
             }
         } else {
             loadDashboard();
-            ((MainActivity) o()).setNavigationItemsVisible(true);
+            ((MainActivity) getActivity()).setNavigationItemsVisible(true);
         }
 
         if (prefs.getLong("version", 42) != 27) {
-            consentInformation = j0_2.g(activity);
-            canRequestAds = consentInformation.e();
-            j0_2 dInfo = consentInformation;
-            AccountContext p = o();
+            consentInformation = ConsentManager.getInstance(activity);
+            canRequestAds = consentInformation.canRequestAds();
+            ConsentManager dInfo = consentInformation;
+            FragmentActivity p = getActivity();
             boolean cRAds = canRequestAds;
 
             ConsentCallback onReady = new ConsentCallback(29, this);
             if (!cRAds) {
-                z2_2 consentClient = (z2_2) dInfo.x_3;
-                consentClient.c.c.set((Object) null);
-                com.google.android.gms.internal.consent_sdk.g_2 consentStore = consentClient.a;
-                Application application = consentStore.a;
-                HashSet storedKeys = consentStore.c;
-                com.google.android.gms.internal.consent_sdk.h0_2.e(application, storedKeys);
-                storedKeys.clear();
-                consentStore.b.edit().remove("stored_info").remove("consent_status").remove("consent_type").remove("privacy_options_requirement_status").remove("is_pub_misconfigured").remove("written_values").commit();
-                synchronized (consentClient.d) {
-                    consentClient.g = false;
-                }
-            } else {
-                dInfo.getClass();
+                dInfo.consentInformation.reset();
             }
 
-            ConsentRequestSettings paramsBuilder = new ConsentRequestSettings(21);
-            z2_2 client = (z2_2) dInfo.x_3;
-            DifferenceWeightListener func = new DifferenceWeightListener(dInfo, p, onReady, 1);
+            ConsentRequestParameters paramsBuilder = new ConsentRequestParameters.Builder().build();
+            ConsentInformation client = dInfo.consentInformation;
+            // Once the consent state is known, the form is loaded when there is one, and the
+            // explanation dialog may ask for it.
+            ConsentInformation.OnConsentInfoUpdateSuccessListener func = () -> {
+                if (client.isConsentFormAvailable()) {
+                    UserMessagingPlatform.loadConsentForm(p, form -> {
+                        dInfo.consentForm = form;
+                        onReady.maybeShowConsentDialog();
+                    }, error -> onReady.maybeShowConsentDialog());
+                } else {
+                    onReady.maybeShowConsentDialog();
+                }
+            };
             ResultCallback callback = new ResultCallback(onReady);
-            client.b(p, paramsBuilder, func, callback);
-            if (consentInformation.d())
+            client.requestConsentInfoUpdate(p, paramsBuilder, func, callback);
+            if (consentInformation.canRequestAds())
                 adContainer.post(
-                        new DashboardRunnable(this, 0)
+                        new TaskRunner(this, 0)
                 );
         } else {
             adContainer.setVisibility(View.GONE);
@@ -492,14 +502,14 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
             recyclerView.setVisibility(View.GONE);
 
         if (prefs.getBoolean("weight_updated", false)) {
-            f9.i.f(coordinatorLayout, u(R.string.weight_updated), -1).g();
+            Snackbar.make(coordinatorLayout, getString(R.string.weight_updated), -1).show();
             SharedPreferences.Editor editPrefs = prefs.edit();
             editPrefs.putBoolean("weight_updated", false);
             editPrefs.apply();
         }
 
         if (prefs.getBoolean("profile_deleted", false)) {
-            f9.i.f(coordinatorLayout, u(R.string.profile_deleted), 0).g();
+            Snackbar.make(coordinatorLayout, getString(R.string.profile_deleted), 0).show();
             SharedPreferences.Editor editPrefs2 = prefs.edit();
             editPrefs2.putBoolean("profile_deleted", false);
             editPrefs2.apply();
@@ -507,17 +517,17 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
     }
 
     public final void authenticateWithFingerprint() {
-        if (!this.z()) return;
+        if (!this.isAdded()) return;
 
-        Executor executor = yd.h_2.z(activity);
-        c8.b_2 biometricPrompt = new c8.b_2(this, executor, new AuthCallback(1, this));
+        Executor executor = ContextCompat.getMainExecutor(activity);
+        BiometricPrompt biometricPrompt = new BiometricPrompt(this, executor, new AuthCallback(1, this));
 
-        com.google.android.gms.internal.consent_sdk.u_2 promptInfo = new com.google.android.gms.internal.consent_sdk.u_2();
-        promptInfo.a = u(R.string.fingerprint_auth);
-        promptInfo.b = u(R.string.fingerprint_auth_access_data);
-        promptInfo.c = u(R.string.cancel);
+        BiometricPrompt.PromptInfo.Builder promptInfo = new BiometricPrompt.PromptInfo.Builder();
+        promptInfo.setTitle(getString(R.string.fingerprint_auth));
+        promptInfo.setSubtitle(getString(R.string.fingerprint_auth_access_data));
+        promptInfo.setNegativeButtonText(getString(R.string.cancel));
 
-        biometricPrompt.a(promptInfo.a());
+        biometricPrompt.authenticate(promptInfo.build());
     }
 
     public final void updateChart() {
@@ -554,7 +564,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
         leftAxis.setDrawAxisLine(true);
         leftAxis.setDrawGridLines(false);
         leftAxis.setAxisMinimum(0f);
-        leftAxis.setTextColor(q0.b_2.a(activity, typedValue.resourceId));
+        leftAxis.setTextColor(ContextCompat.getColor(activity, typedValue.resourceId));
 
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -566,7 +576,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
         xAxis.setDrawAxisLine(true);
         xAxis.setDrawGridLines(false);
 
-        xAxis.setTextColor(q0.b_2.a(activity, typedValue.resourceId));
+        xAxis.setTextColor(ContextCompat.getColor(activity, typedValue.resourceId));
 
         xAxis.setValueFormatter(new ChartValueFormatter(1));
 
@@ -577,7 +587,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
         legend.setDrawInside(false);
-        legend.setTextColor(q0.b_2.a(activity, typedValue.resourceId));
+        legend.setTextColor(ContextCompat.getColor(activity, typedValue.resourceId));
         legend.setXEntrySpace(5f);
         legend.setYEntrySpace(5f);
 
@@ -654,7 +664,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
 
             }
 
-            LineDataSet dataSetBmi = new LineDataSet(valuesBMI, u(R.string.bmi));
+            LineDataSet dataSetBmi = new LineDataSet(valuesBMI, getString(R.string.bmi));
             dataSetBmi.setDrawFilled(prefs.getBoolean("checkbox_chart_bmi_fill", false));
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -670,7 +680,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
             } else {
                 dataSetBmi.setValueTextSize(14f);
             }
-            dataSetBmi.setValueTextColor(q0.b_2.a(activity, typedValue.resourceId));
+            dataSetBmi.setValueTextColor(ContextCompat.getColor(activity, typedValue.resourceId));
             dataSetBmi.setValueFormatter(valueFormatter);
             dataSetBmi.enableDashedHighlightLine(4, 6, 0);
             dataSetBmi.setDrawHorizontalHighlightIndicator(false);
@@ -678,7 +688,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
             dataSetBmi.setColor(Color.parseColor("#" + prefs.getString("chart_color_bmi", "673ab7")));
             dataSetBmi.setCircleColor(Color.parseColor("#" + prefs.getString("chart_color_bmi", "673ab7")));
 
-            LineDataSet dataSetBfp = new LineDataSet(valuesBFP, u(R.string.bfp));
+            LineDataSet dataSetBfp = new LineDataSet(valuesBFP, getString(R.string.bfp));
             dataSetBfp.setDrawFilled(prefs.getBoolean("checkbox_chart_bfp_fill", false));
             GradientDrawable gradientDrawableBfp = new GradientDrawable();
             gradientDrawableBfp.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -696,7 +706,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
             } else {
                 dataSetBfp.setValueTextSize(14f);
             }
-            dataSetBfp.setValueTextColor(q0.b_2.a(activity, typedValue.resourceId));
+            dataSetBfp.setValueTextColor(ContextCompat.getColor(activity, typedValue.resourceId));
             dataSetBfp.setValueFormatter(valueFormatter);
             dataSetBfp.enableDashedHighlightLine(4, 6, 0);
             dataSetBfp.setDrawHighlightIndicators(false);
@@ -747,24 +757,31 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
             int displayDialogBody = prefs.getInt("displayDialogBody", 1);
 
             if (displayDialogBody == 1) {
-                AccountContext pActivity = activity;
+                FragmentActivity pActivity = activity;
                 int dialogStyle = chartHelper.getDialogThemeStyle(prefs);
-                k8.b_2 builder = new k8.b_2(pActivity, dialogStyle);
-                h.d_2 params = (h.d_2) builder.y;
-                params.d = u(R.string.select_measurements);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(pActivity, dialogStyle);
+                builder.setTitle(getString(R.string.select_measurements));
 
                 MeasurementSelectAdapter adapter = new MeasurementSelectAdapter(copyMeasurements);
                 @SuppressLint("InflateParams") View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_theme, null);
-                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.IdResources.theme_recycler_view);
-                LinearLayoutManager manager = new LinearLayoutManager(1);
+                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.theme_recycler_view);
+                LinearLayoutManager manager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(manager);
                 recyclerView.setAdapter(adapter);
-                params.q = inflate;
-                params.l = false;
-                builder.L("OK", new ChartUpdateListener(this, copyMeasurements, checkeditems, chartTextSize, typedValue, valueFormatter, leftAxis, legend));
-                builder.j().show();
+                builder.setView(inflate);
+                builder.setCancelable(false);
+                builder.setPositiveButton("OK", new ChartUpdateListener(this, copyMeasurements, checkeditems, chartTextSize, typedValue, valueFormatter, leftAxis, legend));
+                builder.create().show();
 
-                MeasurementSelectAdapter.selectionListener = new DifferenceWeightListener(this, copyMeasurements, checkeditems, 8);
+                // Each choice is kept for this chart and stored for the next one.
+                MeasurementSelectAdapter.selectionListener = (position, checked) -> {
+                    checkeditems[position] = checked;
+                    SQLiteDatabase database = ApiUtils.openDatabase(activity);
+                    ContentValues values = new ContentValues();
+                    values.put("is_checked", checked ? 1 : 0);
+                    database.update("measurement", values, "_id=?", new String[]{String.valueOf(copyMeasurements.get(position).getId())});
+                    database.close();
+                };
 
             } else {
 
@@ -804,7 +821,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
                                 long weightId = weight.getId();
 
                                 MeasurementValue measurementValueWeight = new MeasurementValue();
-                                Cursor cursorForMeasurement = db1.rawQuery(SqlTextBuilder.join(measurementId, "SELECT * FROM measurement_value WHERE measurement_id=", " AND weight_id=").append(weightId).toString(), new String[]{});
+                                Cursor cursorForMeasurement = db1.rawQuery(ApiUtils.concat(measurementId, "SELECT * FROM measurement_value WHERE measurement_id=", " AND weight_id=") + weightId, new String[]{});
 
                                 if (cursorForMeasurement.moveToFirst())
                                     measurementValueWeight = RoomHelper.toMeasurementValue(cursorForMeasurement);
@@ -852,7 +869,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
                         } else {
                             dataSet.setValueTextSize(14f);
                         }
-                        dataSet.setValueTextColor(q0.b_2.a(activity, typedValue.resourceId));
+                        dataSet.setValueTextColor(ContextCompat.getColor(activity, typedValue.resourceId));
                         dataSet.setValueFormatter(valueFormatter);
                         dataSet.enableDashedHighlightLine(4, 6, 0);
                         dataSet.setDrawHorizontalHighlightIndicator(false);
@@ -912,17 +929,17 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
             int weight_unit = profile.getProfileWeightUnit();
             double achievement13 = 0;
 
-            LimitLine UL = new LimitLine((float) profile.getProfileAchievement(), u(R.string.goal));
+            LimitLine UL = new LimitLine((float) profile.getProfileAchievement(), getString(R.string.goal));
             if (weight_unit == 2) {
                 double stone = (int) profile.getProfileAchievement() / 14;
                 double medPound = profile.getProfileAchievement() % 14 / 14;
                 double achievement = stone + medPound;
                 achievement13 = achievement;
-                UL = new LimitLine((float) achievement, u(R.string.goal));
+                UL = new LimitLine((float) achievement, getString(R.string.goal));
             }
             UL.setLineColor(Color.parseColor("#" + prefs.getString("chart_weight_achievement_color", "7cb342")));
             UL.setLineWidth(1f);
-            UL.setTextColor(q0.b_2.a(activity, typedValue.resourceId));
+            UL.setTextColor(ContextCompat.getColor(activity, typedValue.resourceId));
             UL.enableDashedLine(4, 6, 0);
             if (chartTextSize == 1) {
                 UL.setTextSize(10f);
@@ -942,7 +959,6 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
             double firstEstimate = 0;
 
             Calendar cal = Calendar.getInstance();
-
 
             if (trend_line == 1 && chartWeights.size() > 2 && weight_unit != 2) {
                 int count = 1;
@@ -1036,7 +1052,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
             LineDataSet dataSetWeightTrend = null;
 
             if (trend_line == 1) {
-                dataSetWeightTrend = new LineDataSet(valuesWTrend, u(R.string.trend));
+                dataSetWeightTrend = new LineDataSet(valuesWTrend, getString(R.string.trend));
                 dataSetWeightTrend.setColor(Color.parseColor("#" + prefs.getString("chart_weight_trend_color", "6e3dc1")));
                 dataSetWeightTrend.setCircleColor(Color.parseColor("#" + prefs.getString("chart_weight_trend_color", "6e3dc1")));
                 dataSetWeightTrend.setDrawFilled(false);
@@ -1050,13 +1066,13 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
                 dataSetWeightTrend.setHighLightColor(Color.parseColor("#" + prefs.getString("chart_weight_trend_color", "6e3dc1")));
             }
 
-            LineDataSet dataSetWeight = new LineDataSet(valuesW, u(R.string.menu_weight));
+            LineDataSet dataSetWeight = new LineDataSet(valuesW, getString(R.string.menu_weight));
             dataSetWeight.setDrawFilled(prefs.getInt("chart_weight_fill", 1) == 1);
             dataSetWeight.setLineWidth(2f);
             dataSetWeight.setCircleRadius(4f);
             dataSetWeight.setDrawCircleHole(false);
             dataSetWeight.setDrawValues(prefs.getBoolean("checkbox_chart_display_values", false));
-            dataSetWeight.setValueTextColor(q0.b_2.a(activity, typedValue.resourceId));
+            dataSetWeight.setValueTextColor(ContextCompat.getColor(activity, typedValue.resourceId));
             if (chartTextSize == 1) {
                 dataSetWeight.setValueTextSize(10f);
             } else {
@@ -1173,21 +1189,22 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
 
     public final void loadAds() {
         try {
-            boolean showAd = this.z();
+            boolean showAd = this.isAdded();
             if (showAd) {
-                String[] bannerIds = new String[]{u(R.string.admob_id_home), u(R.string.admob_id_list), u(R.string.admob_id_profiles)};
+                String[] bannerIds = new String[]{getString(R.string.admob_id_home), getString(R.string.admob_id_list), getString(R.string.admob_id_profiles)};
 
-                adView = new AdView((MainActivity) this.o());
+                adView = new AdView((MainActivity) this.getActivity());
                 String adUnitId = bannerIds[adUnitIndex];
                 adView.setAdUnitId(adUnitId);
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
 
-                int adWidthDp = WeightCalculator.getLayoutWidthDp(o(), activity, adContainer);
-                int screenHeightDp = f6.d_2.p(activity);
-                t5.g_2 adSize;
+                int adWidthDp = WeightCalculator.getLayoutWidthDp(getActivity(), activity, adContainer);
+                DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+                int screenHeightDp = metrics.density > 0 ? Math.round(metrics.heightPixels / metrics.density) : -1;
+                AdSize adSize;
                 if (screenHeightDp == -1) {
-                    adSize = t5.g_2.r;
+                    adSize = AdSize.INVALID;
                 } else {
                     // adaptive banner height, at most 15% of the screen height and between 50 and 90 dp
                     int maxHeight = Math.min(90, Math.round(screenHeightDp * 0.15f));
@@ -1204,17 +1221,24 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
                         height = Math.round(adWidthDp / 320.0f * 50.0f);
                     }
                     height = Math.max(Math.min(height, maxHeight), 50);
-                    adSize = new t5.g_2(adWidthDp, height);
+                    adSize = new AdSize(adWidthDp, height);
                 }
-                adSize.d = true;
 
                 adView.setAdSize(adSize);
 
-                t5.e_2 builder = new t5.e_2(3);
-                t5.f_2 adRequest = new t5.f_2(builder);
+                AdRequest adRequest = new AdRequest.Builder().build();
 
-                adView.setAdListener(new com.google.ads.mediation.e_2(this, bannerIds));
-                adView.b(adRequest);
+                // A banner that finds no ad tries the next unit id.
+                adView.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError error) {
+                        if (adUnitIndex < bannerIds.length - 1) {
+                            adUnitIndex++;
+                            loadAds();
+                        }
+                    }
+                });
+                adView.loadAd(adRequest);
             }
         } catch (Exception e) {
         }
@@ -1232,7 +1256,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
         profile = profileTmp;
         db.close();
 
-        ((h.i) o()).z().w0(profile.getProfileName());
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(profile.getProfileName());
 
         int weights_limit = prefs.getInt("dashboard_display_number_weight", 3);
 
@@ -1293,7 +1317,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
         if (listWeights.size() > weights_limit) listWeights.remove(listWeights.size() - 1);
         recyclerView.setAdapter(adapter);
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         if (recentWeights.size() > 0) {
             updateChart();
@@ -1312,7 +1336,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
         weightRepository.close();
         adapter.holder = new WeightActionListener(weights_limit, this, weightRepository);
 
-        Context ctx = this.W();
+        Context ctx = this.requireContext();
         SharedPreferences msp = prefs;
         boolean cbNeverShowAgain = msp.getBoolean("dontshowagain", false);
         if (!cbNeverShowAgain) {
@@ -1327,42 +1351,15 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
                 if (System.currentTimeMillis() >= date_firstLaunch) {
                     Context applicationContext = ctx.getApplicationContext();
                     Context reviewContext = applicationContext == null ? ctx : applicationContext;
-                    w6.j_2 manager = new w6.j_2(new m9.g_2(reviewContext));
-
-                    // request the in-app review flow
-                    m9.g_2 reviewService = (m9.g_2) manager.x;
-                    String packageName = reviewService.b;
-                    b6.m2_2 logger = m9.g_2.c;
-                    logger.b("requestInAppReview (%s)", packageName);
-                    n9.i serviceConnection = reviewService.a;
-                    v7.k_2 reviewTask;
-                    if (serviceConnection == null) {
-                        Object[] logArgs = new Object[0];
-                        if (Log.isLoggable("PlayCore", 6)) {
-                            Log.e("PlayCore",
-                                    b6.m2_2.d(logger.x, "Play Store app is either not installed or not the official version", logArgs));
+                    ReviewManager manager = ReviewManagerFactory.create(reviewContext);
+                    Task<ReviewInfo> reviewTask = manager.requestReviewFlow();
+                    // The review is asked for once: after the flow, the prompt stops.
+                    reviewTask.addOnCompleteListener(task -> {
+                        if (task.isSuccessful() && isAdded()) {
+                            manager.launchReviewFlow(requireActivity(), task.getResult());
+                            msp.edit().putBoolean("dontshowagain", true).apply();
                         }
-                        Locale locale = Locale.getDefault();
-                        Integer errorCode = -1;
-                        HashMap errorMessages = o9.a_2.a;
-                        Integer errorKey = -1;
-                        String message = String.format(locale, "Review Error(%d): %s", errorCode,
-                                !errorMessages.containsKey(errorKey) ? ""
-                                        : (String) errorMessages.get(errorKey)
-                                        + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                                        + (String) o9.a_2.b.get(errorKey) + ")");
-                        Status status = new Status(-1, message, null, null);
-                        reviewTask = u.e_2.F(new m9.a_2(status));
-                    } else {
-                        v7.g_2 taskSource = new v7.g_2();
-                        m9.e_2 reviewRequest = new m9.e_2(reviewService, taskSource, taskSource);
-                        n9.g_2 requestRunnable = new n9.g_2(serviceConnection, taskSource, taskSource, reviewRequest);
-                        serviceConnection.a().post(requestRunnable);
-                        reviewTask = taskSource.a;
-                    }
-
-                    DifferenceWeightListener success = new DifferenceWeightListener(manager, ctx, msp, 0);
-                    reviewTask.a(success);
+                    });
                 }
             }
         }
@@ -1372,7 +1369,7 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
         String[] emojiSmileyArray = new String[]{"(°_°)", ":(", "( o_o)", "(°_°)", "(-_-* )", "(>_<)", "(._.)", "(¬_¬)", "(-_-)", "(•_•)", "(ಠ_ಠ)", "(-_-,)", "(•ω•)", "(-ω-)", "(◕_◕)", "(>_<)", "(ー_ー )"};
 
         int randomSmiley = new Random().nextInt(emojiSmileyArray.length);
-        ((TextView) rootView.findViewById(R.IdResources.no_data_smiley)).setText(emojiSmileyArray[randomSmiley]);
+        ((TextView) rootView.findViewById(R.id.no_data_smiley)).setText(emojiSmileyArray[randomSmiley]);
     }
 
     public final void showRandomSmiley() {
@@ -1394,10 +1391,10 @@ public class DashboardFragment extends y1.w_2 implements Refreshable {
     }
 
     @Override
-    public final void D(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if ((requestCode == 1) && (resultCode == Activity.RESULT_OK) && (data.getStringExtra("result").equals("weight_inserted"))) {
             coordinatorLayout.post(
-                    new DashboardRunnable(this, 1)
+                    new TaskRunner(this, 1)
             );
         }
     }

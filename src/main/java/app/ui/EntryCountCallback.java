@@ -2,15 +2,16 @@ package app.ui;
 
 import android.content.SharedPreferences;
 
-import adcallbacks.AdContentCallback;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.lantevio.bmiweighttracker.AddWeightActivity;
 
 /**
  * Clears the activity's ad once it is closed or fails to show. After the ad is shown, nb_entry is
  * reset to 1.
  */
-public final class EntryCountCallback extends AdContentCallback {
+public final class EntryCountCallback extends FullScreenContentCallback {
     public final AddWeightActivity activity;
     public final SharedPreferences.Editor editor;
 
@@ -20,23 +21,22 @@ public final class EntryCountCallback extends AdContentCallback {
     }
 
     @Override
-    public final void onAdClosed() {
+    public final void onAdDismissedFullScreenContent() {
         this.activity.adHelper = null;
     }
 
     @Override
-    public final void onAdShowFailed() {
+    public final void onAdFailedToShowFullScreenContent(AdError error) {
         this.activity.adHelper = null;
     }
 
     @Override
-    public final void onAdShown() {
+    public final void onAdShowedFullScreenContent() {
         // apply() also saves any other pending edits made on this shared editor.
         SharedPreferences.Editor putInt = this.editor.putInt("nb_entry", 1);
         putInt.apply();
     }
 
-    @Override
     public final void onAdImpression() {
     }
 }

@@ -38,7 +38,7 @@ public final class ExplainToggleListener implements View.OnClickListener {
                 switch (view.getId()) {
                     // The definition header can only expand the panel. When the panel is already
                     // open, clicking it does nothing.
-                    case R.IdResources.bmi_define:
+                    case R.id.bmi_define:
                         if (!bmiFragment.preferences.getBoolean("displayBMIExplain", true)) {
                             // Each branch keeps three things in step: the icon image (up when
                             // open, down when closed), the layout visibility and the stored flag.
@@ -60,7 +60,7 @@ public final class ExplainToggleListener implements View.OnClickListener {
                     // Clicking the levels area always collapses the panel, without checking the
                     // flag. If the panel is already closed, the animation replays and false is
                     // written again.
-                    case R.IdResources.bmi_explain_levels:
+                    case R.id.bmi_explain_levels:
                         Animation anim = AnimationUtils.loadAnimation(bmiFragment.hostActivity, R.anim.slide_up);
                         Animation toggleAnim = AnimationUtils.loadAnimation(bmiFragment.hostActivity, R.anim.rotate_up);
                         bmiFragment.bmiToggleIcon.startAnimation(toggleAnim);
@@ -73,7 +73,7 @@ public final class ExplainToggleListener implements View.OnClickListener {
 
                     // The display button is the only control that toggles both ways. On first use
                     // (no stored key) it collapses the panel.
-                    case R.IdResources.display_bmi_explain:
+                    case R.id.display_bmi_explain:
                         if (!bmiFragment.preferences.getBoolean("displayBMIExplain", true)) {
                             Animation anim2 = AnimationUtils.loadAnimation(bmiFragment.hostActivity, R.anim.slide_down);
                             Animation toggleAnim2 = AnimationUtils.loadAnimation(bmiFragment.hostActivity, R.anim.rotate_down);
@@ -105,7 +105,7 @@ public final class ExplainToggleListener implements View.OnClickListener {
                 StatisticFragment bfpFragment = this.fragment;
                 SharedPreferences.Editor preferencesEditor2 = bfpFragment.preferences.edit();
                 switch (view.getId()) {
-                    case R.IdResources.bfp_define:
+                    case R.id.bfp_define:
                         if (!bfpFragment.preferences.getBoolean("displayBFPExplain", true)) {
                             Animation anim = AnimationUtils.loadAnimation(bfpFragment.hostActivity, R.anim.slide_down);
                             Animation toggleAnim = AnimationUtils.loadAnimation(bfpFragment.hostActivity, R.anim.rotate_down);
@@ -118,7 +118,7 @@ public final class ExplainToggleListener implements View.OnClickListener {
                         }
                         break;
 
-                    case R.IdResources.bfp_explain_levels:
+                    case R.id.bfp_explain_levels:
                         Animation anim2 = AnimationUtils.loadAnimation(bfpFragment.hostActivity, R.anim.slide_up);
                         Animation toggleAnim2 = AnimationUtils.loadAnimation(bfpFragment.hostActivity, R.anim.rotate_up);
                         bfpFragment.bfpToggleIcon.startAnimation(toggleAnim2);
@@ -129,7 +129,7 @@ public final class ExplainToggleListener implements View.OnClickListener {
                         preferencesEditor2.apply();
                         break;
 
-                    case R.IdResources.display_bfp_explain:
+                    case R.id.display_bfp_explain:
                         if (!bfpFragment.preferences.getBoolean("displayBFPExplain", true)) {
                             Animation anim3 = AnimationUtils.loadAnimation(bfpFragment.hostActivity, R.anim.slide_down);
                             Animation toggleAnim3 = AnimationUtils.loadAnimation(bfpFragment.hostActivity, R.anim.rotate_down);
@@ -161,7 +161,7 @@ public final class ExplainToggleListener implements View.OnClickListener {
                 StatisticFragment idealFragment = this.fragment;
                 SharedPreferences.Editor preferencesEditor3 = idealFragment.preferences.edit();
                 switch (view.getId()) {
-                    case R.IdResources.display_ideal_explain:
+                    case R.id.display_ideal_explain:
                         if (!idealFragment.preferences.getBoolean("displayIdealExplain", true)) {
                             Animation anim5 = AnimationUtils.loadAnimation(idealFragment.hostActivity, R.anim.slide_down);
                             Animation toggleAnim5 = AnimationUtils.loadAnimation(idealFragment.hostActivity, R.anim.rotate_down);
@@ -184,7 +184,7 @@ public final class ExplainToggleListener implements View.OnClickListener {
                         }
                         break;
 
-                    case R.IdResources.ideal_define:
+                    case R.id.ideal_define:
                         if (!idealFragment.preferences.getBoolean("displayIdealExplain", true)) {
                             Animation anim4 = AnimationUtils.loadAnimation(idealFragment.hostActivity, R.anim.slide_down);
                             Animation toggleAnim4 = AnimationUtils.loadAnimation(idealFragment.hostActivity, R.anim.rotate_down);
@@ -197,7 +197,7 @@ public final class ExplainToggleListener implements View.OnClickListener {
                         }
                         break;
 
-                    case R.IdResources.ideal_explain_levels:
+                    case R.id.ideal_explain_levels:
                         Animation anim6 = AnimationUtils.loadAnimation(idealFragment.hostActivity, R.anim.slide_up);
                         Animation toggleAnim6 = AnimationUtils.loadAnimation(idealFragment.hostActivity, R.anim.rotate_up);
                         idealFragment.idealToggleIcon.startAnimation(toggleAnim6);
@@ -218,7 +218,7 @@ public final class ExplainToggleListener implements View.OnClickListener {
                 StatisticFragment whrFragment = this.fragment;
                 SharedPreferences.Editor editor = whrFragment.preferences.edit();
                 switch (view.getId()) {
-                    case R.IdResources.display_whr_explain:
+                    case R.id.display_whr_explain:
                         if (!whrFragment.preferences.getBoolean("displayWHRExplain", true)) {
                             Animation anim3 = AnimationUtils.loadAnimation(whrFragment.hostActivity, R.anim.slide_down);
                             Animation animationToggle = AnimationUtils.loadAnimation(whrFragment.hostActivity, R.anim.rotate_down);
@@ -241,7 +241,7 @@ public final class ExplainToggleListener implements View.OnClickListener {
                         }
                         break;
 
-                    case R.IdResources.whr_define:
+                    case R.id.whr_define:
                         if (!whrFragment.preferences.getBoolean("displayWHRExplain", true)) {
                             Animation anim2 = AnimationUtils.loadAnimation(whrFragment.hostActivity, R.anim.slide_down);
                             Animation animationToggle2 = AnimationUtils.loadAnimation(whrFragment.hostActivity, R.anim.rotate_down);
@@ -254,7 +254,7 @@ public final class ExplainToggleListener implements View.OnClickListener {
                         }
                         break;
 
-                    case R.IdResources.whr_explain_levels:
+                    case R.id.whr_explain_levels:
                         Animation anim5 = AnimationUtils.loadAnimation(whrFragment.hostActivity, R.anim.slide_up);
                         Animation animationToggle5 = AnimationUtils.loadAnimation(whrFragment.hostActivity, R.anim.rotate_up);
                         whrFragment.whrToggleIcon.startAnimation(animationToggle5);

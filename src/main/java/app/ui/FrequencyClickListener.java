@@ -27,11 +27,11 @@ public final class FrequencyClickListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialogInterface, int indexInt) {
         SettingsTrackingFragment fragment = this.fragment;
-        SharedPreferences.Editor editor = fragment.preferences.edit();
+        SharedPreferences.Editor editor = fragment.sharedPreferences.edit();
         editor.putString("notification_frequency", this.values[indexInt]);
         editor.apply();
         CharSequence charSequence = this.entries[indexInt];
-        this.preference.D(charSequence);
+        this.preference.setSummary(charSequence);
         dialogInterface.dismiss();
         // Permission is requested only after the new frequency is saved and the dialog is
         // dismissed.

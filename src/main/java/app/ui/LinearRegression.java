@@ -54,7 +54,7 @@ public final class LinearRegression {
         // Continuing the example: intercept = (9-3*2)/3 = 1, so firstEstimate = 2*0+1 = 1.
         this.intercept = (sumY - (sumX * slope)) / this.count;
         this.firstEstimate = (slope * xs.get(0)) + this.intercept;
-        Double lastX = ApiUtils.fromEnd(1, xs);
+        Double lastX = (Double) ApiUtils.fromEnd(1, xs);
         lastX.doubleValue();
     }
 }

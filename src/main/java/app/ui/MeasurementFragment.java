@@ -1,37 +1,37 @@
 package app.ui;
 
+import adconsent.ConsentManager;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.f0_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.measurement.x3_2;
+import androidx.preference.PreferenceManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lantevio.bmiweighttracker.AddMeasurementActivity;
 import com.lantevio.bmiweighttracker.models.Profile;
 import com.lantevio.bmiweighttracker.tools.RecyclerTouchListener;
 import com.lantevio.bmiweighttracker.tools.SwipeItemTouchCallback;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
+import com.google.android.material.snackbar.Snackbar;
 
 import adapters.MeasurementAdapter;
 import app.bmi.misc.ProfileStore;
@@ -45,7 +45,7 @@ import java.util.Random;
  * List of measurements for the profile currently in use, with swipe handling, an optional banner
  * and one-shot confirmation messages. The list is reloaded from storage every time P runs.
  */
-public class MeasurementFragment extends y1.w_2 {
+public class MeasurementFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public MeasurementAdapter adapter;
@@ -55,7 +55,7 @@ public class MeasurementFragment extends y1.w_2 {
      */
     public ArrayList measurements;
     public View view;
-    public y1.z_2 activity;
+    public FragmentActivity activity;
     public WeightCalculator helper;
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
@@ -63,7 +63,7 @@ public class MeasurementFragment extends y1.w_2 {
     public FrameLayout adContainer;
     public AdView adView;
     public FirebaseAnalytics analytics;
-    public s2.s_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
     public MeasurementFragment() {
         // Required empty public constructor
@@ -74,12 +74,12 @@ public class MeasurementFragment extends y1.w_2 {
      * message. Every other outcome is ignored.
      */
     @Override
-    public void D(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getStringExtra("result");
                 if (result.equals("measurement_inserted")) {
-                    f9.i.f(coordinatorLayout, u(com.lantevio.bmiweighttracker.R.string.measurement_created), 0).g();
+                    Snackbar.make(coordinatorLayout, getString(com.lantevio.bmiweighttracker.R.string.measurement_created), 0).show();
                 }
             }
         }
@@ -90,10 +90,10 @@ public class MeasurementFragment extends y1.w_2 {
      * failure is swallowed, so screen logging can never stop creation.
      */
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        activity = o();
-        preferences = x3_2.k(activity);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         helper = new WeightCalculator();
         // log the screen view
         try {
@@ -101,7 +101,7 @@ public class MeasurementFragment extends y1.w_2 {
             Bundle bundle = new Bundle();
             bundle.putString("screen_name", "BMI2 - Measurement");
             bundle.putString("screen_class", "MeasurementFragment");
-            analytics.a("screen_view", bundle);
+            analytics.logEvent("screen_view", bundle);
         } catch (Exception e) {
         }
     }
@@ -111,7 +111,7 @@ public class MeasurementFragment extends y1.w_2 {
      * starts empty and is filled by P.
      */
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(com.lantevio.bmiweighttracker.R.layout.fragment_measurement, container, false);
         recyclerView = view.findViewById(com.lantevio.bmiweighttracker.R.id.recycler_view);
 
@@ -120,7 +120,7 @@ public class MeasurementFragment extends y1.w_2 {
         recyclerView.setHasFixedSize(true);
 
         // use a linear layout manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // banner ad container
@@ -131,10 +131,10 @@ public class MeasurementFragment extends y1.w_2 {
             adContainer.setVisibility(View.GONE);
         }
         else {
-            if(com.google.android.gms.internal.ads.j0_2.g(activity).d()){
+            if(ConsentManager.getInstance(activity).canRequestAds()){
                 // Posting queues the work on the container, so it runs after the current pass
                 // instead of during inflation.
-                adContainer.post(new f0_2(13, this));
+                adContainer.post(new BannerLoader(13, this));
             }
         }
 
@@ -159,90 +159,23 @@ public class MeasurementFragment extends y1.w_2 {
 
         // Call recycler item listener
         RecyclerTouchListener touchListener = new RecyclerTouchListener();
-        touchListener.clickListener = new m1.a_2(27, this);
+        touchListener.fragmentHolder = this;
         touchListener.gestureDetector = new GestureDetector(activity, new RecyclerGestureListener(touchListener, recyclerView));
         // The tap listener joins this list before the swipe helper's listener, which is added to
         // the same list below.
-        recyclerView.O.add(touchListener);
+        recyclerView.addOnItemTouchListener(touchListener);
 
         // attach the swipe helper to the RecyclerView
         SwipeItemTouchCallback callback = new SwipeItemTouchCallback(adapter);
-        // The block below binds the swipe helper to recyclerView. Binding to the view it already
-        // holds does nothing. If another view holds it, that view's listeners, animations and
-        // gesture state are torn down first.
-        itemTouchHelper = new s2.s_2(callback);
-        RecyclerView attachedView = itemTouchHelper.p;
-        if (attachedView != recyclerView) {
-            s2.n_2 itemTouchListener = itemTouchHelper.x;
-            if (attachedView != null) {
-                attachedView.f0(itemTouchHelper);
-                RecyclerView previousView = itemTouchHelper.p;
-                previousView.O.remove(itemTouchListener);
-                // Only cleared when it still points at this helper's listener, so any other
-                // intercepting listener is left alone.
-                if (previousView.P == itemTouchListener) {
-                    previousView.P = null;
-                }
-                ArrayList attachListeners = itemTouchHelper.p.d0_3;
-                if (attachListeners != null) {
-                    attachListeners.remove(itemTouchHelper);
-                }
-                ArrayList recoverAnimations = itemTouchHelper.n;
-                for (int index = recoverAnimations.size() - 1; index >= 0; index--) {
-                    s2.o_2 animation = (s2.o_2) recoverAnimations.get(0);
-                    animation.E.cancel();
-                    itemTouchHelper.k.c(animation.C);
-                }
-                // Emptied after cancelling, so no stale recovery animation carries over to the new
-                // view.
-                recoverAnimations.clear();
-                itemTouchHelper.u = null;
-                VelocityTracker velocityTracker = itemTouchHelper.r;
-                if (velocityTracker != null) {
-                    // A recycled VelocityTracker must not be used again, so the field is nulled
-                    // right after.
-                    velocityTracker.recycle();
-                    itemTouchHelper.r = null;
-                }
-                s2.q_2 previousGestureListener = itemTouchHelper.w;
-                if (previousGestureListener != null) {
-                    // Turns off the old gesture listener, so a late event on the old view cannot
-                    // act on this helper.
-                    previousGestureListener.q = false;
-                    itemTouchHelper.w = null;
-                }
-                if (itemTouchHelper.v != null) {
-                    itemTouchHelper.v = null;
-                }
-            }
-            itemTouchHelper.p = recyclerView;
-            if (recyclerView != null) {
-                Resources resources = recyclerView.getResources();
-                resources.getDimension(r2.b_2.item_touch_helper_swipe_escape_velocity);
-                resources.getDimension(r2.b_2.item_touch_helper_swipe_escape_max_velocity);
-                // Touch slop scaled to the device, read from the new view's context.
-                itemTouchHelper.o = ViewConfiguration.get(itemTouchHelper.p.getContext()).getScaledTouchSlop();
-                itemTouchHelper.p.i(itemTouchHelper);
-                itemTouchHelper.p.O.add(itemTouchListener);
-                RecyclerView currentView = itemTouchHelper.p;
-                // The list is created lazily, so null means nothing has registered yet.
-                if (currentView.d0_3 == null) {
-                    currentView.d0_3 = new ArrayList<>();
-                }
-                currentView.d0_3.add(itemTouchHelper);
-                // A fresh gesture listener and detector are made on each attach, so none is shared
-                // with a previous view.
-                itemTouchHelper.w = new s2.q_2(itemTouchHelper);
-                Context context = itemTouchHelper.p.getContext();
-                s2.q_2 gestureListener = itemTouchHelper.w;
-                itemTouchHelper.v = new GestureDetector(context, gestureListener);
-            }
-        }
-
+        itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         // fab button
         FloatingActionButton fab = view.findViewById(com.lantevio.bmiweighttracker.R.id.fab);
-        fab.setOnClickListener(new c_2(8, this));
+        fab.setOnClickListener(v -> {
+            startActivityForResult(new Intent(activity, AddMeasurementActivity.class), 1);
+            activity.overridePendingTransition(com.lantevio.bmiweighttracker.R.anim.activity_next_in, com.lantevio.bmiweighttracker.R.anim.activity_next_out);
+        });
 
         return view;
     }
@@ -251,11 +184,11 @@ public class MeasurementFragment extends y1.w_2 {
      * adView may be null and is only used once set. The same check guards P and I.
      */
     @Override
-    public void N() {
+    public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
-        super.N();
+        super.onPause();
     }
 
     /**
@@ -264,11 +197,11 @@ public class MeasurementFragment extends y1.w_2 {
      * made in other screens.
      */
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
         // Get current profile
@@ -293,7 +226,7 @@ public class MeasurementFragment extends y1.w_2 {
         TextView mNoMeasurement = view.findViewById(com.lantevio.bmiweighttracker.R.id.no_measurement);
         CardView mCardView = view.findViewById(com.lantevio.bmiweighttracker.R.id.cardview_no_data);
         if (adapter.measurements.size() == 0) {
-            mNoMeasurement.setText(u(com.lantevio.bmiweighttracker.R.string.no_measurement));
+            mNoMeasurement.setText(getString(com.lantevio.bmiweighttracker.R.string.no_measurement));
             mCardView.setVisibility(View.VISIBLE);
             mNoMeasurement.setVisibility(View.VISIBLE);
             // There are 17 entries. "(°_°)" and "(>_<)" each occur twice, so they come up twice as
@@ -317,18 +250,18 @@ public class MeasurementFragment extends y1.w_2 {
         }
 
         // refresh all items
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         // confirmation snackbars
         if (preferences.getBoolean("measurement_updated", false)) {
-            f9.i.f(coordinatorLayout, u(com.lantevio.bmiweighttracker.R.string.measurement_updated), 0).g();
+            Snackbar.make(coordinatorLayout, getString(com.lantevio.bmiweighttracker.R.string.measurement_updated), 0).show();
 
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("measurement_updated", false);
             editor.apply();
         }
         if (preferences.getBoolean("measurement_deleted", false)) {
-            f9.i.f(coordinatorLayout, u(com.lantevio.bmiweighttracker.R.string.measurement_deleted), 0).g();
+            Snackbar.make(coordinatorLayout, getString(com.lantevio.bmiweighttracker.R.string.measurement_deleted), 0).show();
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("measurement_deleted", false);
             editor.apply();
@@ -336,10 +269,10 @@ public class MeasurementFragment extends y1.w_2 {
     }
 
     @Override
-    public void I() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
-        super.I();
+        super.onDestroy();
     }
 }

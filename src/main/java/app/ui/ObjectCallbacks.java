@@ -45,101 +45,6 @@ public final class ObjectCallbacks implements tasks.TaskListener, com.lantevio.b
         this.target = target;
     }
 
-    public users.Account fetchCurrentAccount() throws cloudapi.ApiException {
-        try {
-            client.ApiClient apiClient = (client.ApiClient) this.target;
-            api.oauth.RequestConfig defaultConfig = api.oauth.RequestConfig.DEFAULT;
-            serialization.JsonStreamReader emptyReader = serialization.JsonStreamReader.NONE;
-            return (users.Account) apiClient.rpcCall(
-                    "api.dropboxapi.com",
-                    "2/users/get_current_account",
-                    null,
-                    emptyReader,
-                    users.AccountReader.INSTANCE,
-                    emptyReader);
-        } catch (api.oauth.ApiResponseException error) {
-            throw new cloudapi.ApiException("Unexpected error response for \"get_current_account\":" + error.errorTag);
-        }
-    }
-
-    @Override
-    public boolean dismissView(View view) {
-        SwipeDismissBehavior delegate = (SwipeDismissBehavior) this.target;
-        if (delegate.w(view)) {
-            int direction = view.getLayoutDirection() == 1 ? 1 : 0;
-            int swipeDirection = delegate.C;
-            boolean reversed = (swipeDirection == 0 && direction != 0) || (swipeDirection == 1 && direction == 0);
-            WeakHashMap viewMap = ViewRegistry.viewMap;
-            view.offsetLeftAndRight(reversed ? -view.getWidth() : view.getWidth());
-            view.setAlpha(0.0F);
-            swipe.DismissListener listener = delegate.x;
-            if (listener != null) {
-                listener.onViewDismissed(view);
-            }
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void close() {
-        ContentProviderClient client = (ContentProviderClient) this.target;
-        if (client != null) {
-            client.release();
-        }
-    }
-
-    @Override
-    public Cursor queryProvider(Uri uri, String[] projection, String[] arguments) {
-        ContentProviderClient client = (ContentProviderClient) this.target;
-        if (client == null) {
-            return null;
-        }
-        try {
-            return client.query(uri, projection, "query = ?", arguments, null, null);
-        } catch (RemoteException e) {
-            Log.w("FontsProvider", "Unable to query the content provider", e);
-            return null;
-        }
-    }
-
-    public ObjectCallbacks(TextView view) {
-        this.target = new textview.TextViewHelper(view);
-    }
-
-    // Creates an asynchronous main-thread handler; before API 28 the hidden constructor is used via reflection.
-    public ObjectCallbacks() {
-        Looper mainLooper = Looper.getMainLooper();
-        Handler handler;
-        if (Build.VERSION.SDK_INT >= 28) {
-            handler = handlers.HandlerFactory.createAsync(mainLooper);
-        } else {
-            try {
-                handler = (Handler) Handler.class.getDeclaredConstructor(Looper.class,
-                        Handler.Callback.class, Boolean.TYPE).newInstance(mainLooper, null, true);
-            } catch (IllegalAccessException | InstantiationException
-                    | NoSuchMethodException e) {
-                Log.w("HandlerCompat", "Unable to invoke Handler("
-                        + "Looper, Callback, boolean) constructor", e);
-                handler = new Handler(mainLooper);
-            } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException) {
-                    throw (RuntimeException) cause;
-                }
-                if (cause instanceof Error) {
-                    throw (Error) cause;
-                }
-                throw new RuntimeException(cause);
-            }
-        }
-        this.target = handler;
-    }
-
-    public ObjectCallbacks(Context context, Uri uri) {
-        this.target = context.getContentResolver().acquireUnstableContentProviderClient(uri);
-    }
-
     @Override
     public void onPurchaseCompleted() {
         SettingsSupportFragment fragment = ((SupportFragmentCallback) target).fragment;
@@ -147,13 +52,6 @@ public final class ObjectCallbacks implements tasks.TaskListener, com.lantevio.b
         editor.putLong("version", 27L);
         editor.apply();
         fragment.o().runOnUiThread(new DispatchRunnable(11, this));
-    }
-
-    @Override
-    public boolean onNavigationItemSelected(menu.MenuModel menuModel, MenuItem item) {
-        NavigationBarView navigationView = (NavigationBarView) target;
-        int navigationFlag = NavigationBarView.C;
-        return false;
     }
 
     @Override
@@ -271,7 +169,4 @@ public final class ObjectCallbacks implements tasks.TaskListener, com.lantevio.b
         SettingsDataFragment fragment = ((DataFragmentCallback) target).fragment;
         fragment.signInClient.requestTask().addListener(fragment.activity, new app.callbacks.CompositeCallback(28, this));
     }
-
-    @Override
-    public void onMenuModeChanged(menu.MenuModel menuModel) {}
 }

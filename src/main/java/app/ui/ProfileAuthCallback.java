@@ -3,17 +3,18 @@ package app.ui;
 import android.content.Intent;
 import android.os.Handler;
 
+import androidx.biometric.BiometricPrompt;
 import com.lantevio.bmiweighttracker.AddProfileActivity;
 import com.lantevio.bmiweighttracker.MainActivity;
 import com.lantevio.bmiweighttracker.R;
+import com.google.android.material.snackbar.Snackbar;
 
-import app.data.k2_2;
 
 /**
  * Handles the result of the biometric prompt for one profile edit. It keeps the profile id to open
  * on success.
  */
-public final class ProfileAuthCallback extends u.e_2 {
+public final class ProfileAuthCallback extends BiometricPrompt.AuthenticationCallback {
 
     public final Long profileId;
 
@@ -29,30 +30,30 @@ public final class ProfileAuthCallback extends u.e_2 {
      * hidden on any error. Only codes 10, 5 and 13 schedule another attempt, 3000 ms later.
      */
     @Override
-    public void c0(int errMsg) {
+    public void onAuthenticationError(int errMsg, CharSequence errString) {
         try {
             if (errMsg == 7) {
-                f9.i.f(fragment.view, fragment.u(R.string.error_authentication_locked), 0).g();
+                Snackbar.make(fragment.view, fragment.getString(R.string.error_authentication_locked), 0).show();
             }
             else {
-                f9.i.f(fragment.view, fragment.u(R.string.error_authentication), -1).g();
+                Snackbar.make(fragment.view, fragment.getString(R.string.error_authentication), -1).show();
             }
         }
         catch(Exception e) {
             // the snackbar may fail to show; ignore
         }
-        ((MainActivity)fragment.o()).setNavigationItemsVisible(false);
+        ((MainActivity)fragment.getActivity()).setNavigationItemsVisible(false);
         switch (errMsg) {
             case 10:
             case 5:
             case 13:
                 // Retry fingerprint auth
-                new Handler().postDelayed(new k2_2(14, fragment, profileId), 3000);
+                new Handler().postDelayed(() -> ProfileListFragment.showBiometricPrompt(fragment, profileId), 3000);
         }
     }
 
     @Override
-    public void d0() {
+    public void onAuthenticationFailed() {
     }
 
     /**
@@ -60,14 +61,14 @@ public final class ProfileAuthCallback extends u.e_2 {
      * opens in edit mode with its id.
      */
     @Override
-    public void e0() {
-        ((MainActivity)fragment.o()).setNavigationItemsVisible(true);
-        ((MainActivity)fragment.o()).setSessionAuthenticated(true);
-        ((MainActivity)fragment.o()).setLaunchingActivity(true);
+    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+        ((MainActivity)fragment.getActivity()).setNavigationItemsVisible(true);
+        ((MainActivity)fragment.getActivity()).setSessionAuthenticated(true);
+        ((MainActivity)fragment.getActivity()).setLaunchingActivity(true);
         Intent intent = new Intent(fragment.activity, AddProfileActivity.class);
         intent.putExtra("EDIT_MODE","yes");
         intent.putExtra("PROFILE_ID",profileId);
-        fragment.d0(intent);
-        fragment.o().overridePendingTransition(R.anim.activity_next_in, R.anim.activity_next_out);
+        fragment.startActivity(intent);
+        fragment.getActivity().overridePendingTransition(R.anim.activity_next_in, R.anim.activity_next_out);
     }
 }

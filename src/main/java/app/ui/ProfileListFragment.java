@@ -1,5 +1,6 @@
 package app.ui;
 
+import adconsent.ConsentManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,22 +12,26 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
+import androidx.biometric.BiometricPrompt;
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.f0_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.measurement.x3_2;
+import androidx.preference.PreferenceManager;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lantevio.bmiweighttracker.AddProfileActivity;
 import com.lantevio.bmiweighttracker.MainActivity;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
+import com.google.android.material.snackbar.Snackbar;
 
 import adapters.ProfileAdapter;
 import app.bmi.misc.ProfileStore;
-import helpers.BiometricAuthenticator;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -35,12 +40,12 @@ import java.util.Random;
  * Lists all profiles, with an empty state, an optional banner and a biometric check before a
  * profile is edited. Unlike the measurement list, a new list and adapter are built on each P run.
  */
-public class ProfileListFragment extends y1.w_2 {
+public class ProfileListFragment extends Fragment {
 
 	public RecyclerView recyclerView;
 	public ProfileAdapter adapter;
 	public ArrayList profiles;
-	public y1.z_2 activity;
+	public FragmentActivity activity;
 	public WeightCalculator helper;
 	public SharedPreferences preferences;
 	public View view;
@@ -61,27 +66,25 @@ public class ProfileListFragment extends y1.w_2 {
 	 * item. Failures after the message is shown are swallowed.
 	 */
 	@Override
-	public void D(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode==1){
 			if(resultCode== Activity.RESULT_OK){
 				String result=data.getStringExtra("result");
 				if(result.equals("profile_inserted")){	
-					f9.i.f(view, u(com.lantevio.bmiweighttracker.R.string.profile_created), -1).g();
+					Snackbar.make(view, getString(com.lantevio.bmiweighttracker.R.string.profile_created), -1).show();
                     try {
 						if(adapter.profiles.size() > 0) {
-							((MainActivity) o()).isRootScreen = false;
-							o().onBackPressed();
+							((MainActivity) getActivity()).isRootScreen = false;
+							getActivity().onBackPressed();
 						}
 						else {
 							DashboardFragment dashboardFragment = new DashboardFragment();
-							y1.m0_2 fragmentManager = R;
-							y1.a_2 fragmentTransaction = new y1.a_2(fragmentManager);
-							fragmentTransaction.l();
-							fragmentTransaction.k(com.lantevio.bmiweighttracker.R.id.frame, dashboardFragment);
-							fragmentTransaction.f();
-							((MainActivity) o()).isRootScreen = false;
+							FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+							fragmentTransaction.replace(com.lantevio.bmiweighttracker.R.id.frame, dashboardFragment);
+							fragmentTransaction.commit();
+							((MainActivity) getActivity()).isRootScreen = false;
 							// set nav item
-							((MainActivity) o()).navigationView.setCheckedItem(com.lantevio.bmiweighttracker.R.id.nav_dashboard);
+							((MainActivity) getActivity()).navigationView.setCheckedItem(com.lantevio.bmiweighttracker.R.id.nav_dashboard);
 						}
                     }catch(Exception e){
                     }
@@ -91,10 +94,10 @@ public class ProfileListFragment extends y1.w_2 {
 	}
 	
 	@Override
-	public void F(Bundle savedInstanceState) {
-		super.F(savedInstanceState);
-		activity = o();
-		preferences = x3_2.k(activity);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = getActivity();
+		preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 		helper = new WeightCalculator();
 		// log the screen view
 		try {
@@ -102,13 +105,13 @@ public class ProfileListFragment extends y1.w_2 {
 			Bundle bundle = new Bundle();
 			bundle.putString("screen_name", "BMI2 - Profile list");
 			bundle.putString("screen_class", "ProfileFragment");
-			analytics.a("screen_view", bundle);
+			analytics.logEvent("screen_view", bundle);
 		} catch (Exception e) {
 		}
 	}
 	
 	@Override
-	public View H(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(com.lantevio.bmiweighttracker.R.layout.fragment_profile,container,false);
 				
 		// banner ad container
@@ -119,8 +122,8 @@ public class ProfileListFragment extends y1.w_2 {
 	  		adContainer.setVisibility(View.GONE);
 	  	}
 	  	else {
-			if(com.google.android.gms.internal.ads.j0_2.g(activity).d()){
-				adContainer.post(new f0_2(14, this));
+			if(ConsentManager.getInstance(activity).canRequestAds()){
+				adContainer.post(new BannerLoader(14, this));
 			}
 	  	}
 		
@@ -132,23 +135,26 @@ public class ProfileListFragment extends y1.w_2 {
 		// in content do not change the layout size of the RecyclerView
 		recyclerView.setHasFixedSize(true);
 		// use a linear layout manager
-		LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 
 		// fab button
 		FloatingActionButton fab = view.findViewById(com.lantevio.bmiweighttracker.R.id.fab);
-		fab.setOnClickListener(new c_2(9, this));
+		fab.setOnClickListener(v -> {
+			startActivityForResult(new Intent(activity, AddProfileActivity.class), 1);
+			activity.overridePendingTransition(com.lantevio.bmiweighttracker.R.anim.activity_next_in, com.lantevio.bmiweighttracker.R.anim.activity_next_out);
+		});
 
 
 		return view;
 	}
 
 	@Override
-	public void P() {
-		super.P();
+	public void onResume() {
+		super.onResume();
 
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 		// Fill the list of profiles
 		profileRepository = new ProfileStore(activity);
@@ -166,9 +172,9 @@ public class ProfileListFragment extends y1.w_2 {
 		// typedValue is reused. The checked color is read out before the second resolveAttribute
 		// overwrites the resource id, so these lines must stay in this order.
 		activity.getTheme().resolveAttribute(com.lantevio.bmiweighttracker.R.attr.radioProfileChecked, typedValue, true);
-		profileAdapter.radioChecked = q0.b_2.a(activity, typedValue.resourceId);
+		profileAdapter.radioChecked = ContextCompat.getColor(activity, typedValue.resourceId);
 		activity.getTheme().resolveAttribute(com.lantevio.bmiweighttracker.R.attr.radioProfileUnchecked, typedValue, true);
-		profileAdapter.radioUnchecked = q0.b_2.a(activity, typedValue.resourceId);
+		profileAdapter.radioUnchecked = ContextCompat.getColor(activity, typedValue.resourceId);
 		adapter = profileAdapter;
 		profileAdapter.fragment = this;
 		recyclerView.setAdapter(profileAdapter);
@@ -180,7 +186,7 @@ public class ProfileListFragment extends y1.w_2 {
 		if(profiles.size() == 0) {
             noDataCard.setVisibility(View.VISIBLE);
 			noProfileText.setVisibility(View.VISIBLE);
-			noProfileText.setText(u(com.lantevio.bmiweighttracker.R.string.no_profile));
+			noProfileText.setText(getString(com.lantevio.bmiweighttracker.R.string.no_profile));
 			String[] faces = {"(°_°)", ":(", "( o_o)", "(°_°)", "(-_-* )", "(>_<)", "(._.)", "(¬_¬)", "(-_-)", "(•_•)", "(ಠ_ಠ)", "(-_-,)", "(•ω•)", "(-ω-)", "(◕_◕)", "(>_<)", "(ー_ー )"};
 			TextView textView = view.findViewById(com.lantevio.bmiweighttracker.R.id.no_data_smiley);
 			textView.setVisibility(View.VISIBLE);
@@ -189,7 +195,7 @@ public class ProfileListFragment extends y1.w_2 {
 			int rnd = r.nextInt(17) + 0;
 			textView.setText(faces[rnd]);
 			recyclerView.setVisibility(View.GONE);
-			((MainActivity)o()).isRootScreen = true;
+			((MainActivity)getActivity()).isRootScreen = true;
 		}
 		else {
 			noDataCard.setVisibility(View.GONE);
@@ -200,20 +206,20 @@ public class ProfileListFragment extends y1.w_2 {
 
 		// confirmation snackbars
 		if(preferences.getBoolean("profile_updated", false)){
-			f9.i.f(view, u(com.lantevio.bmiweighttracker.R.string.profile_updated), -1).g();
+			Snackbar.make(view, getString(com.lantevio.bmiweighttracker.R.string.profile_updated), -1).show();
 
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("profile_updated", false);
 			editor.apply();
 
-			((MainActivity)o()).isRootScreen = false;
+			((MainActivity)getActivity()).isRootScreen = false;
 
-			o().onBackPressed();
+			getActivity().onBackPressed();
 		}
 		// Assigned on every run, even after the back navigation above.
-		adapter.clickListener = new ab.b_2(15, this);
+		adapter.clickListener = new ProfileRowListener(this);
 		if(preferences.getBoolean("profile_deleted", false)){
-			f9.i.f(view, u(com.lantevio.bmiweighttracker.R.string.profile_deleted), 0).g();
+			Snackbar.make(view, getString(com.lantevio.bmiweighttracker.R.string.profile_deleted), 0).show();
 
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("profile_deleted", false);
@@ -222,39 +228,39 @@ public class ProfileListFragment extends y1.w_2 {
 	}
 	
 	@Override
-	public void N() {
+	public void onPause() {
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
-		super.N();
+		super.onPause();
 	}
 	
 	@Override
-	public void I() {
+	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
-		super.I();
+		super.onDestroy();
 	}
 	
 	/**
-	 * Does nothing when fragment.z() is false. The three strings are set on the builder before
+	 * Does nothing when the fragment is not added. The three strings are set on the builder before
 	 * builder.a() is passed to authenticate.
 	 */
 	public static void showBiometricPrompt(final ProfileListFragment fragment, final Long profileId) {
-	    if (!fragment.z()) {
+	    if (!fragment.isAdded()) {
             return;
         }
 
 		// Ask for fingerprint authentication
 		ProfileAuthCallback authenticationCallback = new ProfileAuthCallback(fragment, profileId);
-		BiometricAuthenticator biometricAuthenticator = new BiometricAuthenticator(fragment, yd.h_2.z(fragment.activity), authenticationCallback);
+		BiometricPrompt biometricAuthenticator = new BiometricPrompt(fragment, ContextCompat.getMainExecutor(fragment.activity), authenticationCallback);
 
-		com.google.android.gms.internal.consent_sdk.u_2 builder = new com.google.android.gms.internal.consent_sdk.u_2();
-		builder.a = fragment.u(com.lantevio.bmiweighttracker.R.string.fingerprint_auth);
-		builder.b = fragment.u(com.lantevio.bmiweighttracker.R.string.fingerprint_auth_access_data);
-		builder.c = fragment.u(com.lantevio.bmiweighttracker.R.string.cancel);
+		BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
+		builder.setTitle(fragment.getString(com.lantevio.bmiweighttracker.R.string.fingerprint_auth));
+		builder.setSubtitle(fragment.getString(com.lantevio.bmiweighttracker.R.string.fingerprint_auth_access_data));
+		builder.setNegativeButtonText(fragment.getString(com.lantevio.bmiweighttracker.R.string.cancel));
 
-		biometricAuthenticator.authenticate(builder.a());
+		biometricAuthenticator.authenticate(builder.build());
 	}
 }

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.DatePicker;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.lantevio.bmiweighttracker.AddProfileActivity;
 import com.lantevio.bmiweighttracker.MainActivity;
 import com.lantevio.bmiweighttracker.R;
@@ -22,7 +23,6 @@ import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 import java.util.ArrayList;
 
 import api.oauth.ApiUtils;
-import notify.MessageBar;
 import app.bmi.misc.ProfileStore;
 import app.data.ProfileSettingsDao;
 import repository.WeightRepository;
@@ -59,7 +59,7 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                     activity.lastWeightUnit = 0;
                 }
                 DatePicker datepicker = (DatePicker) activity.findViewById(R.id.datePicker);
-                activity.birthDatePicker = datepicker;
+                activity.datePicker = datepicker;
                 activity.lastHeightUnit = 0;
                 activity.lastGoalType = 0;
                 activity.pendingMode = 0;
@@ -67,8 +67,8 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                 // lastGoalType, year in pendingMode. DatePicker.getMonth() is zero-based (0 to
                 // 11), so month_of_birth is stored zero-based too.
                 activity.lastHeightUnit = datepicker.getDayOfMonth();
-                activity.lastGoalType = activity.birthDatePicker.getMonth();
-                activity.pendingMode = activity.birthDatePicker.getYear();
+                activity.lastGoalType = activity.datePicker.getMonth();
+                activity.pendingMode = activity.datePicker.getYear();
                 // All six validators run even after one fails, so every field gets its own check.
                 AddProfileActivity.validateName(activity);
                 AddProfileActivity.validateWeightKg(activity);
@@ -82,7 +82,7 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                     // and that is the value saved as "achievement".
                     activity.weightKg = activity.weightKg * 14D + activity.weightLb;
                 }
-                if (activity.fingerprintSwitch.isChecked()) {
+                if (activity.switchFingerprint.isChecked()) {
                     activity.switchState = 1;
                 }
                 if (activity.hasValidationError == 0) {
@@ -92,13 +92,14 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                     ProfileSettingsDao profileSettingsDao = new ProfileSettingsDao(activity.hostActivity);
                     profileSettingsDao.openDatabase();
                     activity.database = new ProfileStore(activity.hostActivity);
-                    activity.database.open();
+                    activity.database.openWritableDatabase();
                     // The profile in use before this save. Its current preferences are stored
                     // under its own id before the in-use profile is switched, so switching does
                     // not lose them.
-                    Profile profile = activity.database.getProfileInUse();
+                    Profile profile = activity.database.getActiveProfile();
                     profileSettingsDao.importPreferences(profile.getId(), activity.prefs);
-                    activity.database.setProfileInUse(activity.profileId);
+                    activity.database.clearInUse(activity.profileId);
+                    activity.database.setActiveProfile(activity.profileId);
                     // Edit path: update the existing row and convert the profile's stored weights
                     // if its units changed. Otherwise a new profile is inserted.
                     if (activity.editMode.equals("yes")) {
@@ -134,7 +135,7 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                         contentvalues.put("height_d_in",        Double.valueOf(heightIn));
                         contentvalues.put("password_use",       Integer.valueOf(passwordUse));
                         contentvalues.put("in_use",             Integer.valueOf(1));
-                        ((SQLiteDatabase) store.db).update("profile", contentvalues, (new StringBuilder()).append("_id=").append(activity.profileId).toString(), null);
+                        ((SQLiteDatabase) store.handle).update("profile", contentvalues, (new StringBuilder()).append("_id=").append(activity.profileId).toString(), null);
                         editor.putBoolean("profile_updated", true);
                         // The profile moves from an imperial weight unit (1 or 2) to unit 0. Each
                         // entry is converted from pounds to kilograms and its BMI and body fat are
@@ -342,7 +343,7 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                         contentvalues1.put("in_use",            Integer.valueOf(1));
                         // insert returns the new row id, or -1 if the row could not be written.
                         // The measurement and settings rows below use this value as given.
-                        long newProfileId = ((SQLiteDatabase) store.db).insert("profile", null, contentvalues1);
+                        long newProfileId = ((SQLiteDatabase) store.handle).insert("profile", null, contentvalues1);
                         AddProfileActivity hostActivity = activity.hostActivity;
                         SQLiteDatabase sqlitedatabase = new BmiWeightDatabaseHelper(hostActivity).getWritableDatabase();
                         // Default body measurements for the new profile
@@ -418,7 +419,7 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                         activity.setResult(-1, intent3);
                     }
                     profileSettingsDao.close();
-                    activity.database.close();
+                    activity.database.closeDatabase();
                     // These preferences always describe the profile just saved, on both the edit
                     // and the insert path.
                     editor.putInt("gender", activity.lastWeightUnit);
@@ -457,11 +458,11 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
         // Reached only for modes other than 0. Leaving is refused until at least one profile
         // exists.
         activity.database = new ProfileStore(activity.hostActivity);
-        activity.database.open();
-        int profileCount = activity.database.getProfileCount();
-        activity.database.close();
+        activity.database.openWritableDatabase();
+        int profileCount = activity.database.countProfiles();
+        activity.database.closeDatabase();
         if (profileCount < 1) {
-            MessageBar.make(activity.coordinatorLayout, activity.getString(R.string.create_profile), -1).show();
+            Snackbar.make(activity.coordinatorLayout, activity.getString(R.string.create_profile), Snackbar.LENGTH_SHORT).show();
         } else {
             activity.finish();
             activity.overridePendingTransition(R.anim.activity_prev_in, R.anim.activity_prev_out);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import adconsent.ConsentManager;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,10 +14,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.f0_2;
 
-import com.google.android.gms.internal.ads.j0_2;
-import com.google.android.gms.internal.measurement.x3_2;
+import androidx.preference.PreferenceManager;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.models.Measurement;
@@ -34,12 +36,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import colors.ColorResolver;
 import app.data.RoomHelper;
-import fragment.AccountContext;
-import fragment.BaseFragment;
 import app.bmi.misc.ProfileStore;
-import strings.SqlTextBuilder;
 import api.oauth.ApiUtils;
 import repository.WeightRepository;
 
@@ -48,9 +46,9 @@ import repository.WeightRepository;
  * rates, cumulative gain and loss, highest and lowest, goal distance, BMI, BFP, seven ideal-weight
  * formulas with their average, and WHR, each with its band table.
  */
-public class StatisticFragment extends BaseFragment {
+public class StatisticFragment extends Fragment {
 
-    public AccountContext hostActivity;
+    public FragmentActivity hostActivity;
     public SharedPreferences preferences;
 
     public FirebaseAnalytics analytics;
@@ -216,8 +214,8 @@ public class StatisticFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // This context serves every database, theme and string lookup below.
-        hostActivity = requireContext();
-        preferences = x3_2.k(hostActivity);
+        hostActivity = requireActivity();
+        preferences = PreferenceManager.getDefaultSharedPreferences(hostActivity);
         calculator = new WeightCalculator();
 
         // Any analytics failure is swallowed so the screen still opens.
@@ -245,7 +243,7 @@ public class StatisticFragment extends BaseFragment {
      * view used there must be bound here.
      */
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // DEFAULT CODE LINES FOR FRAGMENT
         View rootView = inflater.inflate(R.layout.fragment_statistic, container, false);
 
@@ -259,8 +257,8 @@ public class StatisticFragment extends BaseFragment {
         // falls through to the next check.
         if (buyServiceBoolean)
             adContainer.setVisibility(View.GONE);
-        else if (j0_2.g(hostActivity).d()) {
-            adContainer.post(new f0_2(15, this) );
+        else if (ConsentManager.getInstance(hostActivity).canRequestAds()) {
+            adContainer.post(new BannerLoader(15, this) );
         }
 
         // ASSIGN A TEXTVIEW VARIABLE TO XML TEXTVIEW ID
@@ -406,18 +404,18 @@ public class StatisticFragment extends BaseFragment {
     @Override
     public final void onDestroy() {
         // The null check lets this run whether or not a banner view has been set.
-        if (adView != null) adView.a();
+        if (adView != null) adView.destroy();
 
-        calledSuper = true;
+        super.onDestroy();
     }
 
     @Override
     public final void onPause() {
 
         // The null check lets this run whether or not a banner view has been set.
-        if (adView != null) adView.c();
+        if (adView != null) adView.pause();
 
-        calledSuper = true;
+        super.onPause();
     }
 
     /**
@@ -430,7 +428,7 @@ public class StatisticFragment extends BaseFragment {
         super.onResume();
 
         // The null check lets this run whether or not a banner view has been set.
-        if (adView != null) adView.d();
+        if (adView != null) adView.resume();
 
         // ONCLICKS TO BE ABLE TO EXAND THE DETAILS OF EACH ACCORDION BY CLICKING EACH
         // TEXTVIEWS
@@ -666,7 +664,7 @@ public class StatisticFragment extends BaseFragment {
             firstWeightDate = weightList.get(0).getWeightDate();
 
             // LAST DATE
-            weight = (Weight) ApiUtils.getFromEnd(1, weightList);
+            weight = (Weight) ApiUtils.fromEnd(1, weightList);
             double doubleLast;
             double doublePenultimate;
 
@@ -737,7 +735,7 @@ public class StatisticFragment extends BaseFragment {
                             // The row is matched on both the measurement id and the last weight's
                             // id. So waist and hips always belong to the last weigh-in, never to
                             // an earlier one.
-                            requestQueryMeasurement = SqlTextBuilder.buildWithLong(measurement.getId(), "SELECT * FROM measurement_value WHERE measurement_id=", " AND weight_id=").append(idWeight).toString();
+                            requestQueryMeasurement = ApiUtils.concat(measurement.getId(), "SELECT * FROM measurement_value WHERE measurement_id=", " AND weight_id=") + idWeight;
                             Cursor cursorMeasurement = db.rawQuery(requestQueryMeasurement, new String[]{});
 
                             // When no row matches, this fresh MeasurementValue is the one read
@@ -758,7 +756,7 @@ public class StatisticFragment extends BaseFragment {
                             measurement = (Measurement) object;
 
                             db = ApiUtils.openDatabase(hostActivity);
-                            requestQueryMeasurement = SqlTextBuilder.buildWithLong(measurement.getId(), "SELECT * FROM measurement_value WHERE measurement_id=", " AND weight_id=").append(idWeight).toString();
+                            requestQueryMeasurement = ApiUtils.concat(measurement.getId(), "SELECT * FROM measurement_value WHERE measurement_id=", " AND weight_id=") + idWeight;
                             Cursor cursorMeasurement = db.rawQuery(requestQueryMeasurement, new String[]{});
 
                             measurementValue = new MeasurementValue();
@@ -782,13 +780,13 @@ public class StatisticFragment extends BaseFragment {
             // One TypedValue is reused for all lookups. Each resolveAttribute overwrites it, so
             // every resourceId must be read right after its own call.
             hostActivity.getTheme().resolveAttribute(R.attr.textWeightGreen, typedValue, true);
-            final int COLOR_GREEN = ColorResolver.getColor(hostActivity, typedValue.resourceId);
+            final int COLOR_GREEN = ContextCompat.getColor(hostActivity, typedValue.resourceId);
 
             hostActivity.getTheme().resolveAttribute(R.attr.textWeightRed, typedValue, true);
-            final int COLOR_RED = ColorResolver.getColor(hostActivity, typedValue.resourceId);
+            final int COLOR_RED = ContextCompat.getColor(hostActivity, typedValue.resourceId);
 
             hostActivity.getTheme().resolveAttribute(R.attr.textPrimaryContent, typedValue, true);
-            final int COLOR_BLACK = ColorResolver.getColor(hostActivity, typedValue.resourceId);
+            final int COLOR_BLACK = ContextCompat.getColor(hostActivity, typedValue.resourceId);
 
             // OBTAIN TEXTVIEW CONTENTS
             bmiValue.setText(oneDecimalFormat.format(bmi));
@@ -803,31 +801,31 @@ public class StatisticFragment extends BaseFragment {
                 // every BMI bolds exactly one row.
                 bmiZeroLabel.setTypeface(null, Typeface.BOLD);
                 bmiZeroValue.setTypeface(null, Typeface.BOLD);
-                bmiZeroValue.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                bmiZeroValue.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
             } else if (bmi >= 16 && bmi < 18.5) {
                 bmiOneLabel.setTypeface(null, Typeface.BOLD);
                 bmiOneValue.setTypeface(null, Typeface.BOLD);
-                bmiOneValue.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                bmiOneValue.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
             } else if (bmi >= 18.5 && bmi < 25) {
                 bmiTwoLabel.setTypeface(null, Typeface.BOLD);
                 bmiTwoValue.setTypeface(null, Typeface.BOLD);
-                bmiTwoValue.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                bmiTwoValue.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
             } else if (bmi >= 25 && bmi < 30) {
                 bmiThreeLabel.setTypeface(null, Typeface.BOLD);
                 bmiThreeValue.setTypeface(null, Typeface.BOLD);
-                bmiThreeValue.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                bmiThreeValue.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
             } else if (bmi >= 30 && bmi < 35) {
                 bmiFourLabel.setTypeface(null, Typeface.BOLD);
                 bmiFourValue.setTypeface(null, Typeface.BOLD);
-                bmiFourValue.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                bmiFourValue.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
             } else if (bmi >= 35 && bmi < 40) {
                 bmiFiveLabel.setTypeface(null, Typeface.BOLD);
                 bmiFiveValue.setTypeface(null, Typeface.BOLD);
-                bmiFiveValue.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                bmiFiveValue.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
             } else if (bmi >= 40) {
                 bmiSixLabel.setTypeface(null, Typeface.BOLD);
                 bmiSixValue.setTypeface(null, Typeface.BOLD);
-                bmiSixValue.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                bmiSixValue.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
             }
 
             // OBTAIN THE LAST RECORD IN THE WEIGHT LIST TO SET TEXTS
@@ -839,27 +837,27 @@ public class StatisticFragment extends BaseFragment {
                 if (customBFP > 0 && customBFP < 14) {
                     bfpOneLabel.setTypeface(null, Typeface.BOLD);
                     bfpOneWomanLabel.setTypeface(null, Typeface.BOLD);
-                    bfpOneWomanLabel.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                    bfpOneWomanLabel.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
                 }
                 else if (customBFP >= 14 && customBFP < 21) {
                     bfpTwoLabel.setTypeface(null, Typeface.BOLD);
                     bfpTwoWomanLabel.setTypeface(null, Typeface.BOLD);
-                    bfpTwoWomanLabel.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                    bfpTwoWomanLabel.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
                 }
                 else if (customBFP >= 21 && customBFP < 25) {
                     bfpThreeLabel.setTypeface(null, Typeface.BOLD);
                     bfpThreeWomanLabel.setTypeface(null, Typeface.BOLD);
-                    bfpThreeWomanLabel.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                    bfpThreeWomanLabel.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
                 }
                 else if (customBFP >= 25 && customBFP < 32) {
                     bfpFourLabel.setTypeface(null, Typeface.BOLD);
                     bfpFourWomanLabel.setTypeface(null, Typeface.BOLD);
-                    bfpFourWomanLabel.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                    bfpFourWomanLabel.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
                 }
                 else if (customBFP >= 32) {
                     bfpFiveLabel.setTypeface(null, Typeface.BOLD);
                     bfpFiveWomanLabel.setTypeface(null, Typeface.BOLD);
-                    bfpFiveWomanLabel.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                    bfpFiveWomanLabel.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
                 }
             }
             // DISPLAY BFP EXPLAINS FOR MEN
@@ -869,27 +867,27 @@ public class StatisticFragment extends BaseFragment {
                 if (customBFP > 0 && customBFP < 6) {
                     bfpOneLabel.setTypeface(null, Typeface.BOLD);
                     bfpOneManLabel.setTypeface(null, Typeface.BOLD);
-                    bfpOneManLabel.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                    bfpOneManLabel.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
                 }
                 else if (customBFP >= 6 && customBFP < 14) {
                     bfpTwoLabel.setTypeface(null, Typeface.BOLD);
                     bfpTwoManLabel.setTypeface(null, Typeface.BOLD);
-                    bfpTwoManLabel.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                    bfpTwoManLabel.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
                 }
                 else if (customBFP >= 14 && customBFP < 18) {
                     bfpThreeLabel.setTypeface(null, Typeface.BOLD);
                     bfpThreeManLabel.setTypeface(null, Typeface.BOLD);
-                    bfpThreeManLabel.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                    bfpThreeManLabel.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
                 }
                 else if (customBFP >= 18 && customBFP < 25) {
                     bfpFourLabel.setTypeface(null, Typeface.BOLD);
                     bfpFourManLabel.setTypeface(null, Typeface.BOLD);
-                    bfpFourManLabel.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                    bfpFourManLabel.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
                 }
                 else if (customBFP >= 25) {
                     bfpFiveLabel.setTypeface(null, Typeface.BOLD);
                     bfpFiveManLabel.setTypeface(null, Typeface.BOLD);
-                    bfpFiveManLabel.setHintTextColor(ColorResolver.getColor(hostActivity,textColorPrimary));
+                    bfpFiveManLabel.setHintTextColor(ContextCompat.getColor(hostActivity,textColorPrimary));
                 }
 
             }
@@ -1026,8 +1024,7 @@ public class StatisticFragment extends BaseFragment {
                     // instead puts stones, remainder and unit in one string.
                     highestValue.setText( oneDecimalFormat.format(highest) );
                     highestUnit.setText(weightUnitTxt);
-                    lowestValue.setText( getFormattedString( new Object[]{ oneDecimalFormat.format(lowest), weightUnitTxt},
-                            R.string.weight_value_and_unit));
+                    lowestValue.setText( getString(R.string.weight_value_and_unit, oneDecimalFormat.format(lowest), weightUnitTxt));
                     lowestValue.setText( oneDecimalFormat.format(lowest) );
                     lowestUnit.setText(weightUnitTxt);
 
@@ -1040,19 +1037,15 @@ public class StatisticFragment extends BaseFragment {
                 // DISPLAY STONES IF WEIGHT UNIT IS ST
                 else{
                     // DISPLAY CUMULATIVE GAIN & LOSS
-                    cumulativeGainValue.setText( getFormattedString(new Object[]{(int) cumulativeGain/14 + " "+ st + " " + oneDecimalFormat.format(cumulativeGain%14), weightUnitTxt},
-                            R.string.weight_value_and_unit));
+                    cumulativeGainValue.setText( getString(R.string.weight_value_and_unit, (int) cumulativeGain/14 + " "+ st + " " + oneDecimalFormat.format(cumulativeGain%14), weightUnitTxt));
                     // Same split as the gain line. Example loss 30.5: "2 st 2.5" followed by the
                     // pound unit.
-                    cumulativeLossValue.setText( getFormattedString(new Object[]{(int) cumulativeLoss/14+ " "+ st + " " + oneDecimalFormat.format(cumulativeLoss%14), weightUnitTxt},
-                            R.string.weight_value_and_unit));
+                    cumulativeLossValue.setText( getString(R.string.weight_value_and_unit, (int) cumulativeLoss/14+ " "+ st + " " + oneDecimalFormat.format(cumulativeLoss%14), weightUnitTxt));
 
                     // HIGHEST & LOWEST EVER PREVIOUS WEIGHTS
-                    highestValue.setText( getFormattedString(new Object[]{(int) highest/14+ " "+ st + " " + oneDecimalFormat.format(highest%14), weightUnitTxt},
-                            R.string.weight_value_and_unit));
+                    highestValue.setText( getString(R.string.weight_value_and_unit, (int) highest/14+ " "+ st + " " + oneDecimalFormat.format(highest%14), weightUnitTxt));
                     // Same stone split as highest. Example 140.0 gives "10 st 0.0".
-                    lowestValue.setText( getFormattedString(new Object[]{(int) lowest/14+ " "+ st + " " + oneDecimalFormat.format(lowest%14), weightUnitTxt},
-                            R.string.weight_value_and_unit));
+                    lowestValue.setText( getString(R.string.weight_value_and_unit, (int) lowest/14+ " "+ st + " " + oneDecimalFormat.format(lowest%14), weightUnitTxt));
                 }
 
                 // IF WEIGHT GAIN THEN DISPLAY + SIGN AND COLOR
@@ -1081,17 +1074,13 @@ public class StatisticFragment extends BaseFragment {
 
                             // The sign is written as text because the format shows magnitudes
                             // only.
-                            differenceValue.setText( getFormattedString( new Object[]{"+ " + ((int) difference), weightUnitTxt },
-                                    R.string.weight_value_and_unit));
-                            differenceMessage.setText( getFormattedString( new Object[]{ difference +"", weightUnitTxt, days },
-                                    R.string.weight_gained_days) );
+                            differenceValue.setText( getString(R.string.weight_value_and_unit, "+ " + ((int) difference), weightUnitTxt));
+                            differenceMessage.setText( getString(R.string.weight_gained_days, difference +"", weightUnitTxt, days) );
                         }
                         // IF THE DIFFERENCE HAS DECIMALS
                         else {
-                            differenceValue.setText( getFormattedString( new Object[]{"+ " + oneDecimalFormat.format(difference), weightUnitTxt },
-                                    R.string.weight_value_and_unit));
-                            differenceMessage.setText( getFormattedString( new Object[]{ oneDecimalFormat.format(difference), weightUnitTxt, days },
-                                    R.string.weight_gained_days));
+                            differenceValue.setText( getString(R.string.weight_value_and_unit, "+ " + oneDecimalFormat.format(difference), weightUnitTxt));
+                            differenceMessage.setText( getString(R.string.weight_gained_days, oneDecimalFormat.format(difference), weightUnitTxt, days));
                         }
                     }
                     // DISPLAY STONES IF WEIGHT UNIT IS ST
@@ -1106,33 +1095,29 @@ public class StatisticFragment extends BaseFragment {
                                 // 13.9 gives 0 and drops to the pounds-only branch. difference %
                                 // 14 == 0 holds only for exact multiples: 28.0 shows "+ 2 st" with
                                 // st as the unit.
-                                differenceValue.setText( getFormattedString( new Object[]{"+ " + ((int) (difference/14)),
-                                        st }, R.string.weight_value_and_unit));
-                                differenceMessage.setText( getFormattedString( new Object[]{ ApiUtils.concat("", (int) (difference/14)),
-                                        "st", days }, R.string.weight_gained_days) );
+                                differenceValue.setText( getString(R.string.weight_value_and_unit, "+ " + ((int) (difference/14)),
+                                        st));
+                                differenceMessage.setText( getString(R.string.weight_gained_days, ApiUtils.concat("", (int) (difference/14)),
+                                        "st", days) );
                             }
                             // non-integer remainder: display the stones with the remainder with 1 decimal
                             else if (difference%14 % 1 != 0){
                                 // A fractional remainder keeps one decimal next to the whole
                                 // stones. Example 30.5 lb: 30 / 14 = 2 and 30.5 % 14 = 2.5, giving
                                 // "+ 2 st 2.5" followed by the pound unit.
-                                differenceValue.setText( getFormattedString( new Object[]{"+ " + ((int) (difference/14)) +" "+ st +
-                                        " " + oneDecimalFormat.format(difference%14), weightUnitTxt },
-                                        R.string.weight_value_and_unit));
-                                differenceMessage.setText( getFormattedString( new Object[]{ SqlTextBuilder.buildWithInt("", (int) (difference/14), " st ")
-                                        .append(oneDecimalFormat.format(difference%14)).toString(), "lb", days },
-                                        R.string.weight_gained_days) );
+                                differenceValue.setText( getString(R.string.weight_value_and_unit, "+ " + ((int) (difference/14)) +" "+ st +
+                                        " " + oneDecimalFormat.format(difference%14), weightUnitTxt));
+                                differenceMessage.setText( getString(R.string.weight_gained_days, ApiUtils.concat("", (int) (difference/14)) + " st "
+                                        + oneDecimalFormat.format(difference%14), "lb", days) );
                             }
                             // integer remainder: display the stones with the remainder with no decimal
                             else {
                                 // A whole-number remainder drops the decimal. Example 29.0 lb: 29
                                 // / 14 = 2 and 29 % 14 = 1, giving "+ 2 st 1".
-                                differenceValue.setText( getFormattedString( new Object[]{"+ " + ((int) (difference/14)) +" "+ st +
-                                        " " + ((int) (difference%14)), weightUnitTxt },
-                                        R.string.weight_value_and_unit));
-                                differenceMessage.setText( getFormattedString( new Object[]{ SqlTextBuilder.joinInts((int) (difference/14),
-                                        (int) (difference%14), "", " st "), "lb", days },
-                                        R.string.weight_gained_days) );
+                                differenceValue.setText( getString(R.string.weight_value_and_unit, "+ " + ((int) (difference/14)) +" "+ st +
+                                        " " + ((int) (difference%14)), weightUnitTxt));
+                                differenceMessage.setText( getString(R.string.weight_gained_days, "" + (int) (difference/14)
+                                        + " st " + (int) (difference%14), "lb", days) );
                             }
                         }
                         // if difference is not more than 1 stone then display only the pounds
@@ -1142,19 +1127,17 @@ public class StatisticFragment extends BaseFragment {
                                 // Under one stone, difference % 14 is the whole difference in
                                 // pounds. Example 9.0 shows "+ 9" and 9.5 falls to the decimal
                                 // branch as "+ 9.5".
-                                differenceValue.setText( getFormattedString( new Object[]{"+ "
-                                        + ((int) (difference % 14)), weightUnitTxt },
-                                        R.string.weight_value_and_unit));
-                                differenceMessage.setText( getFormattedString( new Object[]{ApiUtils.concat("",
-                                        (int) (difference % 14)), weightUnitTxt, days },
-                                        R.string.weight_gained_days) );
+                                differenceValue.setText( getString(R.string.weight_value_and_unit, "+ "
+                                        + ((int) (difference % 14)), weightUnitTxt));
+                                differenceMessage.setText( getString(R.string.weight_gained_days, ApiUtils.concat("",
+                                        (int) (difference % 14)), weightUnitTxt, days) );
                             }
                             // if the pounds have decimals
                             else {
-                                differenceValue.setText( getFormattedString( new Object[]{"+ " + oneDecimalFormat.format(
-                                        difference % 14), weightUnitTxt }, R.string.weight_value_and_unit));
-                                differenceMessage.setText( getFormattedString( new Object[]{oneDecimalFormat.format(
-                                        difference % 14), weightUnitTxt, days }, R.string.weight_gained_days) );
+                                differenceValue.setText( getString(R.string.weight_value_and_unit, "+ " + oneDecimalFormat.format(
+                                        difference % 14), weightUnitTxt));
+                                differenceMessage.setText( getString(R.string.weight_gained_days, oneDecimalFormat.format(
+                                        difference % 14), weightUnitTxt, days) );
                             }
                         }
                     }
@@ -1222,13 +1205,13 @@ public class StatisticFragment extends BaseFragment {
                     if (weightUnit != 2) {
                         // IF THE DIFFERENCE IS A WHOLE NUMBER
                         if (difference % 1 == 0) {
-                            differenceValue.setText( getFormattedString( new Object[]{"- " + (int)Math.abs( difference ), weightUnitTxt }, R.string.weight_value_and_unit));
-                            differenceMessage.setText( getFormattedString( new Object[]{ (int)Math.abs(difference) +"", weightUnitTxt, days }, R.string.weight_lost_days) );
+                            differenceValue.setText( getString(R.string.weight_value_and_unit, "- " + (int)Math.abs( difference ), weightUnitTxt));
+                            differenceMessage.setText( getString(R.string.weight_lost_days, (int)Math.abs(difference) +"", weightUnitTxt, days) );
                         }
                         // IF THE DIFFERENCE HAS DECIMALS
                         else {
-                            differenceValue.setText( getFormattedString( new Object[]{"- " + oneDecimalFormat.format( Math.abs(difference) ), weightUnitTxt }, R.string.weight_value_and_unit));
-                            differenceMessage.setText( getFormattedString( new Object[]{ oneDecimalFormat.format( Math.abs(difference) ), weightUnitTxt, days }, R.string.weight_lost_days) );
+                            differenceValue.setText( getString(R.string.weight_value_and_unit, "- " + oneDecimalFormat.format( Math.abs(difference) ), weightUnitTxt));
+                            differenceMessage.setText( getString(R.string.weight_lost_days, oneDecimalFormat.format( Math.abs(difference) ), weightUnitTxt, days) );
 
                         }
                     }
@@ -1244,8 +1227,8 @@ public class StatisticFragment extends BaseFragment {
                                 // -0.0 == 0 is true, so exact stone multiples still land in this
                                 // branch. Every shown number goes through Math.abs, and the minus
                                 // sign comes only from the "- " prefix.
-                                differenceValue.setText( getFormattedString( new Object[]{"- " + ((int) (Math.abs(difference)/14)), st }, R.string.weight_value_and_unit));
-                                differenceMessage.setText( getFormattedString( new Object[]{ ((int) (Math.abs(difference)/14)) +"", st, days }, R.string.weight_lost_days) );
+                                differenceValue.setText( getString(R.string.weight_value_and_unit, "- " + ((int) (Math.abs(difference)/14)), st));
+                                differenceMessage.setText( getString(R.string.weight_lost_days, ((int) (Math.abs(difference)/14)) +"", st, days) );
 
                             }
                             // if remainder is an integer -> no decimal
@@ -1253,21 +1236,21 @@ public class StatisticFragment extends BaseFragment {
                                 // For a negative difference, (difference % 14) % 1 is -0.0 when
                                 // the remainder is whole. Example -29.0: -29.0 % 14 = -1.0, and
                                 // -1.0 % 1 = -0.0, which counts as whole, giving "- 2 st 1".
-                                differenceValue.setText( getFormattedString( new Object[]{"- " + ((int) (Math.abs(difference)/14)) +" "+ st +" "+
-                                        (int) (Math.abs(difference) % 14), weightUnitTxt }, R.string.weight_value_and_unit));
-                                differenceMessage.setText( getFormattedString( new Object[]{ ((int) (Math.abs(difference)/14)) +" "+ st +" "+
+                                differenceValue.setText( getString(R.string.weight_value_and_unit, "- " + ((int) (Math.abs(difference)/14)) +" "+ st +" "+
+                                        (int) (Math.abs(difference) % 14), weightUnitTxt));
+                                differenceMessage.setText( getString(R.string.weight_lost_days, ((int) (Math.abs(difference)/14)) +" "+ st +" "+
                                         (int) (Math.abs(difference) % 14),
-                                        weightUnitTxt, days }, R.string.weight_lost_days) );
+                                        weightUnitTxt, days) );
                             }
                             // if remainder not an integer -> 1 decimal
                             else {
                                 // Example -30.5: Math.abs gives 30.5, so 30 / 14 = 2 and 30.5 % 14
                                 // = 2.5, giving "- 2 st 2.5".
-                                differenceValue.setText( getFormattedString( new Object[]{"- " + ((int) (Math.abs(difference)/14)) +" "+ st +" "+
-                                        oneDecimalFormat.format(Math.abs(difference) % 14), weightUnitTxt }, R.string.weight_value_and_unit));
-                                differenceMessage.setText( getFormattedString( new Object[]{ ((int) (Math.abs(difference)/14)) +" "+ st +" "+
+                                differenceValue.setText( getString(R.string.weight_value_and_unit, "- " + ((int) (Math.abs(difference)/14)) +" "+ st +" "+
+                                        oneDecimalFormat.format(Math.abs(difference) % 14), weightUnitTxt));
+                                differenceMessage.setText( getString(R.string.weight_lost_days, ((int) (Math.abs(difference)/14)) +" "+ st +" "+
                                         oneDecimalFormat.format(Math.abs(difference) % 14),
-                                        weightUnitTxt, days }, R.string.weight_lost_days) );
+                                        weightUnitTxt, days) );
                             }
                         }
                         // if difference is not more than 1 stone then display only the pounds
@@ -1277,13 +1260,13 @@ public class StatisticFragment extends BaseFragment {
                             if ((difference % 14) % 1 == 0) {
                                 // Under one stone, only the absolute remainder is shown, after the
                                 // "- " prefix. Example -9.0 shows "- 9".
-                                differenceValue.setText( getFormattedString( new Object[]{"- " + ((int) (Math.abs(difference) % 14)), weightUnitTxt }, R.string.weight_value_and_unit));
-                                differenceMessage.setText( getFormattedString( new Object[]{ ((int) (Math.abs(difference) % 14)) +"", weightUnitTxt, days }, R.string.weight_lost_days) );
+                                differenceValue.setText( getString(R.string.weight_value_and_unit, "- " + ((int) (Math.abs(difference) % 14)), weightUnitTxt));
+                                differenceMessage.setText( getString(R.string.weight_lost_days, ((int) (Math.abs(difference) % 14)) +"", weightUnitTxt, days) );
                             }
                             // otherwise -> 1 decimal
                             else {
-                                differenceValue.setText( getFormattedString( new Object[]{"- " + oneDecimalFormat.format(Math.abs(difference) % 14), weightUnitTxt }, R.string.weight_value_and_unit));
-                                differenceMessage.setText( getFormattedString( new Object[]{ oneDecimalFormat.format(Math.abs(difference) % 14) +"", weightUnitTxt, days }, R.string.weight_lost_days) );
+                                differenceValue.setText( getString(R.string.weight_value_and_unit, "- " + oneDecimalFormat.format(Math.abs(difference) % 14), weightUnitTxt));
+                                differenceMessage.setText( getString(R.string.weight_lost_days, oneDecimalFormat.format(Math.abs(difference) % 14) +"", weightUnitTxt, days) );
                             }
                         }
                     }
@@ -1399,13 +1382,13 @@ public class StatisticFragment extends BaseFragment {
                 if (weightUnit != 2) {
                     // WHOLE NUMBER
                     if ((toTheGoal % 1 == 0)) {
-                        goalDifferenceValue.setText( getFormattedString( new Object[]{"+ " + (int) toTheGoal, weightUnitTxt }, R.string.weight_value_and_unit));
-                        goalDifferenceMessage.setText( getFormattedString( new Object[]{ (int) toTheGoal +"", weightUnitTxt}, R.string.weight_to_gain) );
+                        goalDifferenceValue.setText( getString(R.string.weight_value_and_unit, "+ " + (int) toTheGoal, weightUnitTxt));
+                        goalDifferenceMessage.setText( getString(R.string.weight_to_gain, (int) toTheGoal +"", weightUnitTxt) );
                     }
                     // WITH DECIMALS
                     else {
-                        goalDifferenceValue.setText( getFormattedString( new Object[]{"+ " + oneDecimalFormat.format(toTheGoal), weightUnitTxt }, R.string.weight_value_and_unit));
-                        goalDifferenceMessage.setText( getFormattedString( new Object[]{ oneDecimalFormat.format(toTheGoal), weightUnitTxt}, R.string.weight_to_gain) );
+                        goalDifferenceValue.setText( getString(R.string.weight_value_and_unit, "+ " + oneDecimalFormat.format(toTheGoal), weightUnitTxt));
+                        goalDifferenceMessage.setText( getString(R.string.weight_to_gain, oneDecimalFormat.format(toTheGoal), weightUnitTxt) );
                     }
                 }
                 // STONES
@@ -1415,22 +1398,22 @@ public class StatisticFragment extends BaseFragment {
 
                         // remainder exactly 0 -> only the stones
                         if (toTheGoal % 14 == 0){
-                            goalDifferenceValue.setText( getFormattedString( new Object[]{"+ " + ((int) (toTheGoal/14)), st }, R.string.weight_value_and_unit));
-                            goalDifferenceMessage.setText( getFormattedString( new Object[]{ ((int) (toTheGoal/14)) +"", st}, R.string.weight_to_gain) );
+                            goalDifferenceValue.setText( getString(R.string.weight_value_and_unit, "+ " + ((int) (toTheGoal/14)), st));
+                            goalDifferenceMessage.setText( getString(R.string.weight_to_gain, ((int) (toTheGoal/14)) +"", st) );
                         }
                         // remainder is an integer -> no decimal
                         else if ((toTheGoal % 14) % 1 == 0){
-                            goalDifferenceValue.setText( getFormattedString( new Object[]{"+ " + ((int) (toTheGoal/14)) +" "+ st +" "+
-                                    (int) (toTheGoal % 14), weightUnitTxt }, R.string.weight_value_and_unit));
-                            goalDifferenceMessage.setText( getFormattedString( new Object[]{ ((int) (toTheGoal/14)) +" "+ st +" "+
-                                    (int) (toTheGoal % 14), weightUnitTxt}, R.string.weight_to_gain) );
+                            goalDifferenceValue.setText( getString(R.string.weight_value_and_unit, "+ " + ((int) (toTheGoal/14)) +" "+ st +" "+
+                                    (int) (toTheGoal % 14), weightUnitTxt));
+                            goalDifferenceMessage.setText( getString(R.string.weight_to_gain, ((int) (toTheGoal/14)) +" "+ st +" "+
+                                    (int) (toTheGoal % 14), weightUnitTxt) );
                         }
                         // remainder not an integer -> 1 decimal
                         else {
-                            goalDifferenceValue.setText( getFormattedString( new Object[]{"+ " + ((int) (toTheGoal/14)) +" "+ st +" "+
-                                    oneDecimalFormat.format(toTheGoal % 14), weightUnitTxt }, R.string.weight_value_and_unit));
-                            goalDifferenceMessage.setText( getFormattedString( new Object[]{ ((int) (toTheGoal/14)) +" "+ st +" "+
-                                    oneDecimalFormat.format(toTheGoal % 14), weightUnitTxt}, R.string.weight_to_gain) );
+                            goalDifferenceValue.setText( getString(R.string.weight_value_and_unit, "+ " + ((int) (toTheGoal/14)) +" "+ st +" "+
+                                    oneDecimalFormat.format(toTheGoal % 14), weightUnitTxt));
+                            goalDifferenceMessage.setText( getString(R.string.weight_to_gain, ((int) (toTheGoal/14)) +" "+ st +" "+
+                                    oneDecimalFormat.format(toTheGoal % 14), weightUnitTxt) );
                         }
                     }
                     // if goal not more than 1 stone then display only the pounds
@@ -1438,13 +1421,13 @@ public class StatisticFragment extends BaseFragment {
 
                         // if pounds value difference div 1 no decimal
                         if ((toTheGoal % 14) % 1 == 0) {
-                            goalDifferenceValue.setText( getFormattedString( new Object[]{"+ " + ((int) (toTheGoal % 14)), weightUnitTxt }, R.string.weight_value_and_unit));
-                            goalDifferenceMessage.setText( getFormattedString( new Object[]{ ((int) (toTheGoal % 14)) +"", weightUnitTxt}, R.string.weight_to_gain) );
+                            goalDifferenceValue.setText( getString(R.string.weight_value_and_unit, "+ " + ((int) (toTheGoal % 14)), weightUnitTxt));
+                            goalDifferenceMessage.setText( getString(R.string.weight_to_gain, ((int) (toTheGoal % 14)) +"", weightUnitTxt) );
                         }
                         // if not 1 decimal
                         else {
-                            goalDifferenceValue.setText( getFormattedString( new Object[]{"+ " + oneDecimalFormat.format(toTheGoal % 14), weightUnitTxt }, R.string.weight_value_and_unit));
-                            goalDifferenceMessage.setText( getFormattedString( new Object[]{ oneDecimalFormat.format(toTheGoal % 14) +"", weightUnitTxt}, R.string.weight_to_gain) );
+                            goalDifferenceValue.setText( getString(R.string.weight_value_and_unit, "+ " + oneDecimalFormat.format(toTheGoal % 14), weightUnitTxt));
+                            goalDifferenceMessage.setText( getString(R.string.weight_to_gain, oneDecimalFormat.format(toTheGoal % 14) +"", weightUnitTxt) );
                         }
                     }
                 }
@@ -1473,12 +1456,12 @@ public class StatisticFragment extends BaseFragment {
                     // toTheGoal is negative here, so the whole-number test and every shown value
                     // use its absolute value. The "- " prefix carries the sign.
                     if ((Math.abs(toTheGoal) % 1 == 0)) {
-                        goalDifferenceValue.setText( getFormattedString( new Object[]{"- " + (int) Math.abs(toTheGoal), weightUnitTxt }, R.string.weight_value_and_unit));
-                        goalDifferenceMessage.setText( getFormattedString( new Object[]{ (int) Math.abs(toTheGoal) +"", weightUnitTxt}, R.string.weight_to_lose) );
+                        goalDifferenceValue.setText( getString(R.string.weight_value_and_unit, "- " + (int) Math.abs(toTheGoal), weightUnitTxt));
+                        goalDifferenceMessage.setText( getString(R.string.weight_to_lose, (int) Math.abs(toTheGoal) +"", weightUnitTxt) );
                     }
                     else {
-                        goalDifferenceValue.setText( getFormattedString( new Object[]{"- " + oneDecimalFormat.format(Math.abs(toTheGoal)), weightUnitTxt }, R.string.weight_value_and_unit));
-                        goalDifferenceMessage.setText( getFormattedString( new Object[]{ oneDecimalFormat.format(Math.abs(toTheGoal)), weightUnitTxt}, R.string.weight_to_lose) );
+                        goalDifferenceValue.setText( getString(R.string.weight_value_and_unit, "- " + oneDecimalFormat.format(Math.abs(toTheGoal)), weightUnitTxt));
+                        goalDifferenceMessage.setText( getString(R.string.weight_to_lose, oneDecimalFormat.format(Math.abs(toTheGoal)), weightUnitTxt) );
                     }
                 }
                 else{
@@ -1490,34 +1473,34 @@ public class StatisticFragment extends BaseFragment {
                         if (toTheGoal % 14 == 0){
                             // -28.0 % 14 is -0.0, which equals 0, so exact stone multiples land
                             // here and show only the stones.
-                            goalDifferenceValue.setText( getFormattedString( new Object[]{"- " + ((int) (Math.abs(toTheGoal)/14)), st }, R.string.weight_value_and_unit));
-                            goalDifferenceMessage.setText( getFormattedString( new Object[]{ ((int) (Math.abs(toTheGoal)/14)) +"", st}, R.string.weight_to_lose) );
+                            goalDifferenceValue.setText( getString(R.string.weight_value_and_unit, "- " + ((int) (Math.abs(toTheGoal)/14)), st));
+                            goalDifferenceMessage.setText( getString(R.string.weight_to_lose, ((int) (Math.abs(toTheGoal)/14)) +"", st) );
                         }
                         // remainder is an integer -> no decimal
                         else if ((toTheGoal % 14) % 1 == 0){
-                            goalDifferenceValue.setText( getFormattedString( new Object[]{"- " + ((int) (Math.abs(toTheGoal)/14)) +" "+ st +" "+
-                                    (int) (Math.abs(toTheGoal) % 14), weightUnitTxt }, R.string.weight_value_and_unit));
-                            goalDifferenceMessage.setText( getFormattedString( new Object[]{ ((int) (Math.abs(toTheGoal)/14)) +" "+ st +" "+
-                                    (int) (Math.abs(toTheGoal) % 14), weightUnitTxt}, R.string.weight_to_lose) );
+                            goalDifferenceValue.setText( getString(R.string.weight_value_and_unit, "- " + ((int) (Math.abs(toTheGoal)/14)) +" "+ st +" "+
+                                    (int) (Math.abs(toTheGoal) % 14), weightUnitTxt));
+                            goalDifferenceMessage.setText( getString(R.string.weight_to_lose, ((int) (Math.abs(toTheGoal)/14)) +" "+ st +" "+
+                                    (int) (Math.abs(toTheGoal) % 14), weightUnitTxt) );
                         }
                         // remainder not an integer -> 1 decimal
                         else{
-                            goalDifferenceValue.setText( getFormattedString( new Object[]{"- " + ((int) (Math.abs(toTheGoal)/14)) +" "+ st +" "+
-                                    oneDecimalFormat.format(Math.abs(toTheGoal) % 14), weightUnitTxt }, R.string.weight_value_and_unit));
-                            goalDifferenceMessage.setText( getFormattedString( new Object[]{ ((int) (Math.abs(toTheGoal)/14)) +" "+ st +" "+
-                                    oneDecimalFormat.format(Math.abs(toTheGoal) % 14), weightUnitTxt}, R.string.weight_to_lose) );
+                            goalDifferenceValue.setText( getString(R.string.weight_value_and_unit, "- " + ((int) (Math.abs(toTheGoal)/14)) +" "+ st +" "+
+                                    oneDecimalFormat.format(Math.abs(toTheGoal) % 14), weightUnitTxt));
+                            goalDifferenceMessage.setText( getString(R.string.weight_to_lose, ((int) (Math.abs(toTheGoal)/14)) +" "+ st +" "+
+                                    oneDecimalFormat.format(Math.abs(toTheGoal) % 14), weightUnitTxt) );
                         }
                     }
                     else {
                         // if goal abs value div 1 -> no decimal
                         if ((toTheGoal % 14) % 1 == 0) {
-                            goalDifferenceValue.setText( getFormattedString( new Object[]{"- " + ((int) (Math.abs(toTheGoal) % 14)), weightUnitTxt }, R.string.weight_value_and_unit));
-                            goalDifferenceMessage.setText( getFormattedString( new Object[]{ ((int) (Math.abs(toTheGoal) % 14)) +"", weightUnitTxt}, R.string.weight_to_lose) );
+                            goalDifferenceValue.setText( getString(R.string.weight_value_and_unit, "- " + ((int) (Math.abs(toTheGoal) % 14)), weightUnitTxt));
+                            goalDifferenceMessage.setText( getString(R.string.weight_to_lose, ((int) (Math.abs(toTheGoal) % 14)) +"", weightUnitTxt) );
                         }
                         // otherwise -> 1 decimal
                         else {
-                            goalDifferenceValue.setText( getFormattedString( new Object[]{"- " + oneDecimalFormat.format(Math.abs(toTheGoal) % 14), weightUnitTxt }, R.string.weight_value_and_unit));
-                            goalDifferenceMessage.setText( getFormattedString( new Object[]{ oneDecimalFormat.format(Math.abs(toTheGoal) % 14) +"", weightUnitTxt}, R.string.weight_to_lose) );
+                            goalDifferenceValue.setText( getString(R.string.weight_value_and_unit, "- " + oneDecimalFormat.format(Math.abs(toTheGoal) % 14), weightUnitTxt));
+                            goalDifferenceMessage.setText( getString(R.string.weight_to_lose, oneDecimalFormat.format(Math.abs(toTheGoal) % 14) +"", weightUnitTxt) );
                         }
                     }
                 }
@@ -1590,8 +1573,7 @@ public class StatisticFragment extends BaseFragment {
 
                 // The unit is appended only to the upper bound, so the range reads as one value,
                 // then the other with the unit.
-                idealBmiValue.setText( getFormattedString( new Object[]{
-                        oneDecimalFormat.format(bottomIdealBMI), oneDecimalFormat.format(topIdealBMI) + " " + weightUnitTxt }, R.string.between_values_bmi));
+                idealBmiValue.setText( getString(R.string.between_values_bmi, oneDecimalFormat.format(bottomIdealBMI), oneDecimalFormat.format(topIdealBMI) + " " + weightUnitTxt));
 
                 // DISPLAY THE AVERAGE IDEAL
                 idealValue.setText(oneDecimalFormat.format(average8ideals));
@@ -1602,18 +1584,16 @@ public class StatisticFragment extends BaseFragment {
                 // Stones split from pounds: whole pounds divided by 14, with the remainder to one
                 // decimal. Example 154.3 lb: 154 / 14 = 11 and 154.3 % 14 = 0.3, so the format
                 // gets 11, st and "0.3".
-                brocaIdealValue.setText( getFormattedString( new Object[]{(int) broca/14, st, oneDecimalFormat.format(broca%14) }, R.string.st_lb_weight));
-                lorentzIdealValue.setText( getFormattedString( new Object[]{(int) lorentz/14, st, oneDecimalFormat.format(lorentz%14) }, R.string.st_lb_weight));
-                devineIdealValue.setText( getFormattedString( new Object[]{(int) devine/14, st, oneDecimalFormat.format(devine%14) }, R.string.st_lb_weight));
-                hamwiIdealValue.setText( getFormattedString( new Object[]{(int) hamwi/14, st, oneDecimalFormat.format(hamwi%14) }, R.string.st_lb_weight));
-                robinsonIdealValue.setText( getFormattedString( new Object[]{(int) robinson/14, st, oneDecimalFormat.format(robinson%14) }, R.string.st_lb_weight));
-                millerIdealValue.setText( getFormattedString( new Object[]{(int) miller/14, st, oneDecimalFormat.format(miller%14) }, R.string.st_lb_weight));
-                peckIdealValue.setText( getFormattedString( new Object[]{(int) boyd/14, st, oneDecimalFormat.format(boyd%14) }, R.string.st_lb_weight));
+                brocaIdealValue.setText( getString(R.string.st_lb_weight, (int) broca/14, st, oneDecimalFormat.format(broca%14)));
+                lorentzIdealValue.setText( getString(R.string.st_lb_weight, (int) lorentz/14, st, oneDecimalFormat.format(lorentz%14)));
+                devineIdealValue.setText( getString(R.string.st_lb_weight, (int) devine/14, st, oneDecimalFormat.format(devine%14)));
+                hamwiIdealValue.setText( getString(R.string.st_lb_weight, (int) hamwi/14, st, oneDecimalFormat.format(hamwi%14)));
+                robinsonIdealValue.setText( getString(R.string.st_lb_weight, (int) robinson/14, st, oneDecimalFormat.format(robinson%14)));
+                millerIdealValue.setText( getString(R.string.st_lb_weight, (int) miller/14, st, oneDecimalFormat.format(miller%14)));
+                peckIdealValue.setText( getString(R.string.st_lb_weight, (int) boyd/14, st, oneDecimalFormat.format(boyd%14)));
 
-                idealBmiValue.setText( getFormattedString( new Object[]{
-                        ((int) bottomIdealBMI/14 + " st " + oneDecimalFormat.format(bottomIdealBMI%14) ),
-                        ((int) topIdealBMI/14 + " st " + oneDecimalFormat.format(topIdealBMI%14) +" "+ weightUnitTxt )},
-                        R.string.between_values_bmi));
+                idealBmiValue.setText( getString(R.string.between_values_bmi, ((int) bottomIdealBMI/14 + " st " + oneDecimalFormat.format(bottomIdealBMI%14) ),
+                        ((int) topIdealBMI/14 + " st " + oneDecimalFormat.format(topIdealBMI%14) +" "+ weightUnitTxt )));
 
                 // DISPLAY THE AVERAGE IDEAL
                 idealValue.setText( oneDecimalFormat.format(average8ideals%14) );
@@ -1701,22 +1681,22 @@ public class StatisticFragment extends BaseFragment {
                     if (whr > 0 && whr < .71){
                         whrOneLabel.setTypeface(null, Typeface.BOLD);
                         whrOneWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrOneWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrOneWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .71 && whr <= .77){
                         whrTwoLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrTwoWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrTwoWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .78 && whr <= .82){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrThreeWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrThreeWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr > .82){
                         whrFourLabel.setTypeface(null, Typeface.BOLD);
                         whrFourWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrFourWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrFourWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
 
                 }
@@ -1724,88 +1704,88 @@ public class StatisticFragment extends BaseFragment {
                     if (whr > 0 && whr < .72){
                         whrOneLabel.setTypeface(null, Typeface.BOLD);
                         whrOneWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrOneWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrOneWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .72 && whr <= .78){
                         whrTwoLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrTwoWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrTwoWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .79 && whr <= .84){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrThreeWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrThreeWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr > .84){
                         whrFourLabel.setTypeface(null, Typeface.BOLD);
                         whrFourWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrFourWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrFourWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                 }
                 else if (age >= 40 && age < 50){
                     if (whr > 0 && whr < .73){
                         whrOneLabel.setTypeface(null, Typeface.BOLD);
                         whrOneWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrOneWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrOneWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .73 && whr <= .79){
                         whrTwoLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrTwoWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrTwoWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .80 && whr <= .87){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrThreeWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrThreeWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr > .87){
                         whrFourLabel.setTypeface(null, Typeface.BOLD);
                         whrFourWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrFourWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrFourWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                 }
                 else if (age >= 50 && age < 60){
                     if (whr > 0 && whr < .74){
                         whrOneLabel.setTypeface(null, Typeface.BOLD);
                         whrOneWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrOneWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrOneWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .74 && whr <= .81){
                         whrTwoLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrTwoWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrTwoWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .82 && whr <= .88){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrThreeWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrThreeWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr > .88){
                         whrFourLabel.setTypeface(null, Typeface.BOLD);
                         whrFourWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrFourWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrFourWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                 }
                 else if (age >= 60){
                     if (whr > 0 && whr < .76){
                         whrOneLabel.setTypeface(null, Typeface.BOLD);
                         whrOneWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrOneWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrOneWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .76 && whr <= .83){
                         whrTwoLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrTwoWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrTwoWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .84 && whr <= .90){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrThreeWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrThreeWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr > .90){
                         whrFourLabel.setTypeface(null, Typeface.BOLD);
                         whrFourWomanLabel.setTypeface(null, Typeface.BOLD);
-                        whrFourWomanLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrFourWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                 }
 
@@ -1818,110 +1798,110 @@ public class StatisticFragment extends BaseFragment {
                     if (whr > 0 && whr < .83){
                         whrOneLabel.setTypeface(null, Typeface.BOLD);
                         whrOneManLabel.setTypeface(null, Typeface.BOLD);
-                        whrOneManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrOneManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .83 && whr <= .88){
                         whrTwoLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoManLabel.setTypeface(null, Typeface.BOLD);
-                        whrTwoManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrTwoManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .89 && whr <= .94){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeManLabel.setTypeface(null, Typeface.BOLD);
-                        whrThreeManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrThreeManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr > .94){
                         whrFourLabel.setTypeface(null, Typeface.BOLD);
                         whrFourManLabel.setTypeface(null, Typeface.BOLD);
-                        whrFourManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrFourManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                 }
                 else if (age >= 30 && age < 40){
                     if (whr > 0 && whr < .84){
                         whrOneLabel.setTypeface(null, Typeface.BOLD);
                         whrOneManLabel.setTypeface(null, Typeface.BOLD);
-                        whrOneManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrOneManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .84 && whr <= .91){
                         whrTwoLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoManLabel.setTypeface(null, Typeface.BOLD);
-                        whrTwoManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrTwoManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .92 && whr <= .96){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeManLabel.setTypeface(null, Typeface.BOLD);
-                        whrThreeManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrThreeManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr > .96){
                         whrFourLabel.setTypeface(null, Typeface.BOLD);
                         whrFourManLabel.setTypeface(null, Typeface.BOLD);
-                        whrFourManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrFourManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                 }
                 else if (age >= 40 && age < 50){
                     if (whr > 0 && whr < .88){
                         whrOneLabel.setTypeface(null, Typeface.BOLD);
                         whrOneManLabel.setTypeface(null, Typeface.BOLD);
-                        whrOneManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrOneManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .88 && whr <= .95){
                         whrTwoLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoManLabel.setTypeface(null, Typeface.BOLD);
-                        whrTwoManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrTwoManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .96 && whr <= 1){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeManLabel.setTypeface(null, Typeface.BOLD);
-                        whrThreeManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrThreeManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr > 1){
                         whrFourLabel.setTypeface(null, Typeface.BOLD);
                         whrFourManLabel.setTypeface(null, Typeface.BOLD);
-                        whrFourManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrFourManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                 }
                 else if (age >= 50 && age < 60){
                     if (whr > 0 && whr < .90){
                         whrOneLabel.setTypeface(null, Typeface.BOLD);
                         whrOneManLabel.setTypeface(null, Typeface.BOLD);
-                        whrOneManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrOneManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .90 && whr <= .96){
                         whrTwoLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoManLabel.setTypeface(null, Typeface.BOLD);
-                        whrTwoManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrTwoManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .97 && whr <= 1.02){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeManLabel.setTypeface(null, Typeface.BOLD);
-                        whrThreeManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrThreeManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr > 1.02){
                         whrFourLabel.setTypeface(null, Typeface.BOLD);
                         whrFourManLabel.setTypeface(null, Typeface.BOLD);
-                        whrFourManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrFourManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                 }
                 else if (age >= 60){
                     if (whr > 0 && whr < .91){
                         whrOneLabel.setTypeface(null, Typeface.BOLD);
                         whrOneManLabel.setTypeface(null, Typeface.BOLD);
-                        whrOneManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrOneManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .91 && whr <= .98){
                         whrTwoLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoManLabel.setTypeface(null, Typeface.BOLD);
-                        whrTwoManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrTwoManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr >= .99 && whr <= 1.03){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeManLabel.setTypeface(null, Typeface.BOLD);
-                        whrThreeManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrThreeManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                     else if (whr > 1.03){
                         whrFourLabel.setTypeface(null, Typeface.BOLD);
                         whrFourManLabel.setTypeface(null, Typeface.BOLD);
-                        whrFourManLabel.setTextColor( ColorResolver.getColor(hostActivity,textColorPrimary) );
+                        whrFourManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
                 }
 

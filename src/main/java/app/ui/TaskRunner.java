@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.lantevio.bmiweighttracker.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public final class TaskRunner implements Runnable {
     public final int mode;
@@ -13,17 +14,17 @@ public final class TaskRunner implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 refreshes and mode 1 shows the created message. Any other value starts
+        // Mode 0 loads the banner and mode 1 shows the created message. Any other value starts
         // fingerprint authentication.
         switch (this.mode) {
             case 0:
-                this.owner.refresh();
+                this.owner.loadAds();
                 return;
             case 1:
                 DashboardFragment dashboardFragment = this.owner;
-                // The snackbar is shown only when z() is true. Otherwise the run does nothing.
-                if (dashboardFragment.z()) {
-                    f9.i.f(dashboardFragment.snackbarView, dashboardFragment.u(R.string.weight_created), -1).g();
+                // The snackbar is shown only while the fragment is added. Otherwise the run does nothing.
+                if (dashboardFragment.isAdded()) {
+                    Snackbar.make(dashboardFragment.coordinatorLayout, dashboardFragment.getString(R.string.weight_created), -1).show();
                     return;
                 }
                 return;

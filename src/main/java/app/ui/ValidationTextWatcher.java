@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.lantevio.bmiweighttracker.AddMeasurementActivity;
 import com.lantevio.bmiweighttracker.AddProfileActivity;
 import com.lantevio.bmiweighttracker.AddWeightActivity;
@@ -11,7 +12,7 @@ import com.lantevio.bmiweighttracker.R;
 
 public final class ValidationTextWatcher implements TextWatcher {
     public final int kind;
-    public final base.BaseActivity host;
+    public final AppCompatActivity host;
 
     public final View view;
 
@@ -100,7 +101,7 @@ public final class ValidationTextWatcher implements TextWatcher {
     }
 
     public ValidationTextWatcher(
-        base.BaseActivity host,
+        AppCompatActivity host,
         View view,
         int kind
     ) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import adconsent.ConsentManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -17,28 +18,29 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.measurement.x3_2;
+import androidx.preference.PreferenceManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lantevio.bmiweighttracker.AddWeightActivity;
 import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.models.Profile;
 import com.lantevio.bmiweighttracker.models.WeightViewModel;
 
 import app.ui2.Refreshable;
 import app.ui2.WeightListAdapter;
-import fragment.AccountContext;
-import fragment.BaseFragment;
 import listeners.WeightClickHandler;
 import app.bmi.misc.ProfileStore;
 import repository.WeightRepository;
-import snackbar.SnackbarHelper;
 import api.oauth.ApiUtils;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-public class WeightListFragment extends BaseFragment implements Refreshable {
-    public AccountContext activity;
+public class WeightListFragment extends Fragment implements Refreshable {
+    public FragmentActivity activity;
     public SharedPreferences prefs;
     public RecyclerView recyclerView;
     public WeightListAdapter adapter;
@@ -58,7 +60,7 @@ public class WeightListFragment extends BaseFragment implements Refreshable {
         if (requestCode == 1 && resultCode == -1) {
             String string = data.getStringExtra("result");
             if (string.equals("weight_inserted")) {
-                SnackbarHelper.make(this.coordinatorLayout, getString(R.string.weight_created), -1).show();
+                Snackbar.make(this.coordinatorLayout, getString(R.string.weight_created), Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -66,9 +68,9 @@ public class WeightListFragment extends BaseFragment implements Refreshable {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AccountContext hostActivity = getActivity();
+        FragmentActivity hostActivity = getActivity();
         this.activity = hostActivity;
-        this.prefs = x3_2.k(hostActivity);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(hostActivity);
         this.toolsHelper = new com.lantevio.bmiweighttracker.tools.WeightCalculator();
         this.weights = new ArrayList<>();
         this.weightItems = new ArrayList<>();
@@ -86,55 +88,65 @@ public class WeightListFragment extends BaseFragment implements Refreshable {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflated = layoutInflater.inflate(R.layout.fragment_weight, viewGroup, false);
         this.rootView = inflated;
-        this.coordinatorLayout = (CoordinatorLayout) inflated.findViewById(R.IdResources.coordinator_layout);
-        FrameLayout frameLayout = (FrameLayout) this.rootView.findViewById(R.IdResources.ad_view_container);
+        this.coordinatorLayout = (CoordinatorLayout) inflated.findViewById(R.id.coordinator_layout);
+        FrameLayout frameLayout = (FrameLayout) this.rootView.findViewById(R.id.ad_view_container);
         this.adContainer = frameLayout;
         // A missing "version" key reads as 42, so ads are set up unless the stored value is
         // exactly 27. The same test decides showAds in onStart, so the two must stay the same.
         if (this.prefs.getLong("version", 42) != 27) {
-            if (com.google.android.gms.internal.ads.j0_2.g(this.activity).d()) {
-                frameLayout.post(new androidx.lifecycle.f0_2(16, this));
+            if (ConsentManager.getInstance(this.activity).canRequestAds()) {
+                frameLayout.post(new BannerLoader(16, this));
             }
         }
-        this.noDataCard = (CardView) this.rootView.findViewById(R.IdResources.cardview_no_data);
-        RecyclerView recyclerView = this.rootView.findViewById(R.IdResources.recycler_view);
+        this.noDataCard = (CardView) this.rootView.findViewById(R.id.cardview_no_data);
+        RecyclerView recyclerView = this.rootView.findViewById(R.id.recycler_view);
         this.recyclerView = recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setClickable(true);
-        ((FloatingActionButton) this.rootView.findViewById(R.IdResources.fab)).setOnClickListener(new androidx.appcompat.widget.c_2(11, this));
+        ((FloatingActionButton) this.rootView.findViewById(R.id.fab)).setOnClickListener(v -> {
+            startActivityForResult(new Intent(this.activity, AddWeightActivity.class).putExtra("EDIT_MODE", "no"), 1);
+            this.activity.overridePendingTransition(R.anim.activity_next_in, R.anim.activity_next_out);
+        });
         return this.rootView;
     }
 
     @Override
-    public final void onPause() {
+    public final void onDestroy() {
         // The ad view only exists after the deferred setup has run, so every lifecycle forward
         // checks it for null first.
         AdView adView = this.adView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
-        this.called = true;
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        AdView adView = this.adView;
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
     }
 
     @Override
     public final void onResume() {
+        super.onResume();
         AdView adView = this.adView;
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
-        this.called = true;
+        loadWeights();
     }
 
-    @Override
-    public final void onStart() {
-        this.called = true;
-        AdView adView = this.adView;
-        if (adView != null) {
-            adView.d();
-        }
+    /**
+     * Reads the active profile's weights into the list again.
+     */
+    public final void loadWeights() {
         // If no profile row has in_use=1, the blank Profile is kept and its id is used as the
         // weight filter.
         SQLiteDatabase writableDatabase = ApiUtils.openDatabase(this.activity);
@@ -155,7 +167,7 @@ public class WeightListFragment extends BaseFragment implements Refreshable {
         if (adView2 != null) {
             this.adapter.adView = adView2;
             if (this.adapter.shouldShowAd()) {
-                this.adapter.a.e(7, 1);
+                this.adapter.notifyItemInserted(7);
             }
         }
         // onStart runs each time the fragment becomes visible. Both lists are cleared first,
@@ -165,7 +177,7 @@ public class WeightListFragment extends BaseFragment implements Refreshable {
         String[] columns = {"_id", "date", "value", "comment", "imc", "img", "custom_bfp", "profile_id"};
         SQLiteDatabase weightDatabase = ApiUtils.openDatabase(this.activity);
         ArrayList loaded = new ArrayList<>();
-        Cursor weightCursor = weightDatabase.query("weight", columns, ApiUtils.concat("profile_id=", id), null, null, null,
+        Cursor weightCursor = weightDatabase.query("weight", columns, ApiUtils.concatLong("profile_id=", id), null, null, null,
                 "date DESC, _id DESC");
         weightCursor.moveToFirst();
         while (!weightCursor.isAfterLast()) {
@@ -177,7 +189,7 @@ public class WeightListFragment extends BaseFragment implements Refreshable {
         // With no weights, the empty-state card replaces the list. The adapter is not attached in
         // that case.
         if (this.weights.size() < 1) {
-            TextView textView = this.rootView.findViewById(R.IdResources.no_data_smiley);
+            TextView textView = this.rootView.findViewById(R.id.no_data_smiley);
             String[] smileys = {"(°_°)", ":(", "( o_o)", "(°_°)", "(-_-* )", "(>_<)", "(._.)", "(¬_¬)", "(-_-)", "(•_•)", "(ಠ_ಠ)", "(-_-,)", "(•ω•)", "(-ω-)", "(◕_◕)", "(>_<)", "(ー_ー )"};
             // The bound 17 is the length of smileys. Change both together, or the index goes out
             // of range.
@@ -197,7 +209,7 @@ public class WeightListFragment extends BaseFragment implements Refreshable {
             this.recyclerView.setDrawingCacheEnabled(true);
             this.recyclerView.setDrawingCacheQuality(1048576);
             this.recyclerView.setClickable(true);
-            this.adapter.d();
+            this.adapter.notifyDataSetChanged();
         }
         weightDatabase.close();
         WeightListAdapter weightAdapter = this.adapter;
@@ -207,7 +219,7 @@ public class WeightListFragment extends BaseFragment implements Refreshable {
         // A one-shot flag set elsewhere after an edit. It is cleared here so the snackbar appears
         // only once.
         if (this.prefs.getBoolean("weight_updated", false)) {
-            SnackbarHelper.make(this.coordinatorLayout, getString(R.string.weight_updated), -1).show();
+            Snackbar.make(this.coordinatorLayout, getString(R.string.weight_updated), Snackbar.LENGTH_SHORT).show();
             SharedPreferences.Editor edit = this.prefs.edit();
             edit.putBoolean("weight_updated", false);
             edit.apply();

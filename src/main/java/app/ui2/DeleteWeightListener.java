@@ -14,7 +14,6 @@ import com.lantevio.bmiweighttracker.models.Measurement;
 import com.lantevio.bmiweighttracker.tools.BmiWeightDatabaseHelper;
 import com.lantevio.bmiweighttracker.tools.LastRecordWidget;
 
-import app.text.StringHelpers;
 import api.oauth.ApiUtils;
 
 /**
@@ -45,7 +44,7 @@ public final class DeleteWeightListener implements DialogInterface.OnClickListen
         for(int i = 0; i < owner.measurements.size(); ++i) {
             // Each measurement opens and closes its own writable connection.
             SQLiteDatabase dbm = helper.getWritableDatabase();
-            String whereClause = StringHelpers.between(((Measurement) owner.measurements.get(i)).getId(), "measurement_id = ", " AND weight_id = ").append(weightId).toString();
+            String whereClause = ApiUtils.concat(((Measurement) owner.measurements.get(i)).getId(), "measurement_id = ", " AND weight_id = ") + weightId;
             dbm.delete("measurement_value", whereClause, null);
             dbm.close();
         }

@@ -79,7 +79,6 @@ public final class MeasurementViewHolder extends RecyclerView.ViewHolder impleme
     @Override
     public final void onClick(View view) {
         ItemListener link = clickListener;
-        c();
         // The flag tells the listener apart: false for a tap, true for a long press.
         link.dispatch(view, false);
     }
@@ -87,7 +86,6 @@ public final class MeasurementViewHolder extends RecyclerView.ViewHolder impleme
     @Override
     public final boolean onLongClick(View view) {
         ItemListener link = clickListener;
-        c();
         link.dispatch(view, true);
         // Returning true consumes the long press, so onClick does not fire as well.
         return true;

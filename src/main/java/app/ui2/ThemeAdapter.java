@@ -18,7 +18,6 @@ import com.lantevio.bmiweighttracker.tools.ThemeDialogState;
 
 import java.util.ArrayList;
 
-import app.base.BaseActivity;
 import app.handlers.ClickHandler;
 
 public final class ThemeAdapter extends RecyclerView.Adapter {
@@ -30,7 +29,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ArrayList themes;
 
-    public ThemeAdapter(BaseActivity context, ArrayList themes) {
+    public ThemeAdapter(Context context, ArrayList themes) {
         this.context = (Context)context;
         this.themes = themes;
     }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import androidx.fragment.app.FragmentActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lantevio.bmiweighttracker.MainActivity;
 import com.lantevio.bmiweighttracker.R;
@@ -25,10 +27,8 @@ import com.lantevio.bmiweighttracker.tools.LastRecordWidget;
 import com.lantevio.bmiweighttracker.tools.MyInApp;
 import com.lantevio.bmiweighttracker.tools.ThemeDialogState;
 
-import app.base.BaseActivity;
 import app.bmi.misc.ProfileStore;
 import app.data.ProfileSettingsDao;
-import app.dialog.ThemeDialog;
 import app.handlers.ClickHandler;
 import app.ui.CallbackHandler;
 import app.ui.ObjectCallbacks;
@@ -62,7 +62,7 @@ public final class ThemeSelectListener implements DialogInterface.OnClickListene
             int themeId = ((Theme) ((ThemeAdapter) holder.adapter).themes.get(themeIndex)).getId();
             boolean applyToAll = checkbox.isChecked();
             ObjectCallbacks cb = (ObjectCallbacks) state.callbacks;
-            ThemeDialog themeDialog = (ThemeDialog) state.dialog;
+            Dialog themeDialog = (Dialog) state.dialog;
             ArrayList themes = (ArrayList) state.themes;
             SettingsThemeFragment fragment = (SettingsThemeFragment) cb.target;
             // The dialog is dismissed before the branch, so it closes on both the purchase and the
@@ -85,7 +85,7 @@ public final class ThemeSelectListener implements DialogInterface.OnClickListene
 
             // A locked theme starts the in-app purchase instead of being applied
             if (usePremium) {
-                BaseActivity hostActivity = fragment.getHostActivity();
+                FragmentActivity hostActivity = fragment.requireActivity();
                 MyInApp purchase = new MyInApp(hostActivity);
                 fragment.inAppPurchase = purchase;
                 purchase.purchaseCallback = new CallbackHandler(cb);
@@ -94,7 +94,7 @@ public final class ThemeSelectListener implements DialogInterface.OnClickListene
 
             // The colour set for themeId is copied under fixed keys, so anything reading these
             // keys picks up the new theme.
-            SharedPreferences.Editor editor = fragment.preferences.edit();
+            SharedPreferences.Editor editor = fragment.sharedPreferences.edit();
             ChartColors colors = ChartColors.forTheme(themeId);
             editor.putString("chart_color_weight", colors.getWeightColor());
             editor.putString("chart_color_weight_fill", colors.getWeightFillColor());
@@ -133,7 +133,7 @@ public final class ThemeSelectListener implements DialogInterface.OnClickListene
                 while(settingsIterator.hasNext()) {
                     Object element = settingsIterator.next();
                     ProfileSettings settings = (ProfileSettings)element;
-                    dao.importPreferences(settings.getProfileId(), fragment.preferences);
+                    dao.importPreferences(settings.getProfileId(), fragment.sharedPreferences);
                 }
 
                 dao.close();
@@ -160,7 +160,7 @@ public final class ThemeSelectListener implements DialogInterface.OnClickListene
 
                 cursor1.close();
                 database.close();
-                dao.importPreferences(profile.getId(), fragment.preferences);
+                dao.importPreferences(profile.getId(), fragment.sharedPreferences);
                 dao.close();
             }
 
@@ -189,7 +189,7 @@ public final class ThemeSelectListener implements DialogInterface.OnClickListene
             // above MainActivity are cleared, so the screens are rebuilt with the new theme.
             intent.addFlags(67108864);
             intent.addFlags(268435456);
-            fragment.startScreen(intent);
+            fragment.startActivity(intent);
         }
     }
 }

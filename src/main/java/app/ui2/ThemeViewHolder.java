@@ -21,14 +21,12 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder implements Vi
     @Override
     public final void onClick(View view) {
         ClickHandler handler = clickHandler;
-        c();
         handler.execute();
     }
 
     @Override
     public final boolean onLongClick(View view) {
         ClickHandler handler = clickHandler;
-        c();
         handler.execute();
         // Returning true consumes the long press, so no click follows.
         return true;

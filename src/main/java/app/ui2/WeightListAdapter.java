@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
@@ -21,10 +23,7 @@ import com.lantevio.bmiweighttracker.models.WeightViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import content.ColorResolver;
-import contexts.AccountContext;
 import listeners.WeightClickListener;
-import res.FontResolver;
 
 /**
  * Adapter for the weight history list, which can hold one ad row in among the weight rows.
@@ -37,10 +36,10 @@ public final class WeightListAdapter extends RecyclerView.Adapter {
     public List<Measurement> measurements;
     public final TypedValue secondaryTextValue;
     public AdView adView;
-    public WeightItemListener itemListener;
+    public Refreshable holder;
     public final boolean adEnabled;
 
-    public WeightListAdapter(ArrayList weights, AccountContext context, SharedPreferences prefs, boolean adEnabled) {
+    public WeightListAdapter(ArrayList weights, Context context, SharedPreferences prefs, boolean adEnabled) {
         this.weights = weights;
         this.context = context;
         this.prefs = prefs;
@@ -134,12 +133,7 @@ public final class WeightListAdapter extends RecyclerView.Adapter {
         String heightUnitDisplay = this.weights.get(adjustedPosition).getHeightUnitDisplay();
 
         Typeface typeface;
-        // A restricted context gets a null typeface, so the default font is used.
-        if (this.context.isRestricted()) {
-            typeface = null;
-        } else {
-            typeface = FontResolver.loadFont(this.context, R.font.lato, new TypedValue(), 0, null, false, false);
-        }
+        typeface = ResourcesCompat.getFont(this.context, R.font.lato);
         boolean hasNonZeroValue = false;
         boolean maxRightNonZero = false;
         boolean showMeasurement = false;
@@ -176,8 +170,8 @@ public final class WeightListAdapter extends RecyclerView.Adapter {
             measurementValue.setLayoutParams(paramsRight);
             nameMeasurement.setTextSize(this.textSize);
             measurementValue.setTextSize(this.textSize);
-            nameMeasurement.setTextColor(ColorResolver.resolveColor(this.context, this.secondaryTextValue.resourceId));
-            measurementValue.setTextColor(ColorResolver.resolveColor(this.context, this.secondaryTextValue.resourceId));
+            nameMeasurement.setTextColor(ContextCompat.getColor(this.context, this.secondaryTextValue.resourceId));
+            measurementValue.setTextColor(ContextCompat.getColor(this.context, this.secondaryTextValue.resourceId));
             nameMeasurement.setTypeface(typeface);
             measurementValue.setTypeface(typeface);
 

@@ -1,6 +1,5 @@
 package com.lantevio.bmiweighttracker;
 
-import actionbar.ActionBarController;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -25,22 +24,20 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.y0_2;
-import androidx.lifecycle.z0_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
-import auth.AuthViewModel;
 
-import base.AppCompatActivityBase;
 
-import biometric.BiometricPromptHost;
 
-import colors.ColorCompat;
 
-import com.google.android.gms.internal.auth.n_2;
-import com.google.android.gms.internal.consent_sdk.u_2;
 import com.google.android.material.radiobutton.MaterialRadioButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -48,12 +45,11 @@ import com.lantevio.bmiweighttracker.models.Profile;
 import com.lantevio.bmiweighttracker.models.ProfileSettings;
 import com.lantevio.bmiweighttracker.tools.LastRecordWidget;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
+import com.lantevio.bmiweighttracker.tools.WindowInsetsHandler;
 
-import compat.ProviderCompat;
 
 import app.bmi.misc.ProfileStore;
 
-import fragments.FragmentHost;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -62,24 +58,18 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 
-import listeners.FingerprintSwitchListener;
 
-import reflection.ClassRef;
-import reflection.ClassRefs;
 
 import repository.WeightRepository;
 
-import response.ParsedResponse;
 
-import snackbar.Snackbar;
 
 import app.ui.AuthCallback;
 import app.ui.ProfileSaveClickListener;
 import app.ui.ValidationTextWatcher;
 
-import util.ColorResolver;
 
-public class AddProfileActivity extends AppCompatActivityBase implements View.OnClickListener {
+public class AddProfileActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * This is set to this activity in onCreate. The static helpers below reach the activity's
@@ -139,8 +129,8 @@ public class AddProfileActivity extends AppCompatActivityBase implements View.On
     public ColorStateList themeSecColor;
     public SwitchMaterial switchFingerprint;
     public CoordinatorLayout coordinatorLayout;
-    public int pendingAction;
-    public int switchClick;
+    public int pendingMode;
+    public int switchState;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -153,11 +143,11 @@ public class AddProfileActivity extends AppCompatActivityBase implements View.On
 
         setContentView(R.layout.activity_add_profile);
 
-        n_2.b(this, 0);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new WindowInsetsHandler(0, this));
 
         // Set toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         hostActivity = AddProfileActivity.this;
         prefs = hostActivity.getSharedPreferences("com.lantevio.bmiweighttracker_preferences", Context.MODE_PRIVATE);
@@ -206,7 +196,7 @@ public class AddProfileActivity extends AppCompatActivityBase implements View.On
 
         switchFingerprint.setVisibility(View.GONE);
 
-        int canAuthenticate = ProviderCompat.from(hostActivity).canAuthenticate();
+        int canAuthenticate = BiometricManager.from(hostActivity).canAuthenticate();
 
         // 0 means the device can authenticate with biometrics
         if (canAuthenticate != 0) {
@@ -236,7 +226,7 @@ public class AddProfileActivity extends AppCompatActivityBase implements View.On
         // time the screen resumes.
         TypedValue themeSecondary = new TypedValue();
         getTheme().resolveAttribute(R.attr.textSecondaryContent, themeSecondary, true);
-        themeSecColor = ColorStateList.valueOf(ColorCompat.getColor(this, themeSecondary.resourceId));
+        themeSecColor = ColorStateList.valueOf(ContextCompat.getColor(this, themeSecondary.resourceId));
 
         weightLayout.setSuffixTextColor(themeSecColor);
         weightLbLayout.setSuffixTextColor(themeSecColor);
@@ -439,7 +429,12 @@ public class AddProfileActivity extends AppCompatActivityBase implements View.On
 
                 // The listener is attached only after the initial checked state is set. This keeps
                 // the programmatic setChecked calls above from firing it.
-                switchFingerprint.setOnCheckedChangeListener(new FingerprintSwitchListener(3, this));
+                switchFingerprint.setOnCheckedChangeListener((button, isChecked) -> {
+                    // Turning the lock on asks for the fingerprint first.
+                    if (isChecked) {
+                        setupBiometricAuth(this);
+                    }
+                });
 
             } else {
 
@@ -477,7 +472,7 @@ public class AddProfileActivity extends AppCompatActivityBase implements View.On
 
         }
 
-        LayoutInflater mInflater = (LayoutInflater) getActionBarController().getThemedContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater mInflater = (LayoutInflater) getSupportActionBar().getThemedContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View mCustomView = mInflater.inflate(R.layout.actionbar_done_cancel, null);
         View btnDone = mCustomView.findViewById(R.id.actionbar_done);
@@ -493,7 +488,7 @@ public class AddProfileActivity extends AppCompatActivityBase implements View.On
         btnCancel.setOnClickListener(cancelClickListener);
 
         // Show the custom action bar view and hide the normal Home icon and title.
-        ActionBarController actionBar = getActionBarController();
+        ActionBar actionBar = getSupportActionBar();
         // The mask covers custom, home and title while only the custom flag is set, so home and
         // title are turned off.
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM
@@ -619,7 +614,7 @@ public class AddProfileActivity extends AppCompatActivityBase implements View.On
             // collide with itself. In both branches the match ignores case and surrounding spaces,
             // so " Anna " equals "anna".
             if (hostActivity.editMode.equals("yes")) {
-                SQLiteStatement statement = ((SQLiteDatabase) hostActivity.database.db)
+                SQLiteStatement statement = ((SQLiteDatabase) hostActivity.database.handle)
                         .compileStatement("SELECT COUNT(*) FROM profile WHERE _id!=? AND LOWER(TRIM(name))=?");
                 try {
                     statement.bindLong(1, hostActivity.profileId);
@@ -628,7 +623,7 @@ public class AddProfileActivity extends AppCompatActivityBase implements View.On
                 } catch (SQLiteDoneException ignored) {
                 }
             } else {
-                SQLiteStatement statement = ((SQLiteDatabase) hostActivity.database.db)
+                SQLiteStatement statement = ((SQLiteDatabase) hostActivity.database.handle)
                         .compileStatement("SELECT COUNT(*) FROM profile WHERE LOWER(TRIM(name))=?");
                 try {
                     statement.bindString(1, hostActivity.nameEdit.getText().toString().trim().toLowerCase());
@@ -790,43 +785,17 @@ public class AddProfileActivity extends AppCompatActivityBase implements View.On
     }
 
     public static void setupBiometricAuth(AddProfileActivity hostActivity) {
-        Executor executor = ColorResolver.getMainExecutor(hostActivity.hostActivity);
+        Executor executor = ContextCompat.getMainExecutor(hostActivity.hostActivity);
         AuthCallback authCallback = new AuthCallback(0, hostActivity);
-        BiometricPromptHost promptBuilder = new BiometricPromptHost(7);
+        // The prompt result goes to AuthCallback through the executor.
+        BiometricPrompt promptBuilder = new BiometricPrompt(hostActivity, executor, authCallback);
 
-        // The executor is checked before any prompt state is built.
-        if (executor == null) {
-            throw new IllegalArgumentException("Executor must not be null.");
-        }
+        BiometricPrompt.PromptInfo.Builder displayedText = new BiometricPrompt.PromptInfo.Builder();
+        displayedText.setTitle(hostActivity.getString(R.string.fingerprint_auth));
+        displayedText.setSubtitle(hostActivity.getString(R.string.fingerprint_auth_required));
+        displayedText.setNegativeButtonText(hostActivity.getString(R.string.cancel));
 
-        final FragmentHost fragment = hostActivity.getFragmentHost();
-        z0_2 store = hostActivity.getStore();
-        y0_2 factory = hostActivity.getFactory();
-        ParsedResponse parsedResponse = hostActivity.getParsedResponse();
-        ProviderCompat provider = new ProviderCompat(store, factory, parsedResponse);
-        ClassRef classRef = ClassRefs.of(AuthViewModel.class);
-        String qualifiedName = classRef.getQualifiedName();
-        // The view model key is built from the qualified class name, so a class without one cannot
-        // be stored.
-        if (qualifiedName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // The view model is stored under the default provider key of its class
-        AuthViewModel authViewModel = (AuthViewModel) provider.get(classRef,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
-        promptBuilder.useFragmentManager = true;
-        promptBuilder.fragmentManager = fragment;
-        // Executor and callback are set on the view model before authenticate is called, so the
-        // prompt result goes to AuthCallback through that executor.
-        authViewModel.executor = executor;
-        authViewModel.callback = authCallback;
-
-        u_2 displayedText = new u_2();
-        displayedText.a = hostActivity.getString(R.string.fingerprint_auth);
-        displayedText.b = hostActivity.getString(R.string.fingerprint_auth_required);
-        displayedText.c = hostActivity.getString(R.string.cancel);
-
-        promptBuilder.authenticate(displayedText.a());
+        promptBuilder.authenticate(displayedText.build());
     }
 
     /**
@@ -945,7 +914,7 @@ public class AddProfileActivity extends AppCompatActivityBase implements View.On
         }
 
         Snackbar.make(hostActivity.coordinatorLayout, hostActivity.getString(R.string.fingerprint_auth_enabled),
-                -1).show();
+                Snackbar.LENGTH_SHORT).show();
     }
 
 

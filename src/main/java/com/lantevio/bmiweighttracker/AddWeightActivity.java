@@ -1,5 +1,6 @@
 package com.lantevio.bmiweighttracker;
 
+import adconsent.ConsentManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -32,11 +33,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.eq;
-import com.google.android.gms.internal.ads.j0_2;
-import com.google.android.gms.internal.auth.n_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -46,8 +47,8 @@ import com.lantevio.bmiweighttracker.models.ProfileSettings;
 import com.lantevio.bmiweighttracker.models.Weight;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 import com.lantevio.bmiweighttracker.tools.BmiWeightDatabaseHelper;
+import com.lantevio.bmiweighttracker.tools.WindowInsetsHandler;
 
-import g6.a_2;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -62,14 +63,11 @@ import app.bmi.misc.ProfileStore;
 
 import repository.WeightRepository;
 
-import data.MeasurementsDatabaseAccess;
 import app.data.ProfileSettingsDao;
 
-import t5.e_2;
-import t5.f_2;
 
+import app.data.RoomHelper;
 import app.ui.ValidationTextWatcher;
-import app.ui.AdsInitListener;
 import app.ui.AdLoadCallback;
 import app.ui.AddWeightClickListener;
 
@@ -86,7 +84,7 @@ public class AddWeightActivity extends AppCompatActivity
     public TextInputLayout weightLayout, poundsLayout, bfpLayout;
     public String weightDate, currentTimeText;
     public String editMode;
-    public eq adStateHolder = null;
+    public InterstitialAd adHelper = null;
     public Bundle intentBundle, bundle;
     public Profile profile;
     public ArrayList<TextInputEditText> measurementInputs;
@@ -97,8 +95,8 @@ public class AddWeightActivity extends AppCompatActivity
             parsedHour, parsedMinute, year, month, day,
             weightYear, weightMonth, weightDay,
             hour, minute, weightHour, weightMinute,
-            hasError, arg1, arg2;
-    public double weightInput, poundsInput, bfpInput, arg3, arg4, arg5;
+            hasError, spareIntOne, spareIntTwo;
+    public double weightInput, poundsInput, bfpInput, spareDoubleOne, spareDoubleTwo, spareDoubleThree;
 
     public final AtomicBoolean adsInitialized = new AtomicBoolean(false);
 
@@ -143,7 +141,7 @@ public class AddWeightActivity extends AppCompatActivity
             if(profile_id_widget != 0)
             {
                 ProfileStore db_profile = new ProfileStore(this);
-                db_profile.open();
+                db_profile.openWritableDatabase();
 
                 Profile currentProfile = db_profile.getActiveProfile();
 
@@ -159,7 +157,7 @@ public class AddWeightActivity extends AppCompatActivity
                     // overwritten with the target profile's settings, or its changes would be
                     // lost.
                     profileSettingsDao.importPreferences(currentProfile.getId(), sharedPreferences);
-                    ProfileSettings targetProfile = profileSettingsDao.getSettingsById(profile_id_widget);
+                    ProfileSettings targetProfile = profileSettingsDao.getSettingsByProfileId(profile_id_widget);
 
                     profileSettingsDao.close();
 
@@ -190,7 +188,7 @@ public class AddWeightActivity extends AppCompatActivity
             // -----------------------------------------------------------------------------------------------------
             // AdMob related part:
 
-            j0_2 mobileAd = j0_2.g(this);
+            ConsentManager mobileAd = ConsentManager.getInstance(this);
 
             intentBundle = getIntent().getExtras();
 
@@ -200,12 +198,12 @@ public class AddWeightActivity extends AppCompatActivity
 
                 // getAndSet makes MobileAds.initialize run at most once per activity instance,
                 // even if onCreate runs again.
-                if(fromWidget && mobileAd.e() && !adsInitialized.getAndSet(true))
-                    MobileAds.initialize(this, new AdsInitListener());
+                if(fromWidget && mobileAd.canRequestAds() && !adsInitialized.getAndSet(true))
+                    MobileAds.initialize(this, status -> { });
             }
 
-            f_2 adRequest = new f_2(new e_2(3));
-            a_2.a(this, getString(R.string.admob_id_interstitial), adRequest, new AdLoadCallback(this));
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(this, getString(R.string.admob_id_interstitial), adRequest, new AdLoadCallback(this));
         }
 
         // -----------------------------------------------------------------------------------------------------
@@ -314,7 +312,7 @@ public class AddWeightActivity extends AppCompatActivity
         long profile_id_widget = intentBundle.getLong("WIDGET_ID_PROFILE");
 
         ProfileStore db_profile = new ProfileStore(activityContext);
-        db_profile.open();
+        db_profile.openWritableDatabase();
 
         profile = new Profile();
         profile = db_profile.getActiveProfile();
@@ -327,7 +325,7 @@ public class AddWeightActivity extends AppCompatActivity
             profileSettingsDao.openDatabase();
 
             profileSettingsDao.importPreferences(profile.getId(), sharedPreferences);
-            ProfileSettings targetProfile = profileSettingsDao.getSettingsById(profile_id_widget);
+            ProfileSettings targetProfile = profileSettingsDao.getSettingsByProfileId(profile_id_widget);
 
             profileSettingsDao.close();
 
@@ -346,7 +344,7 @@ public class AddWeightActivity extends AppCompatActivity
         int mThemeStyle = WeightCalculator.getMigratedThemeStyle(sharedPreferences);
         setTheme(mThemeStyle);
         setContentView(R.layout.activity_add_weight);
-        n_2.b(this, 0);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new WindowInsetsHandler(0, this));
 
         TypedValue mTR = new TypedValue();
         getTheme().resolveAttribute(R.attr.colorPrimaryDark, mTR, true);
@@ -676,11 +674,11 @@ public class AddWeightActivity extends AppCompatActivity
         measurementInputs = new ArrayList<>();
 
         // Fetch measurement values from database in case of EditMode
-        MeasurementsDatabaseAccess measurementsDatabaseAccess = new MeasurementsDatabaseAccess();
+        RoomHelper measurementsDatabaseAccess = new RoomHelper();
         // The database stays open for the whole loop, because each row queries it, and it is
         // closed right after the loop.
-        measurementsDatabaseAccess.openHelper = new BmiWeightDatabaseHelper(activityContext);
-        measurementsDatabaseAccess.database = ((BmiWeightDatabaseHelper) measurementsDatabaseAccess.openHelper).getWritableDatabase();
+        measurementsDatabaseAccess.owner = new BmiWeightDatabaseHelper(activityContext);
+        measurementsDatabaseAccess.resource = ((BmiWeightDatabaseHelper) measurementsDatabaseAccess.owner).getWritableDatabase();
 
         String unit;
 
@@ -790,7 +788,7 @@ public class AddWeightActivity extends AppCompatActivity
             measurementInputs.add(textInputEditText);
         }
 
-        ((SQLiteDatabase) measurementsDatabaseAccess.database).close();
+        ((SQLiteDatabase) measurementsDatabaseAccess.resource).close();
 
         LayoutInflater inflater = (LayoutInflater) getSupportActionBar().getThemedContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View customActionbarView = inflater.inflate(R.layout.actionbar_done_cancel, null);

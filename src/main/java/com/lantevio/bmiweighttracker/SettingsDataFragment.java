@@ -22,6 +22,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
 import account.DriveSignInClient;
@@ -37,7 +38,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.internal.auth.n_2;
-import com.google.android.gms.internal.measurement.x3_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import com.google.api.services.drive.Drive;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lantevio.bmiweighttracker.tools.BackgroundTask;
@@ -53,7 +55,6 @@ import credentials.AccountCredential;
 
 import errors.ErrorMapper;
 
-import host.AccountContext;
 import host.LauncherHandle;
 import host.RegistrationAction;
 
@@ -74,7 +75,6 @@ import notice.Notice;
 
 import preconditions.Checks;
 
-import preference.BasePreferenceFragment;
 
 import signin.SignInResults;
 
@@ -97,11 +97,11 @@ import validation.Arguments;
  * Data settings screen: wires the Dropbox, Google Drive, CSV export, restore and erase preferences
  * to their listeners, and handles the Drive sign-in, backup file and directory results.
  */
-public class SettingsDataFragment extends BasePreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsDataFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
   public final ArrayList scopes = new ArrayList();
   public DriveSignInClient signInClient;
   public WeightCalculator themeHelper;
-  public AccountContext activity;
+  public FragmentActivity activity;
   public View rootView;
   public Preference loadingButton, restoreLoading, saveDropBoxLoading;
   /**
@@ -128,12 +128,12 @@ public class SettingsDataFragment extends BasePreferenceFragment implements Shar
     scopes.add("files.content.write");
     // The same preferences file name is used by every settings screen, so keys such as
     // "email_google_drive" and "lastSelectedDirectory" live in one file.
-    preferenceManager.setSharedPreferencesName("com.lantevio.bmiweighttracker_preferences");
+    getPreferenceManager().setSharedPreferencesName("com.lantevio.bmiweighttracker_preferences");
     addPreferencesFromResource(R.xml.fragment_settings_data);
     activity = getActivity();
     themeHelper = new WeightCalculator();
-    preferences = x3_2.k(activity);
-    getActivity().setTheme(themeHelper.getThemeResId(preferences));
+    preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+    getActivity().setTheme(themeHelper.getPreferenceThemeStyle(preferences));
     // Registered here and in onResume, and unregistered in onPause.
     preferences.registerOnSharedPreferenceChangeListener(this);
     // A failure here only skips the screen-view event; the rest of the screen is still built.
@@ -149,11 +149,11 @@ public class SettingsDataFragment extends BasePreferenceFragment implements Shar
     // Each loading preference gets false here, the same value hideLoading gives loadingButton and
     // restoreLoading.
     saveDropBoxLoading = findPreference("button_loading_save_drop_box");
-    saveDropBoxLoading.E(false);
+    saveDropBoxLoading.setVisible(false);
     loadingButton = findPreference("button_loading");
-    loadingButton.E(false);
+    loadingButton.setVisible(false);
     restoreLoading = findPreference("button_loading_restore");
-    restoreLoading.E(false);
+    restoreLoading.setVisible(false);
 
     // DROPBOX
     Preference buttonAccountDropBox = findPreference("button_account_drop_box");
@@ -161,38 +161,38 @@ public class SettingsDataFragment extends BasePreferenceFragment implements Shar
     // text.
     String accountName = preferences.getString("email_dropbox", "");
     if (!TextUtils.isEmpty(accountName)) {
-      buttonAccountDropBox.D(accountName);
+      buttonAccountDropBox.setSummary(accountName);
     } else {
-      buttonAccountDropBox.C(R.string.no_account_selected);
+      buttonAccountDropBox.setSummary(R.string.no_account_selected);
     }
     // The int argument tells instances of one listener class apart: SettingsActionListener is used
     // with 0 to 5 and SettingsClickListener with 0 to 3 here, each index once.
-    buttonAccountDropBox.C = new SettingsActionListener(this, 0);
+    buttonAccountDropBox.setOnPreferenceClickListener(new SettingsActionListener(this, 0));
 
     Preference buttonSaveDropBox = findPreference("button_save_drop_box");
-    buttonSaveDropBox.C = new SettingsClickListener(this, 0);
+    buttonSaveDropBox.setOnPreferenceClickListener(new SettingsClickListener(this, 0));
 
     Preference buttonRestoreDropbox = findPreference("button_restore_drop_box");
-    buttonRestoreDropbox.C = new SettingsActionListener(this, 1);
+    buttonRestoreDropbox.setOnPreferenceClickListener(new SettingsActionListener(this, 1));
 
     // GOOGLE DRIVE
     Preference buttonAccountGoogleDrive = findPreference("button_account_google_drive");
     String googleDriveAccountName = preferences.getString("email_google_drive", "");
     if (!TextUtils.isEmpty(googleDriveAccountName)) {
-      buttonAccountGoogleDrive.D(googleDriveAccountName);
+      buttonAccountGoogleDrive.setSummary(googleDriveAccountName);
     } else {
-      buttonAccountGoogleDrive.C(R.string.no_account_selected);
+      buttonAccountGoogleDrive.setSummary(R.string.no_account_selected);
     }
-    buttonAccountGoogleDrive.C = new SettingsClickListener(this, 1);
+    buttonAccountGoogleDrive.setOnPreferenceClickListener(new SettingsClickListener(this, 1));
 
     Preference buttonSaveGoogleDrive = findPreference("button_save_google_drive");
-    buttonSaveGoogleDrive.C = new SettingsActionListener(this, 2);
+    buttonSaveGoogleDrive.setOnPreferenceClickListener(new SettingsActionListener(this, 2));
 
     Preference buttonRestoreGoogleDrive = findPreference("button_restore_google_drive");
-    buttonRestoreGoogleDrive.C = new SettingsClickListener(this, 2);
+    buttonRestoreGoogleDrive.setOnPreferenceClickListener(new SettingsClickListener(this, 2));
 
     Preference buttonExportCSV = findPreference("button_export_csv");
-    buttonExportCSV.C = new SettingsActionListener(this, 3);
+    buttonExportCSV.setOnPreferenceClickListener(new SettingsActionListener(this, 3));
 
     ActivityContract directoryContract = new ActivityContract(1);
     DriveBackupCallback pickerCallback = new DriveBackupCallback(this, 1);
@@ -218,10 +218,10 @@ public class SettingsDataFragment extends BasePreferenceFragment implements Shar
     }
 
     Preference buttonRestoreMeasurements = findPreference("button_restore_measurements");
-    buttonRestoreMeasurements.C = new SettingsClickListener(this, 3);
+    buttonRestoreMeasurements.setOnPreferenceClickListener(new SettingsClickListener(this, 3));
 
     Preference buttonEraseData = findPreference("button_erase_data");
-    buttonEraseData.C = new SettingsActionListener(this, 4);
+    buttonEraseData.setOnPreferenceClickListener(new SettingsActionListener(this, 4));
   }
 
   /**
@@ -280,7 +280,7 @@ public class SettingsDataFragment extends BasePreferenceFragment implements Shar
 
   @Override
   public final void onStart() {
-    called = true;
+    super.onStart();
   }
 
   /**
@@ -311,7 +311,7 @@ public class SettingsDataFragment extends BasePreferenceFragment implements Shar
   @Override
   public final void onPause() {
     preferences.unregisterOnSharedPreferenceChangeListener(this);
-    called = true;
+    super.onPause();
   }
 
   @Override
@@ -326,14 +326,14 @@ public class SettingsDataFragment extends BasePreferenceFragment implements Shar
         // The denial text is also passed to the CSV export preference, so it can still be seen
         // after the notice is gone.
         Preference buttonExportCSV = findPreference("button_export_csv");
-        buttonExportCSV.D(getString(R.string.function_not_available) + "\n" + getString(R.string.allow_permission_write));
+        buttonExportCSV.setSummary(getString(R.string.function_not_available) + "\n" + getString(R.string.allow_permission_write));
       }
     }
   }
 
   @Override
   public final void onResume() {
-    called = true;
+    super.onResume();
     preferences.registerOnSharedPreferenceChangeListener(this);
     // Runs on the shared thread pool instead of the serial AsyncTask executor, once on every
     // resume.
@@ -413,7 +413,7 @@ public class SettingsDataFragment extends BasePreferenceFragment implements Shar
     ArrayList scopeList = new ArrayList<>(scopes);
     GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, scopeList, account, idTokenRequested, serverAuthRequested, forceRefresh,
         serverClientId, hostedDomain, extensions, logSessionId);
-    AccountContext context = getActivity();
+    FragmentActivity context = getActivity();
     ErrorMapper errorMapper = new ErrorMapper(1);
     Looper mainLooper = context.getMainLooper();
     Checks.checkNotNullWithMessage(mainLooper, "Looper must not be null.");
@@ -431,7 +431,7 @@ public class SettingsDataFragment extends BasePreferenceFragment implements Shar
       GoogleSignInAccount account = (GoogleSignInAccount) task.getResult();
       if (account != null) {
         String gm = account.B;
-        AccountContext context = getActivity();
+        FragmentActivity context = getActivity();
         Collection scopes = Collections.singleton("https://www.googleapis.com/auth/drive.file");
         Arguments.check(scopes != null && scopes.iterator().hasNext());
         AccountCredential accountManager = new AccountCredential(context, "oauth2: " + new TextJoiner(String.valueOf(' ')).join(scopes));
@@ -443,7 +443,7 @@ public class SettingsDataFragment extends BasePreferenceFragment implements Shar
 
         driveHelper = new DriveManager(drive, this.activity);
         Preference buttonGoogleDrive = findPreference("button_account_google_drive");
-        buttonGoogleDrive.D(gm);
+        buttonGoogleDrive.setSummary(gm);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("email_google_drive", gm);
         editor.apply();
@@ -456,7 +456,7 @@ public class SettingsDataFragment extends BasePreferenceFragment implements Shar
       }
     } catch (Exception e) {
       Preference googleDriveButton = findPreference("button_account_google_drive");
-      googleDriveButton.C(R.string.no_account_selected);
+      googleDriveButton.setSummary(R.string.no_account_selected);
       SharedPreferences.Editor editor = preferences.edit();
       editor.putString("email_google_drive", "");
       editor.apply();
@@ -468,13 +468,13 @@ public class SettingsDataFragment extends BasePreferenceFragment implements Shar
     // way.
     if (isAdded())
       getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-    loadingButton.E(false);
-    restoreLoading.E(false);
+    loadingButton.setVisible(false);
+    restoreLoading.setVisible(false);
   }
 
   public final void pickBackupFile() {
     if (driveHelper != null) {
-      restoreLoading.E(true);
+      restoreLoading.setVisible(true);
       // Touches stay blocked until hideLoading clears the flag after the request 11 result.
       if (isAdded())
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -513,5 +513,9 @@ public class SettingsDataFragment extends BasePreferenceFragment implements Shar
 
   @Override
   public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+  }
+
+  @Override
+  public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
   }
 }

@@ -4,24 +4,23 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.TypedValue;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
-import colors.ColorResolver;
-
-import com.google.android.gms.internal.measurement.x3_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import androidx.core.content.ContextCompat;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 
-import host.AccountContext;
 
-import preference.BasePreferenceFragment;
 
 /**
  * Top-level settings screen. Beyond the theme and analytics, it only tints the six navigation
  * preference icons.
  */
-public class SettingsFragment extends BasePreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
-  public AccountContext activity;
+public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
+  public FragmentActivity activity;
   public FirebaseAnalytics analytics;
   public SharedPreferences preferences;
   public WeightCalculator themeHelper;
@@ -30,12 +29,12 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
   public final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     // Same preferences file name as the other settings screens.
-    preferenceManager.setSharedPreferencesName("com.lantevio.bmiweighttracker_preferences");
+    getPreferenceManager().setSharedPreferencesName("com.lantevio.bmiweighttracker_preferences");
     addPreferencesFromResource(R.xml.fragment_settings);
     activity = getActivity();
     themeHelper = new WeightCalculator();
-    preferences = x3_2.k(activity);
-    getActivity().setTheme(themeHelper.getThemeResId(preferences));
+    preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+    getActivity().setTheme(themeHelper.getPreferenceThemeStyle(preferences));
     preferences.registerOnSharedPreferenceChangeListener(this);
     // An analytics failure only skips the screen-view event.
     try {
@@ -60,32 +59,36 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
         key5 = findPreference("button_data_settings"),
         key6 = findPreference("button_policy_settings");
 
-    key.d().setTint(ColorResolver.getColor(activity, value.resourceId));
-    key2.d().setTint(ColorResolver.getColor(activity, value.resourceId));
-    key3.d().setTint(ColorResolver.getColor(activity, value.resourceId));
-    key4.d().setTint(ColorResolver.getColor(activity, value.resourceId));
-    key5.d().setTint(ColorResolver.getColor(activity, value.resourceId));
-    key6.d().setTint(ColorResolver.getColor(activity, value.resourceId));
+    key.getIcon().setTint(ContextCompat.getColor(activity, value.resourceId));
+    key2.getIcon().setTint(ContextCompat.getColor(activity, value.resourceId));
+    key3.getIcon().setTint(ContextCompat.getColor(activity, value.resourceId));
+    key4.getIcon().setTint(ContextCompat.getColor(activity, value.resourceId));
+    key5.getIcon().setTint(ContextCompat.getColor(activity, value.resourceId));
+    key6.getIcon().setTint(ContextCompat.getColor(activity, value.resourceId));
   }
 
   @Override
   public final void onStart() {
-    called = true;
+    super.onStart();
   }
 
   @Override
   public final void onPause() {
     preferences.unregisterOnSharedPreferenceChangeListener(this);
-    called = true;
+    super.onPause();
   }
 
   @Override
   public final void onResume() {
-    called = true;
+    super.onResume();
     preferences.registerOnSharedPreferenceChangeListener(this);
   }
 
   @Override
   public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+  }
+
+  @Override
+  public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
   }
 }

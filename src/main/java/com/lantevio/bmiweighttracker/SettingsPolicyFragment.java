@@ -3,25 +3,25 @@ package com.lantevio.bmiweighttracker;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
 import app.callbacks.CompositeCallback;
 
 import com.google.android.gms.internal.ads.j0_2;
 import com.google.android.gms.internal.consent_sdk.z2_2;
-import com.google.android.gms.internal.measurement.x3_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 
-import host.AccountContext;
 
-import preference.BasePreferenceFragment;
 
 /**
  * Policy settings screen. The gdpr preference state depends on the status read in onCreate.
  */
-public class SettingsPolicyFragment extends BasePreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
-  public AccountContext activity;
+public class SettingsPolicyFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
+  public FragmentActivity activity;
   public FirebaseAnalytics analytics;
   public SharedPreferences preferences;
   public WeightCalculator themeHelper;
@@ -30,12 +30,12 @@ public class SettingsPolicyFragment extends BasePreferenceFragment implements Sh
   public final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     // Same preferences file name as the other settings screens.
-    preferenceManager.setSharedPreferencesName("com.lantevio.bmiweighttracker_preferences");
+    getPreferenceManager().setSharedPreferencesName("com.lantevio.bmiweighttracker_preferences");
     addPreferencesFromResource(R.xml.fragment_settings_policy);
     activity = getActivity();
     themeHelper = new WeightCalculator();
-    preferences = x3_2.k(activity);
-    getActivity().setTheme(themeHelper.getThemeResId(preferences));
+    preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+    getActivity().setTheme(themeHelper.getPreferenceThemeStyle(preferences));
     preferences.registerOnSharedPreferenceChangeListener(this);
     try {
       this.analytics = FirebaseAnalytics.getInstance(activity);
@@ -50,34 +50,38 @@ public class SettingsPolicyFragment extends BasePreferenceFragment implements Sh
     // The gdpr preference gets true only for status 3; any other status gets false plus the
     // gdpr_summary_ko text.
     if (((z2_2) j0_2.g(activity).x_3).a() == 3) {
-      buttonGDPR.A(true);
+      buttonGDPR.setEnabled(true);
     } else {
-      buttonGDPR.A(false);
-      buttonGDPR.D(getString(R.string.gdpr_summary_ko));
+      buttonGDPR.setEnabled(false);
+      buttonGDPR.setSummary(getString(R.string.gdpr_summary_ko));
     }
 
     // Add button click event
-    buttonGDPR.C = new CompositeCallback(29, this);
+    buttonGDPR.setOnPreferenceClickListener(new CompositeCallback(29, this));
   }
 
   @Override
   public final void onStart() {
-    called = true;
+    super.onStart();
   }
 
   @Override
   public final void onPause() {
     preferences.unregisterOnSharedPreferenceChangeListener(this);
-    called = true;
+    super.onPause();
   }
 
   @Override
   public final void onResume() {
-    called = true;
+    super.onResume();
     preferences.registerOnSharedPreferenceChangeListener(this);
   }
 
   @Override
   public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+  }
+
+  @Override
+  public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
   }
 }

@@ -4,16 +4,16 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
-import com.google.android.gms.internal.measurement.x3_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lantevio.bmiweighttracker.tools.MyInApp;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 
-import host.AccountContext;
 
-import preference.BasePreferenceFragment;
 
 import app.ui.SettingsFeedbackListener;
 import app.ui.SettingsOptionListener;
@@ -22,10 +22,10 @@ import app.ui.SettingsOptionListener;
  * Support screen: remove-ads, rate, share and contact preferences, plus ending any billing
  * connection left open.
  */
-public class SettingsSupportFragment extends BasePreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsSupportFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
   public MyInApp billing;
   public Preference removeAdsButton;
-  public AccountContext activity;
+  public FragmentActivity activity;
   public FirebaseAnalytics analytics;
   public SharedPreferences preferences;
   public WeightCalculator themeHelper;
@@ -33,12 +33,12 @@ public class SettingsSupportFragment extends BasePreferenceFragment implements S
   @Override
   public final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    preferenceManager.setSharedPreferencesName("com.lantevio.bmiweighttracker_preferences");
+    getPreferenceManager().setSharedPreferencesName("com.lantevio.bmiweighttracker_preferences");
     addPreferencesFromResource(R.xml.fragment_settings_support);
     activity = getActivity();
     themeHelper = new WeightCalculator();
-    preferences = x3_2.k(activity);
-    getActivity().setTheme(themeHelper.getThemeResId(this.preferences));
+    preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+    getActivity().setTheme(themeHelper.getPreferenceThemeStyle(this.preferences));
     this.preferences.registerOnSharedPreferenceChangeListener(this);
     try {
       this.analytics = FirebaseAnalytics.getInstance(this.activity);
@@ -58,20 +58,20 @@ public class SettingsSupportFragment extends BasePreferenceFragment implements S
         this.removeAdsButton.E = proMessage;
         this.removeAdsButton.l();
       }
-      this.removeAdsButton.D(getString(R.string.thanks_buying));
+      this.removeAdsButton.setSummary(getString(R.string.thanks_buying));
     } else {
       // Only the non-PRO state gets a click listener; in the PRO state the button has none.
-      this.removeAdsButton.C = new SettingsOptionListener(this, 0);
+      this.removeAdsButton.setOnPreferenceClickListener(new SettingsOptionListener(this, 0));
     }
 
     Preference buttonRate = findPreference("button_rate");
-    buttonRate.C = new SettingsFeedbackListener(this, 0);
+    buttonRate.setOnPreferenceClickListener(new SettingsFeedbackListener(this, 0));
 
     Preference buttonShare = findPreference("button_share");
-    buttonShare.C = new SettingsOptionListener(this, 1);
+    buttonShare.setOnPreferenceClickListener(new SettingsOptionListener(this, 1));
 
     Preference buttonContact = findPreference("button_contact");
-    buttonContact.C = new SettingsFeedbackListener(this, 1);
+    buttonContact.setOnPreferenceClickListener(new SettingsFeedbackListener(this, 1));
   }
 
   @Override
@@ -89,16 +89,20 @@ public class SettingsSupportFragment extends BasePreferenceFragment implements S
   @Override
   public final void onPause() {
     this.preferences.unregisterOnSharedPreferenceChangeListener(this);
-    called = true;
+    super.onPause();
   }
 
   @Override
   public final void onResume() {
-    called = true;
+    super.onResume();
     this.preferences.registerOnSharedPreferenceChangeListener(this);
   }
 
   @Override
   public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+  }
+
+  @Override
+  public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
   }
 }

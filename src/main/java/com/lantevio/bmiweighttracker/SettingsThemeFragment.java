@@ -1,33 +1,33 @@
 package com.lantevio.bmiweighttracker;
 
-import collection.SparseStringArray;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.SparseArray;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
-import com.google.android.gms.internal.measurement.x3_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lantevio.bmiweighttracker.tools.MyInApp;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 
-import preference.BasePreferenceFragment;
 
 import app.ui.ObjectCallbacks;
 
-import fragment.AccountContext;
 
 /**
  * Settings screen for picking the app theme. The picker summary shows the current theme's name.
  */
-public class SettingsThemeFragment extends BasePreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsThemeFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public SharedPreferences sharedPreferences;
     public FirebaseAnalytics analytics;
     public MyInApp inAppPurchase;
     public WeightCalculator themeHelper;
-    public AccountContext activity;
+    public FragmentActivity activity;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -35,14 +35,14 @@ public class SettingsThemeFragment extends BasePreferenceFragment implements Sha
         super.onCreate(bundle);
 
         // Set before inflating the XML so the preferences in it bind to this file.
-        preferenceManager.setSharedPreferencesName("com.lantevio.bmiweighttracker_preferences");
+        getPreferenceManager().setSharedPreferencesName("com.lantevio.bmiweighttracker_preferences");
         addPreferencesFromResource(R.xml.fragment_settings_theme);
 
-        activity = getHostActivity();
+        activity = requireActivity();
         themeHelper = new WeightCalculator();
-        sharedPreferences = x3_2.k(activity);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         // Applies the stored theme style to the host before any view of this screen is built.
-        getHostActivity().setTheme(themeHelper.getPreferenceThemeStyle(sharedPreferences));
+        requireActivity().setTheme(themeHelper.getPreferenceThemeStyle(sharedPreferences));
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
         // Analytics failures are swallowed so they never stop the screen from being set up.
@@ -64,7 +64,7 @@ public class SettingsThemeFragment extends BasePreferenceFragment implements Sha
         }
 
         // Keys are the stored theme numbers 1 to 15, each mapped to its display name.
-        SparseStringArray map = new SparseStringArray(0);
+        SparseArray<String> map = new SparseArray<>(0);
         map.put(1, activity.getString(R.string.theme1));
         map.put(2, activity.getString(R.string.theme2));
         map.put(3, activity.getString(R.string.theme3));
@@ -81,8 +81,8 @@ public class SettingsThemeFragment extends BasePreferenceFragment implements Sha
         map.put(14, activity.getString(R.string.theme14));
         map.put(15, activity.getString(R.string.theme15));
 
-        themePreference.D(getFormattedString(new Object[]{map.get(currentThemePref)}, R.string.theme_explain));
-                themePreference.C = new ObjectCallbacks(this);
+        themePreference.setSummary(getString(R.string.theme_explain, map.get(currentThemePref)));
+        themePreference.setOnPreferenceClickListener(new ObjectCallbacks(this));
     }
 
     @Override
@@ -92,24 +92,28 @@ public class SettingsThemeFragment extends BasePreferenceFragment implements Sha
                 inAppPurchase.billingClient.endConnection();
             inAppPurchase = null;
         }
-        called = true;
+        super.onDestroy();
     }
 
     @Override
     public final void onPause() {
         // Stops change callbacks while paused; onResume registers again.
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
-        called = true;
+        super.onPause();
     }
 
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     }
 }

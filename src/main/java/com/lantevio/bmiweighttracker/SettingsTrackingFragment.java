@@ -8,31 +8,31 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 
-import com.google.android.gms.internal.measurement.x3_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.lantevio.bmiweighttracker.tools.DifferenceWeightListener;
 import com.lantevio.bmiweighttracker.tools.FrequencyPreferenceListener;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 
-import listener.MeasurementSizeListener;
 
-import preference.BasePreferenceFragment;
 
 import java.util.Arrays;
 
+import app.ads.DialogActionListener;
 import app.data.RoomHelper;
 
 import app.ui.CallbackHandler;
 
-import fragment.PermissionRequest;
-import fragment.FragmentCoordinator;
-import fragment.AccountContext;
 
-import compat.ColorResolver;
 
+import app.ui.ChoiceClickListener;
 import app.ui3.ComponentHelper;
 
 /**
@@ -40,11 +40,11 @@ import app.ui3.ComponentHelper;
  * summary in step with the stored value, and reschedules or cancels the reminder when its keys
  * change.
  */
-public class SettingsTrackingFragment extends BasePreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsTrackingFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public SharedPreferences sharedPreferences;
     public FirebaseAnalytics analytics;
-    public AccountContext activity;
+    public FragmentActivity activity;
     public WeightCalculator themeHelper;
 
     @Override
@@ -53,14 +53,14 @@ public class SettingsTrackingFragment extends BasePreferenceFragment implements 
         super.onCreate(bundle);
 
         // Set before inflating the XML so its preferences bind to this file.
-        preferenceManager.setSharedPreferencesName("com.lantevio.bmiweighttracker_preferences");
+        getPreferenceManager().setSharedPreferencesName("com.lantevio.bmiweighttracker_preferences");
         addPreferencesFromResource(R.xml.fragment_settings_tracking);
 
-        activity = getHostActivity();
+        activity = requireActivity();
         themeHelper = new WeightCalculator();
-        sharedPreferences = x3_2.k(activity);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
 
-        getHostActivity().setTheme(themeHelper.getPreferenceThemeStyle(sharedPreferences));
+        requireActivity().setTheme(themeHelper.getPreferenceThemeStyle(sharedPreferences));
 
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
@@ -83,31 +83,31 @@ public class SettingsTrackingFragment extends BasePreferenceFragment implements 
             numberOfWeightsPreferences = 3;
         }
 
-        buttonDashboardNumberWeight.D(
-                getFormattedString(new Object[]{numberOfWeightsPreferences, getStringResource(R.string.menu_weight)}, R.string.dashboard_number_weight_explain));
+        buttonDashboardNumberWeight.setSummary(
+                getString(R.string.dashboard_number_weight_explain, numberOfWeightsPreferences, getString(R.string.menu_weight)));
 
-        buttonDashboardNumberWeight.C = preference -> {
+        buttonDashboardNumberWeight.setOnPreferenceClickListener(preference -> {
             SettingsTrackingFragment w = this;
-            String[] stringArray = w.t().getStringArray(R.array.dashboard_number_weight_values);
+            String[] stringArray = w.getResources().getStringArray(R.array.dashboard_number_weight_values);
             // The stored choice is 1-based with default 3; the dialog takes a 0-based index, so the
             // default selects the third entry.
-            int xPosition = w.preferences.getInt("dashboard_display_number_weight", 3);
-            HostActivity activity = w.activity;
-            WeightCalculator calcutateBMIAndReturn = w.weightCalculator;
+            int xPosition = w.sharedPreferences.getInt("dashboard_display_number_weight", 3);
+            FragmentActivity activity = w.activity;
+            WeightCalculator calcutateBMIAndReturn = w.themeHelper;
 
-            SharedPreferences prefs = w.preferences;
+            SharedPreferences prefs = w.sharedPreferences;
             calcutateBMIAndReturn.getClass();
             int dialogThemeStyle = WeightCalculator.getDialogThemeStyle(prefs);
 
-            ChoiceDialogBuilder b = new ChoiceDialogBuilder(activity, dialogThemeStyle);
+            MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(activity, dialogThemeStyle);
             b.setTitle(R.string.dashboard_number_weight);
-            b.setSingleChoiceItems(stringArray, xPosition - 1, new ChoiceListener(9, new RoomHelper(this, preference)));
-            b.setCallback(new DialogCallback(12));
+            b.setSingleChoiceItems(stringArray, xPosition - 1, new DialogActionListener(9, new RoomHelper(this, preference)));
+            b.setNegativeButton(R.string.cancel, null);
 
             b.show();
             // Returning false leaves the click unconsumed.
             return false;
-        };
+        });
 
 
         // Size of the measurement display pick
@@ -119,12 +119,20 @@ public class SettingsTrackingFragment extends BasePreferenceFragment implements 
             currentMeasurementSize = 1;
         }
 
-        Resources res = requireResources();
+        Resources res = getResources();
         String[] measurementSizeList = res.getStringArray(R.array.text_size_array);
         // The stored size is 1-based, so 1 selects the first entry of text_size_array. It must
         // stay within the array length or this lookup throws.
-        buttonDashboardMeasurementSize.D(measurementSizeList[currentMeasurementSize - 1]);
-        buttonDashboardMeasurementSize.C = new MeasurementSizeListener(6, this, buttonDashboardMeasurementSize);
+        buttonDashboardMeasurementSize.setSummary(measurementSizeList[currentMeasurementSize - 1]);
+        buttonDashboardMeasurementSize.setOnPreferenceClickListener(preference -> {
+            new MaterialAlertDialogBuilder(activity, WeightCalculator.getDialogThemeStyle(sharedPreferences))
+                    .setTitle(R.string.dashboard_measurement_size)
+                    .setSingleChoiceItems(measurementSizeList, sharedPreferences.getInt("dashboard_measurement_size", 1) - 1,
+                            new ChoiceClickListener(this, buttonDashboardMeasurementSize, measurementSizeList, 0))
+                    .setNegativeButton(R.string.cancel, null)
+                    .show();
+            return false;
+        });
 
 
         // Difference weight preference pick
@@ -132,10 +140,18 @@ public class SettingsTrackingFragment extends BasePreferenceFragment implements 
         // Stored as a numeric string and also 1-based. A non-numeric value makes parseInt throw.
         int selectedChoice = Integer.parseInt(sharedPreferences.getString("button_difference_weight", "1"));
 
-        Resources res1 = requireResources();
+        Resources res1 = getResources();
         String[] differenceChoiceList = res1.getStringArray(R.array.difference_weight_array);
-        buttonDifferenceWeight.D(differenceChoiceList[selectedChoice - 1]);
-        buttonDifferenceWeight.C = new DifferenceWeightListener(this, differenceChoiceList, buttonDifferenceWeight, 10);
+        buttonDifferenceWeight.setSummary(differenceChoiceList[selectedChoice - 1]);
+        buttonDifferenceWeight.setOnPreferenceClickListener(preference -> {
+            new MaterialAlertDialogBuilder(activity, WeightCalculator.getDialogThemeStyle(sharedPreferences))
+                    .setTitle(R.string.difference_weight)
+                    .setSingleChoiceItems(differenceChoiceList, Integer.parseInt(sharedPreferences.getString("button_difference_weight", "1")) - 1,
+                            new ChoiceClickListener(this, buttonDifferenceWeight, differenceChoiceList, 1))
+                    .setNegativeButton(R.string.cancel, null)
+                    .show();
+            return false;
+        });
 
 
         // Time of notification reminder preference pick
@@ -161,42 +177,42 @@ public class SettingsTrackingFragment extends BasePreferenceFragment implements 
 
         // Minutes below 10 get a leading zero, so 5 shows as 05.
         if (sharedPreferences.getLong("reminder_minute", 0) < 10) {
-            notificationHour.D(currentHour + ":" + "0" + sharedPreferences.getLong("reminder_minute", 0) + " " + amPm);
+            notificationHour.setSummary(currentHour + ":" + "0" + sharedPreferences.getLong("reminder_minute", 0) + " " + amPm);
         } else {
-            notificationHour.D(currentHour + ":" + sharedPreferences.getLong("reminder_minute", 0) + " " + amPm);
+            notificationHour.setSummary(currentHour + ":" + sharedPreferences.getLong("reminder_minute", 0) + " " + amPm);
         }
-        notificationHour.C =  new CallbackHandler(this);
+        notificationHour.setOnPreferenceClickListener(new CallbackHandler(this));
 
         // Set reminder frequency pick
         Preference notificationFrequency = findPreference("notification_frequency");
-        Resources res2 = requireResources();
+        Resources res2 = getResources();
         String[] frequencyList = res2.getStringArray(R.array.frequency);
 
         String[] frequencyValues = res2.getStringArray(R.array.frequency_values);
         // frequency and frequency_values are parallel arrays. The stored value must be one of
         // frequency_values, since indexOf returns -1 otherwise and the lookup throws.
-        notificationFrequency.D(frequencyList[Arrays.asList(frequencyValues)
+        notificationFrequency.setSummary(frequencyList[Arrays.asList(frequencyValues)
                 .indexOf(sharedPreferences.getString("notification_frequency", "1"))]);
 
-        notificationFrequency.C = new FrequencyPreferenceListener(this, frequencyValues, frequencyList, notificationFrequency);
+        notificationFrequency.setOnPreferenceClickListener(new FrequencyPreferenceListener(this, frequencyValues, frequencyList, notificationFrequency));
     }
 
 
     @Override
     public final void onDestroy() {
-        called = true;
+        super.onDestroy();
     }
 
     @Override
     public final void onPause() {
         // Stops change callbacks while paused; onResume registers again.
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
-        called = true;
+        super.onPause();
     }
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -207,27 +223,17 @@ public class SettingsTrackingFragment extends BasePreferenceFragment implements 
      */
     public final void requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!(ColorResolver.checkSelfPermission(activity,
+            if (!(ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)) {
                 final String[] deniedPermissionsList = new String[1];
                 deniedPermissionsList[0] = Manifest.permission.POST_NOTIFICATIONS;
-                // The request goes through the parent manager, so the fragment must be attached.
-                if (fragmentHost == null) {
-                    throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-                }
-                FragmentCoordinator host = getParentManager();
-                if (host.permissionLauncher != null) {
-                    // Queue the request so the result is routed back to this fragment
-                    host.pendingRequests.addLast(new PermissionRequest(who, 7));
-                    host.permissionLauncher.launch(deniedPermissionsList);
-                } else {
-                    host.hostCallback.getClass();
-                }
+                // The result comes back to onRequestPermissionsResult with code 7.
+                requestPermissions(deniedPermissionsList, 7);
             } else {
-                new ComponentHelper(9, activity, rootView).scheduleReminder(sharedPreferences, true);
+                new ComponentHelper(9, activity, getView()).scheduleReminder(sharedPreferences, true);
             }
         } else {
-            new ComponentHelper(9, activity, rootView).scheduleReminder(sharedPreferences, true);
+            new ComponentHelper(9, activity, getView()).scheduleReminder(sharedPreferences, true);
         }
     }
 
@@ -237,13 +243,13 @@ public class SettingsTrackingFragment extends BasePreferenceFragment implements 
         if (requestCode == 7) {
             // An empty result, as when the request is interrupted, counts as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                ComponentHelper componentHelper = new ComponentHelper(9, activity, rootView);
+                ComponentHelper componentHelper = new ComponentHelper(9, activity, getView());
                 componentHelper.scheduleReminder(sharedPreferences, true);
             } else {
-                message.MessageBar.make(rootView, getStringResource(R.string.function_not_available) + "\n" + getStringResource(R.string.allow_permission_notification), -1).show();
+                Snackbar.make(getView(), getString(R.string.function_not_available) + "\n" + getString(R.string.allow_permission_notification), Snackbar.LENGTH_SHORT).show();
                 CheckBoxPreference notificationReminder = (CheckBoxPreference) findPreference("notification_reminder");
-                notificationReminder.D(getStringResource(R.string.function_not_available) + "\n" + getStringResource(R.string.allow_permission_notification));
-                notificationReminder.H(false);
+                notificationReminder.setSummary(getString(R.string.function_not_available) + "\n" + getString(R.string.allow_permission_notification));
+                notificationReminder.setChecked(false);
             }
         }
     }
@@ -252,7 +258,7 @@ public class SettingsTrackingFragment extends BasePreferenceFragment implements 
     public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         // Only the reminder keys are handled; changes to any other key are ignored.
         if (key.equals("reminder_hour") || key.equals("reminder_minute") || key.equals("notification_frequency") || key.equals("notification_reminder")) {
-            ComponentHelper componentHelper = new ComponentHelper(9, activity, rootView);
+            ComponentHelper componentHelper = new ComponentHelper(9, activity, getView());
             if (key.equals("reminder_hour") || key.equals("reminder_minute")) {
                 // Same 12/24-hour summary formatting as in onCreate.
                 Preference notificationHour = findPreference("notification_hour");
@@ -272,16 +278,16 @@ public class SettingsTrackingFragment extends BasePreferenceFragment implements 
                     }
                 }
                 if (preferences.getLong("reminder_minute", 0) < 10) {
-                    notificationHour.D(currentHour + ":" + "0" + preferences.getLong("reminder_minute", 0) + " " + amPm);
+                    notificationHour.setSummary(currentHour + ":" + "0" + preferences.getLong("reminder_minute", 0) + " " + amPm);
                 } else {
-                    notificationHour.D(currentHour + ":" + preferences.getLong("reminder_minute", 0) + " " + amPm);
+                    notificationHour.setSummary(currentHour + ":" + preferences.getLong("reminder_minute", 0) + " " + amPm);
                 }
             }
             if (key.equals("notification_reminder")) {
                 // Unchecking cancels the reminder. Checking it goes through the permission check
                 // before anything is scheduled.
                 if (!preferences.getBoolean("notification_reminder", false)) {
-                    componentHelper.cancelReminder();
+                    componentHelper.cancelReminderWork();
                 } else
                     requestNotificationPermission();
 
@@ -290,4 +296,7 @@ public class SettingsTrackingFragment extends BasePreferenceFragment implements 
 
     }
 
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+    }
 }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import app.bmi.misc.ProfileStore;
 import app.ui.AddWeightClickListener;
 
@@ -11,8 +12,6 @@ import com.google.android.material.timepicker.MaterialTimePicker;
 import com.lantevio.bmiweighttracker.AddWeightActivity;
 import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.SettingsTrackingFragment;
-
-import compat.ConfirmDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -42,7 +41,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 0: {
                 MyAppWidgetConfigureActivity activity = (MyAppWidgetConfigureActivity) owner;
                 ProfileStore dbHelper = (ProfileStore) picker;
-                ConfirmDialog alertDialog = (ConfirmDialog) extra;
+                AlertDialog alertDialog = (AlertDialog) extra;
 
                 // Saves only when the selected profile is not locked and at least one profile
                 // exists. Otherwise the click does nothing and the dialog stays open.
@@ -74,15 +73,15 @@ public final class ClickActionListener implements View.OnClickListener {
                 AddWeightActivity activity = outer.activity;
                 // The future-time check applies only when the entry's date is today. Other dates
                 // accept any time.
-                if (activity.currentYear == activity.weightYear
-                        && activity.currentMonth == activity.weightMonth
-                        && activity.currentDay == activity.weightDay) {
+                if (activity.year == activity.weightYear
+                        && activity.month == activity.weightMonth
+                        && activity.day == activity.weightDay) {
 
                     // With the clock at 14:30, picking 14:31 or 15:00 is rejected and 14:30 is
                     // accepted. A rejected pick reverts to the previous weightHour and
                     // weightMinute.
-                    if (newHour > activity.hourOfDay
-                            || (newHour == activity.hourOfDay && newMinute > activity.minuteOfHour)) {
+                    if (newHour > activity.hour
+                            || (newHour == activity.hour && newMinute > activity.minute)) {
                         // invalid time
 
                         Toast.makeText(activity.activityContext,
@@ -104,8 +103,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 activity.parsedMinute = newMinute;
                 // Formatting happens after any revert, so the shown text matches the stored time.
                 String formattedTime = sdfDate.format(calTime.getTime());
-                activity.timeString = formattedTime;
-                activity.timeText.setText(formattedTime);
+                activity.currentTimeText = formattedTime;
+                activity.currentTime.setText(formattedTime);
                 break;
             }
             default: {
@@ -118,7 +117,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 selectedCal.set(Calendar.HOUR_OF_DAY, selectedHour);
                 selectedCal.set(Calendar.MINUTE, selectedMinute);
 
-                SharedPreferences.Editor editor = fragment.preferences.edit();
+                SharedPreferences.Editor editor = fragment.sharedPreferences.edit();
                 // Stored as longs even though the picker returns ints, so readers must use
                 // getLong. For example, 07:05 is stored as 7 and 5.
                 editor.putLong("reminder_hour", selectedHour);

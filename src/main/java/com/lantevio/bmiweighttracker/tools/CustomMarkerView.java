@@ -16,8 +16,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import ui.AccountContext;
-
 public class CustomMarkerView extends MarkerView {
     public MPPointF offset;
     public final int mode;
@@ -25,7 +23,7 @@ public class CustomMarkerView extends MarkerView {
     public final Context context;
     public final TextView contentText;
 
-    public CustomMarkerView(AccountContext context, int selected, int unit) {
+    public CustomMarkerView(Context context, int selected, int unit) {
         super(context, R.layout.marker_view);
 
         mode = selected;

@@ -4,20 +4,15 @@ import androidx.preference.Preference;
 
 import app.ui.FrequencyClickListener;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.SettingsTrackingFragment;
-
-import dialogactions.SimpleDialogAction;
-
-import dialogs.ThemedDialogBuilder;
 
 import java.util.Arrays;
 import java.util.List;
 
-import preferenceclick.PreferenceClickHandler;
-
 // Shows the notification frequency choice dialog when the preference is clicked.
-public final class FrequencyPreferenceListener implements PreferenceClickHandler {
+public final class FrequencyPreferenceListener implements Preference.OnPreferenceClickListener {
 
     public final Object fragmentRef;
 
@@ -48,22 +43,22 @@ public final class FrequencyPreferenceListener implements PreferenceClickHandler
 
         List<String> valuesList = Arrays.asList(frequencyValues);
         // "1" is used when no frequency has been stored yet.
-        String currentValue = fragment.preferences.getString("notification_frequency", "1");
+        String currentValue = fragment.sharedPreferences.getString("notification_frequency", "1");
         // indexOf returns -1 when the stored value is not in values, and that -1 is passed on as
         // the checked index.
         int index = valuesList.indexOf(currentValue);
 
-        ThemedDialogBuilder dialog =
-                new ThemedDialogBuilder(
+        MaterialAlertDialogBuilder dialog =
+                new MaterialAlertDialogBuilder(
                         fragment.activity,
                         com.lantevio.bmiweighttracker.tools.WeightCalculator.getDialogThemeStyle(
-                                fragment.preferences));
+                                fragment.sharedPreferences));
         dialog.setTitle(R.string.notification_frequency);
         dialog.setSingleChoiceItems(
                 frequencyEntries,
                 index,
                 new FrequencyClickListener(fragment, frequencyValues, target, frequencyEntries));
-        dialog.setCancelListener(new SimpleDialogAction(10));
+        dialog.setNegativeButton(R.string.cancel, null);
         dialog.show();
 
         // Returns false, which reports the click as not handled.

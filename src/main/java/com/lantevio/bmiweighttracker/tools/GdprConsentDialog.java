@@ -1,63 +1,55 @@
 package com.lantevio.bmiweighttracker.tools;
 
+import adconsent.ConsentManager;
+
 import app.ui.DashboardFragment;
 
-import com.google.android.gms.internal.ads.j0_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 import com.lantevio.bmiweighttracker.R;
-
-import compat.DialogParams;
-
-import consent.FormDismissedListener;
-
-import consenterror.ConsentError;
-
-import dialogactions.SimpleDialogAction;
-
-import dialogs.ThemedDialogBuilder;
-
-import notice.BarNotice;
 
 /**
  * Runs when the consent form is dismissed. The error argument is ignored, and only the result of
- * consentInfo.e() decides between loading ads and showing the refusal dialog.
+ * consentInfo.canRequestAds() decides between loading ads and showing the refusal dialog.
  */
-public final class GdprConsentDialog implements FormDismissedListener {
+public final class GdprConsentDialog implements ConsentForm.OnConsentFormDismissedListener {
 
-    public final j0_2 consentInfo;
+    public final ConsentManager consentInfo;
     public final ResultCallback listener;
 
-    public GdprConsentDialog(j0_2 consentInfo, ResultCallback listener) {
+    public GdprConsentDialog(ConsentManager consentInfo, ResultCallback listener) {
         this.consentInfo = consentInfo;
         this.listener = listener;
     }
 
     @Override
-    public final void onFormDismissed(ConsentError formError) {
-        boolean canRequestAds = consentInfo.e();
+    public final void onConsentFormDismissed(FormError formError) {
+        boolean canRequestAds = consentInfo.canRequestAds();
 
         // The presenter's target must be a DashboardFragment, otherwise this cast throws.
         DashboardFragment activity = (DashboardFragment) listener.presenter.target;
         if (canRequestAds) {
             activity.loadAds();
 
-            BarNotice.make(
+            Snackbar.make(
                             activity.coordinatorLayout,
                             activity.getString(R.string.thanks_support),
-                            0)
+                            Snackbar.LENGTH_LONG)
                     .show();
         } else {
-            ThemedDialogBuilder dialog =
-                    new ThemedDialogBuilder(
+            MaterialAlertDialogBuilder dialog =
+                    new MaterialAlertDialogBuilder(
                             activity.activity,
                             com.lantevio.bmiweighttracker.tools.WeightCalculator.getDialogThemeStyle(
                                     activity.prefs));
-            DialogParams dialogBuilder = (DialogParams) dialog.params;
-            dialogBuilder.title = activity.activity.getString(R.string.dialog_gdpr_title_refused);
+            dialog.setTitle(activity.activity.getString(R.string.dialog_gdpr_title_refused));
             // The dialog is not cancelable, so it can only be dismissed with its button.
-            dialogBuilder.cancelable = false;
-            dialogBuilder.message = activity.activity.getString(R.string.dialog_gdpr_refused);
+            dialog.setCancelable(false);
+            dialog.setMessage(activity.activity.getString(R.string.dialog_gdpr_refused));
 
-            dialog.setPositiveButton(activity.activity.getString(R.string.done), new SimpleDialogAction(1));
+            dialog.setPositiveButton(activity.activity.getString(R.string.done), null);
 
             dialog.show();
         }

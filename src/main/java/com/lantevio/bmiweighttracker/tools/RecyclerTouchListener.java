@@ -7,54 +7,51 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.CompositeCallback;
 import app.ui.MeasurementFragment;
 import com.lantevio.bmiweighttracker.AddMeasurementActivity;
 import com.lantevio.bmiweighttracker.MainActivity;
 import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.models.Measurement;
 
-import app.dispatch.j0_2;
-
 /**
  * Opens the tapped measurement in AddMeasurementActivity for editing.
  */
-public final class RecyclerTouchListener implements j0_2 {
+public final class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
-	public CompositeCallback fragmentHolder;
+	public MeasurementFragment fragmentHolder;
 	public GestureDetector gestureDetector;
 
 	@Override
-	public final void a(MotionEvent motionEvent) {
+	public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 	}
 
 	@Override
-	public final boolean c(RecyclerView recyclerView, MotionEvent motionEvent) {
-		CompositeCallback fragmentHolder = this.fragmentHolder;
+	public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+		MeasurementFragment fragmentHolder = this.fragmentHolder;
 		View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
 		if (child != null && gestureDetector.onTouchEvent(motionEvent)) {
-			RecyclerView.ViewHolder viewHolder = RecyclerView.O(child);
+			RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(child);
 			int adapterPosition = -1;
 			if (viewHolder != null) {
-				adapterPosition = viewHolder.b();
+				adapterPosition = viewHolder.getAdapterPosition();
 			}
-			MeasurementFragment fragment = (MeasurementFragment) fragmentHolder.target;
-			if (((MainActivity) fragment.o()).isOverlayShown()) {
-				((MainActivity) fragment.o()).hideOverlay(true);
+			MeasurementFragment fragment = fragmentHolder;
+			if (((MainActivity) fragment.getActivity()).isOverlayShown()) {
+				((MainActivity) fragment.getActivity()).hideOverlay(true);
 			}
 			// `adapterPosition` must index `measurementList` in adapter order.
-			long measurementId = ((Measurement) fragment.measurementList.get(adapterPosition)).getId();
-			Intent intent = new Intent(fragment.context, AddMeasurementActivity.class);
+			long measurementId = ((Measurement) fragment.measurements.get(adapterPosition)).getId();
+			Intent intent = new Intent(fragment.activity, AddMeasurementActivity.class);
 			intent.putExtra("EDIT_MODE", "yes");
 			intent.putExtra("MEASUREMENT_ID", measurementId);
-			fragment.d0(intent);
+			fragment.startActivity(intent);
 			// The transition override must follow the start call to take effect.
-			fragment.o().overridePendingTransition(R.anim.activity_next_in, R.anim.activity_next_out);
+			fragment.getActivity().overridePendingTransition(R.anim.activity_next_in, R.anim.activity_next_out);
 		}
 		return false;
 	}
 
 	@Override
-	public final void e(boolean disallowIntercept) {
+	public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 	}
 }

@@ -1,16 +1,15 @@
 package com.lantevio.bmiweighttracker.tools;
 
-import app.proxy.ProxyHolder;
+import adconsent.ConsentCallback;
 
-import consent.UpdateFailureListener;
-
-import consenterror.ConsentError;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 
 // Forwards a consent error to the holder's failure handling.
-public final class ResultCallback implements UpdateFailureListener {
-    public final ProxyHolder presenter;
+public final class ResultCallback implements ConsentInformation.OnConsentInfoUpdateFailureListener {
+    public final ConsentCallback presenter;
 
-    public ResultCallback(ProxyHolder presenter) {
+    public ResultCallback(ConsentCallback presenter) {
         this.presenter = presenter;
     }
 
@@ -18,7 +17,7 @@ public final class ResultCallback implements UpdateFailureListener {
      * The error is not examined, so every failure shows the same dialog.
      */
     @Override
-    public void onUpdateFailure(ConsentError formError) {
-        presenter.showGdprFailureDialog();
+    public void onConsentInfoUpdateFailure(FormError formError) {
+        presenter.showConsentFailedDialog();
     }
 }

@@ -1,26 +1,19 @@
 package com.lantevio.bmiweighttracker.tools;
 
-import accessibility.ViewCommand;
-
 import android.util.TypedValue;
 import android.view.View;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import com.lantevio.bmiweighttracker.R;
 
-import compat.AppCompatActivityBase;
-
-import edges.EdgeInsets;
-
-import viewinsets.InsetsListener;
-import viewinsets.InsetsSnapshot;
-
 /**
- * One class serves two roles through shared fields. As a ViewCommand, target is a
- * SideSheetBehavior and value is passed to w(). As an insets listener, target is the activity and
- * value is a view id, with 0 meaning none.
+ * Edge-to-edge insets of a screen with a toolbar: target is the activity and value is the id of
+ * the view that takes the side and bottom insets, with 0 meaning none.
  */
-public final class WindowInsetsHandler implements InsetsListener, ViewCommand {
+public final class WindowInsetsHandler implements OnApplyWindowInsetsListener {
 
     public final Object target;
 
@@ -31,23 +24,13 @@ public final class WindowInsetsHandler implements InsetsListener, ViewCommand {
         this.value = value;
     }
 
-    /**
-     * Always reports the command as handled.
-     */
     @Override
-    public boolean perform(View view) {
-        int stateConstant = SideSheetBehavior.V;
-        ((SideSheetBehavior) this.target).w(this.value);
-        return true;
-    }
-
-    @Override
-    public InsetsSnapshot onApplyInsets(View v, InsetsSnapshot insets) {
-        AppCompatActivityBase activity = (AppCompatActivityBase) this.target;
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        AppCompatActivity activity = (AppCompatActivity) this.target;
 
         // Get system bar insets
-        EdgeInsets sysBarInsets =
-                insets.impl.getInsets(135);
+        Insets sysBarInsets =
+                insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
 
         // Apply to toolbar
         View toolbar = activity.findViewById(R.id.toolbar);
@@ -120,6 +103,6 @@ public final class WindowInsetsHandler implements InsetsListener, ViewCommand {
         }
 
         // Returning CONSUMED stops these insets from reaching child views.
-        return InsetsSnapshot.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for Play Billing (not rebuilt here): billing is never available, so no purchase ever completes.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,5 @@
+// Small working replacement for MPAndroidChart (not served here): holds the data and draws it plainly.
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}

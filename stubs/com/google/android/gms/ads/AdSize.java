@@ -1,0 +1,22 @@
+// Stand-in for Google Mobile Ads (not rebuilt here): no ad ever loads, and the listeners hear that.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize INVALID = new AdSize(0, 0);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
