@@ -32,7 +32,7 @@ import app.profiles.ProfilesListener;
 import app.ui.DeleteMeasurementAction;
 import app.ui.DropboxListTask;
 import app.ui.DropboxSyncTask;
-import app.ui.RestoreMeasurementsAction;
+import app.ui.SettingsDataHolder;
 import app.ui2.ProfileDeleteRequest;
 import app.ui2.ProfilesController;
 
@@ -86,7 +86,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 measurementActivity.overridePendingTransition(R.anim.activity_prev_in, R.anim.activity_prev_out);
                 return;
             case 6:
-                SettingsDataFragment dataFragment = ((RestoreMeasurementsAction) payload).fragment;
+                SettingsDataFragment dataFragment = ((SettingsDataHolder) payload).fragment;
                 SQLiteDatabase openDatabase = ApiUtils.openDatabase(dataFragment.activity);
                 Profile profile = new Profile();
                 // Only the first in_use=1 row is read; with none, the new Profile is kept.

@@ -4,18 +4,16 @@ import android.graphics.Color;
 
 import androidx.preference.Preference;
 
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.SettingsChartFragment;
 
-import colorpicker.ColorPicker;
-import colorpicker.ColorPickerBuilder;
-import prefs.PreferenceClickHandler;
 
 /**
  * Opens the color picker for one fill or accent color: selector 0 weight fill, 1 achievement, 2
  * BMI fill, anything else BFP fill. Every branch returns true.
  */
-public final class ChartFillColorPickerListener implements PreferenceClickHandler {
+public final class ChartFillColorPickerListener implements Preference.OnPreferenceClickListener {
 
     public final int selector;
     public final SettingsChartFragment fragment;
@@ -39,34 +37,35 @@ public final class ChartFillColorPickerListener implements PreferenceClickHandle
                 fragment.bmiFillColorPicking = false;
                 fragment.bfpColorPicking = false;
                 fragment.bfpFillColorPicking = false;
+                fragment.trendColorPicking = false;
 
                 // The flags are assigned before this check, so they stay changed when z() returns
                 // false and no picker opens.
-                if (fragment.z()) {
-                    ColorPickerBuilder colorPickerBuilder = ColorPicker.create();
-                    colorPickerBuilder.showAlphaSlider = false;
-                    colorPickerBuilder.showHexField = false;
+                if (fragment.isAdded()) {
+                    ColorPickerDialog.Builder colorPickerBuilder = ColorPickerDialog.newBuilder();
+                    colorPickerBuilder.setShowAlphaSlider(false);
+                    colorPickerBuilder.setShowColorShades(false);
 
                     // Stored as hex digits without '#'. A missing key yields "#e9d8e9".
                     String storedColor = fragment.preferences.getString("chart_color_weight_fill", "e9d8e9");
                     // Color.parseColor throws IllegalArgumentException unless the stored string is
                     // six or eight hex digits. For example, "#" + "#abcdef" gives "##abcdef" and
                     // fails.
-                    colorPickerBuilder.color = Color.parseColor("#" + storedColor);
+                    colorPickerBuilder.setColor(Color.parseColor("#" + storedColor));
 
-                    colorPickerBuilder.titleRes = R.string.select_color;
-                    colorPickerBuilder.doneButtonRes = R.string.done;
-                    colorPickerBuilder.presetsTextRes = R.string.presets_color;
-                    colorPickerBuilder.customTextRes = R.string.custom;
+                    colorPickerBuilder.setDialogTitle(R.string.select_color);
+                    colorPickerBuilder.setSelectedButtonText(R.string.done);
+                    colorPickerBuilder.setPresetsButtonText(R.string.presets_color);
+                    colorPickerBuilder.setCustomButtonText(R.string.custom);
                     // Opaque color ints carry alpha 0xFF in the top byte, which sets the sign bit,
                     // so each preset is negative. Only the first entry differs between branches;
                     // the remaining nineteen match those in ChartColorPickerListener.
-                    colorPickerBuilder.presets = new int[]{ -1451799, -769226, -1499549, -54125, -6543440, -10011977,
+                    colorPickerBuilder.setPresets(new int[]{ -1451799, -769226, -1499549, -54125, -6543440, -10011977,
                             -12627531, -14575885, -16537100, -16728876, -16738680, -11751600, -7617718, -3285959, -5317,
-                            -16121, -26624, -8825528, -10453621, -6381922};
-                    colorPickerBuilder.showPresets = true;
+                            -16121, -26624, -8825528, -10453621, -6381922});
+                    colorPickerBuilder.setAllowPresets(true);
 
-                    colorPickerBuilder.show(fragment.W());
+                    colorPickerBuilder.show(fragment.requireActivity());
                 }
                 return true;
 
@@ -78,26 +77,27 @@ public final class ChartFillColorPickerListener implements PreferenceClickHandle
                 fragment.bmiFillColorPicking = false;
                 fragment.bfpColorPicking = false;
                 fragment.bfpFillColorPicking = false;
+                fragment.trendColorPicking = false;
 
-                if (fragment.z()) {
-                    ColorPickerBuilder colorPickerBuilder1 = ColorPicker.create();
-                    colorPickerBuilder1.showAlphaSlider = false;
-                    colorPickerBuilder1.showHexField = false;
+                if (fragment.isAdded()) {
+                    ColorPickerDialog.Builder colorPickerBuilder1 = ColorPickerDialog.newBuilder();
+                    colorPickerBuilder1.setShowAlphaSlider(false);
+                    colorPickerBuilder1.setShowColorShades(false);
 
                     // The achievement color falls back to "7cb342" when unset.
                     String storedColor = fragment.preferences.getString("chart_weight_achievement_color", "7cb342");
-                    colorPickerBuilder1.color = Color.parseColor("#" + storedColor);
+                    colorPickerBuilder1.setColor(Color.parseColor("#" + storedColor));
 
-                    colorPickerBuilder1.titleRes = R.string.select_color;
-                    colorPickerBuilder1.doneButtonRes = R.string.done;
-                    colorPickerBuilder1.presetsTextRes = R.string.presets_color;
-                    colorPickerBuilder1.customTextRes = R.string.custom;
-                    colorPickerBuilder1.presets = new int[]{ -8604862, -769226, -1499549, -54125, -6543440, -10011977,
+                    colorPickerBuilder1.setDialogTitle(R.string.select_color);
+                    colorPickerBuilder1.setSelectedButtonText(R.string.done);
+                    colorPickerBuilder1.setPresetsButtonText(R.string.presets_color);
+                    colorPickerBuilder1.setCustomButtonText(R.string.custom);
+                    colorPickerBuilder1.setPresets(new int[]{ -8604862, -769226, -1499549, -54125, -6543440, -10011977,
                             -12627531, -14575885, -16537100, -16728876, -16738680, -11751600, -7617718, -3285959, -5317,
-                            -16121, -26624, -8825528, -10453621, -6381922};
-                    colorPickerBuilder1.showPresets = true;
+                            -16121, -26624, -8825528, -10453621, -6381922});
+                    colorPickerBuilder1.setAllowPresets(true);
 
-                    colorPickerBuilder1.show(fragment.W());
+                    colorPickerBuilder1.show(fragment.requireActivity());
                 }
                 return true;
 
@@ -109,26 +109,27 @@ public final class ChartFillColorPickerListener implements PreferenceClickHandle
                 fragment.bmiFillColorPicking = true;
                 fragment.bfpColorPicking = false;
                 fragment.bfpFillColorPicking = false;
+                fragment.trendColorPicking = false;
 
-                if (fragment.z()) {
-                    ColorPickerBuilder colorPickerBuilder2 = ColorPicker.create();
-                    colorPickerBuilder2.showAlphaSlider = false;
-                    colorPickerBuilder2.showHexField = false;
+                if (fragment.isAdded()) {
+                    ColorPickerDialog.Builder colorPickerBuilder2 = ColorPickerDialog.newBuilder();
+                    colorPickerBuilder2.setShowAlphaSlider(false);
+                    colorPickerBuilder2.setShowColorShades(false);
 
                     // A missing key falls back to "c5b1e7".
                     String storedColor = fragment.preferences.getString("chart_color_bmi_fill", "c5b1e7");
-                    colorPickerBuilder2.color = Color.parseColor("#" + storedColor);
+                    colorPickerBuilder2.setColor(Color.parseColor("#" + storedColor));
 
-                    colorPickerBuilder2.titleRes = R.string.select_color;
-                    colorPickerBuilder2.doneButtonRes = R.string.done;
-                    colorPickerBuilder2.presetsTextRes = R.string.presets_color;
-                    colorPickerBuilder2.customTextRes = R.string.custom;
-                    colorPickerBuilder2.presets = new int[]{ -3821081, -769226, -1499549, -54125, -6543440, -10011977,
+                    colorPickerBuilder2.setDialogTitle(R.string.select_color);
+                    colorPickerBuilder2.setSelectedButtonText(R.string.done);
+                    colorPickerBuilder2.setPresetsButtonText(R.string.presets_color);
+                    colorPickerBuilder2.setCustomButtonText(R.string.custom);
+                    colorPickerBuilder2.setPresets(new int[]{ -3821081, -769226, -1499549, -54125, -6543440, -10011977,
                             -12627531, -14575885, -16537100, -16728876, -16738680, -11751600, -7617718, -3285959, -5317,
-                            -16121, -26624, -8825528, -10453621, -6381922};
-                    colorPickerBuilder2.showPresets = true;
+                            -16121, -26624, -8825528, -10453621, -6381922});
+                    colorPickerBuilder2.setAllowPresets(true);
 
-                    colorPickerBuilder2.show(fragment.W());
+                    colorPickerBuilder2.show(fragment.requireActivity());
                 }
                 return true;
 
@@ -142,25 +143,26 @@ public final class ChartFillColorPickerListener implements PreferenceClickHandle
                 fragment.bmiFillColorPicking = false;
                 fragment.bfpColorPicking = false;
                 fragment.bfpFillColorPicking = true;
+                fragment.trendColorPicking = false;
 
-                if (fragment.z()) {
-                    ColorPickerBuilder colorPickerBuilder3 = ColorPicker.create();
-                    colorPickerBuilder3.showAlphaSlider = false;
-                    colorPickerBuilder3.showHexField = false;
+                if (fragment.isAdded()) {
+                    ColorPickerDialog.Builder colorPickerBuilder3 = ColorPickerDialog.newBuilder();
+                    colorPickerBuilder3.setShowAlphaSlider(false);
+                    colorPickerBuilder3.setShowColorShades(false);
 
                     String storedColor = fragment.preferences.getString("chart_color_bfp_fill", "ffab66");
-                    colorPickerBuilder3.color = Color.parseColor("#" + storedColor);
+                    colorPickerBuilder3.setColor(Color.parseColor("#" + storedColor));
 
-                    colorPickerBuilder3.titleRes = R.string.select_color;
-                    colorPickerBuilder3.doneButtonRes = R.string.done;
-                    colorPickerBuilder3.presetsTextRes = R.string.presets_color;
-                    colorPickerBuilder3.customTextRes = R.string.custom;
-                    colorPickerBuilder3.presets = new int[]{ -21658, -769226, -1499549, -54125, -6543440, -10011977,
+                    colorPickerBuilder3.setDialogTitle(R.string.select_color);
+                    colorPickerBuilder3.setSelectedButtonText(R.string.done);
+                    colorPickerBuilder3.setPresetsButtonText(R.string.presets_color);
+                    colorPickerBuilder3.setCustomButtonText(R.string.custom);
+                    colorPickerBuilder3.setPresets(new int[]{ -21658, -769226, -1499549, -54125, -6543440, -10011977,
                             -12627531, -14575885, -16537100, -16728876, -16738680, -11751600, -7617718, -3285959, -5317,
-                            -16121, -26624, -8825528, -10453621, -6381922};
-                    colorPickerBuilder3.showPresets = true;
+                            -16121, -26624, -8825528, -10453621, -6381922});
+                    colorPickerBuilder3.setAllowPresets(true);
 
-                    colorPickerBuilder3.show(fragment.W());
+                    colorPickerBuilder3.show(fragment.requireActivity());
                 }
                 return true;
         }

@@ -2,19 +2,17 @@ package app.ui;
 
 import androidx.preference.Preference;
 
-import cancellation.CancelListener;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.SettingsChartFragment;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 
-import dialog.ThemedDialogBuilder;
-import prefs.PreferenceClickHandler;
 
 /**
  * Opens a single-choice dialog for one chart preference, chosen by selector: 0 text size, 1 weight
  * scale, 2 filling type, and anything else the BMI/BFP scale.
  */
-public final class ChartPreferenceClickListener implements PreferenceClickHandler {
+public final class ChartPreferenceClickListener implements Preference.OnPreferenceClickListener {
 
     public final int selector;
     public final SettingsChartFragment fragment;
@@ -37,7 +35,7 @@ public final class ChartPreferenceClickListener implements PreferenceClickHandle
             default:
 
                 int themeId = WeightCalculator.getDialogThemeStyle(fragment.preferences);
-                ThemedDialogBuilder materialAlertDialogBuilder = new ThemedDialogBuilder(fragment.activity, themeId);
+                MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(fragment.activity, themeId);
                 materialAlertDialogBuilder.setTitle(R.string.chart_scale);
                 // Stored values start at 1 and dialog positions at 0. A missing key (default 1)
                 // checks the first entry, and a stored 3 checks position 2.
@@ -45,37 +43,33 @@ public final class ChartPreferenceClickListener implements PreferenceClickHandle
                 // The same entries array feeds both the dialog and the listener, so the clicked
                 // position indexes it directly.
                 materialAlertDialogBuilder.setSingleChoiceItems(this.entries, currentScale, new ChartScaleDialogListener(0, this.preference, fragment, this.entries));
-                materialAlertDialogBuilder.setOnCancelListener(new CancelListener(2));
                 materialAlertDialogBuilder.show();
                 break;
 
             case 0:
                 int themeId1 = WeightCalculator.getDialogThemeStyle(fragment.preferences);
-                ThemedDialogBuilder materialAlertDialogBuilder1 = new ThemedDialogBuilder(fragment.activity, themeId1);
+                MaterialAlertDialogBuilder materialAlertDialogBuilder1 = new MaterialAlertDialogBuilder(fragment.activity, themeId1);
                 materialAlertDialogBuilder1.setTitle(R.string.chart_text_size);
                 int currentTextSize = fragment.preferences.getInt("chart_text_size", 1) -1;
                 materialAlertDialogBuilder1.setSingleChoiceItems(this.entries, currentTextSize, new ChartScaleDialogListener(1, this.preference, fragment, this.entries));
-                materialAlertDialogBuilder1.setOnCancelListener(new CancelListener(3));
                 materialAlertDialogBuilder1.show();
                 break;
 
             case 2:
                 int themeId2 = WeightCalculator.getDialogThemeStyle(fragment.preferences);
-                ThemedDialogBuilder materialAlertDialogBuilder2 = new ThemedDialogBuilder(fragment.activity, themeId2);
+                MaterialAlertDialogBuilder materialAlertDialogBuilder2 = new MaterialAlertDialogBuilder(fragment.activity, themeId2);
                 materialAlertDialogBuilder2.setTitle(R.string.filling_type);
                 int fillingType = fragment.preferences.getInt("chart_weight_filling_type", 1) -1;
                 materialAlertDialogBuilder2.setSingleChoiceItems(this.entries, fillingType, new ChartScaleDialogListener(2, this.preference, fragment, this.entries));
-                materialAlertDialogBuilder2.setOnCancelListener(new CancelListener(4));
                 materialAlertDialogBuilder2.show();
                 break;
 
             case 1:
                 int themeId3 = WeightCalculator.getDialogThemeStyle(fragment.preferences);
-                ThemedDialogBuilder materialAlertDialogBuilder3 = new ThemedDialogBuilder(fragment.activity, themeId3);
+                MaterialAlertDialogBuilder materialAlertDialogBuilder3 = new MaterialAlertDialogBuilder(fragment.activity, themeId3);
                 materialAlertDialogBuilder3.setTitle(R.string.chart_scale);
                 int currentScale1 = fragment.preferences.getInt("chart_weight_scale", 1) -1;
                 materialAlertDialogBuilder3.setSingleChoiceItems(this.entries, currentScale1, new ChartScaleDialogListener(3, this.preference, fragment, this.entries));
-                materialAlertDialogBuilder3.setOnCancelListener(new CancelListener(5));
                 materialAlertDialogBuilder3.show();
                 break;
         }

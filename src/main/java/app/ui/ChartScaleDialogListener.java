@@ -39,7 +39,7 @@ public final class ChartScaleDialogListener implements DialogInterface.OnClickLi
                 editor.apply();
                 // selectedOption indexes entries, so it must stay below entries.length. It does
                 // when the dialog was built from this same array.
-                this.preference.D(this.entries[selectedOption]);
+                this.preference.setSummary(this.entries[selectedOption]);
                 dialog.dismiss();
                 break;
             case 1:
@@ -47,21 +47,21 @@ public final class ChartScaleDialogListener implements DialogInterface.OnClickLi
                 editor.putInt("chart_text_size", selectedOption + 1);
                 editor.apply();
                 CharSequence selectedValue = this.entries[selectedOption];
-                this.preference.D(selectedValue);
+                this.preference.setSummary(selectedValue);
                 dialog.dismiss();
                 break;
             case 2:
                 editor = this.fragment.preferences.edit();
                 editor.putInt("chart_weight_filling_type", selectedOption + 1);
                 editor.apply();
-                this.preference.D(this.entries[selectedOption]);
+                this.preference.setSummary(this.entries[selectedOption]);
                 dialog.dismiss();
                 break;
             default:
                 editor = this.fragment.preferences.edit();
                 editor.putInt("chart_weight_scale", selectedOption + 1);
                 editor.apply();
-                this.preference.D(this.entries[selectedOption]);
+                this.preference.setSummary(this.entries[selectedOption]);
                 dialog.dismiss();
                 break;
         }

@@ -6,8 +6,16 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.widget.TextView;
 
+import androidx.documentfile.provider.DocumentFile;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
 import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.SettingsDataFragment;
 import com.lantevio.bmiweighttracker.tools.BackgroundTask;
@@ -15,24 +23,12 @@ import com.lantevio.bmiweighttracker.tools.DriveDialogClickListener;
 
 import java.io.File;
 
-import alert.DialogParams;
-import background.ActionBarController;
-import clicks.DialogClickListener;
-import common.ApiSession;
-import dialog.ThemedDialogBuilder;
-import failures.ErrorListener;
-import messages.SnackMessage;
-import result.ResultCallback;
-import result.ResultPayload;
-import tasks.PendingTask;
-import tasks.SuccessCallback;
-import tasks.TaskThreads;
 
 /**
  * Handles the directory picker result and the success of Drive tasks. For tasks, selector picks
  * the branch: 0 a status string, 2 a file to restore, anything else a finished write.
  */
-public final class DriveBackupCallback implements SuccessCallback, ResultCallback {
+public final class DriveBackupCallback implements OnSuccessListener<Object> {
 
     public final int selector;
     public final SettingsDataFragment fragment;
@@ -42,13 +38,11 @@ public final class DriveBackupCallback implements SuccessCallback, ResultCallbac
         this.fragment = fragment;
     }
 
-    @Override
-    public final void onActivityResult(Object o) {
-        ResultPayload result =  ((ResultPayload) o);
+    public final void onActivityResult(int resultCode, Intent data) {
         final SettingsDataFragment fragment = this.fragment;
         // -1: the directory picker returned OK
-        if (result.resultCode == -1) {
-            Intent resultIntent = result.data;
+        if (resultCode == -1) {
+            Intent resultIntent = data;
             // A cancelled pick, a missing intent or a missing URI leaves the current directory,
             // the button state and the saved path unchanged.
             if (resultIntent != null) {
@@ -56,13 +50,13 @@ public final class DriveBackupCallback implements SuccessCallback, ResultCallbac
                 if (treeUri != null) {
                     // The tree URI is turned into a document URI for its root. The raw tree URI,
                     // which holds the persistable grant, is what gets saved below.
-                    fragment.selectedDirectory = new ApiSession(26, fragment.activity, DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri)));
+                    fragment.selectedDirectory = new Pair<>(fragment.activity, DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri)));
                     // 3: read and write grant
                     fragment.activity.getContentResolver().takePersistableUriPermission(treeUri, 3);
-                    ((TextView)fragment.rootView.findViewById(R.id.currentDirectoryTextView)).setText(com.google.android.gms.internal.auth.n_2.F((Context) fragment.selectedDirectory.context, (Uri) fragment.selectedDirectory.uri, "_display_name"));
+                    ((TextView)fragment.buttonOK.getRootView().findViewById(R.id.currentDirectoryTextView)).setText(DocumentFile.fromSingleUri((Context) fragment.selectedDirectory.first, (Uri) fragment.selectedDirectory.second).getName());
                     // The action button is enabled only after a directory has been picked and its
                     // permission taken.
-                    fragment.actionButton.setEnabled(true);
+                    fragment.buttonOK.setEnabled(true);
                     SharedPreferences.Editor editor = fragment.preferences.edit();
                     editor.putString("lastSelectedDirectory", treeUri.toString());
                     editor.apply();
@@ -84,14 +78,14 @@ public final class DriveBackupCallback implements SuccessCallback, ResultCallbac
                     if (status.equals("network_ko")) {
                         fragment.hideLoading();
 
-                        if (fragment.f0 != null) {
-                            SnackMessage.make(fragment.f0, fragment.getString(R.string.drive_network_ko), 0).show();
+                        if (fragment.getView() != null) {
+                            Snackbar.make(fragment.getView(), fragment.getString(R.string.drive_network_ko), Snackbar.LENGTH_LONG).show();
                         }
                     } else if (status.equals("failed")) {
                         fragment.hideLoading();
 
-                        if (fragment.f0 != null) {
-                            SnackMessage.make(fragment.f0, fragment.getString(R.string.drive_write_ko), -1).show();
+                        if (fragment.getView() != null) {
+                            Snackbar.make(fragment.getView(), fragment.getString(R.string.drive_write_ko), Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -100,9 +94,9 @@ public final class DriveBackupCallback implements SuccessCallback, ResultCallbac
                 // Its success re-enters this class with selector 3, which reaches the default
                 // branch.
                 if (fragment.driveHelper != null) {
-                    PendingTask task = ActionBarController.submit(new BackgroundTask(1, fragment.driveHelper, status), fragment.driveHelper.executor);
-                    task.addOnSuccessListener(TaskThreads.mainThread, new DriveBackupCallback(fragment, 3));
-                    task.addOnFailureListener(TaskThreads.mainThread, new ErrorListener(8));
+                    Task<Object> task = Tasks.call(fragment.driveHelper.executor, new BackgroundTask(1, fragment.driveHelper, status));
+                    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DriveBackupCallback(fragment, 3));
+                    task.addOnFailureListener(TaskExecutors.MAIN_THREAD, fragment::onDriveFailure);
                 }
                 return;
             }
@@ -112,14 +106,13 @@ public final class DriveBackupCallback implements SuccessCallback, ResultCallbac
                 fragment.hideLoading();
                 // theme_selected values 2 to 15 pick a named dialog style. A value of 1, a missing
                 // key or any other value falls back to AppThemeDialog.
-                ThemedDialogBuilder merge = new ThemedDialogBuilder(fragment.activity, switch (fragment.preferences.getInt("theme_selected", 1)) {case 2: yield R.style.DarkThemeDialog;case 3: yield R.style.BlueThemeDialog;case 4: yield R.style.RedThemeDialog;case 5: yield R.style.HalloweenThemeDialog;case 6: yield R.style.PinkThemeDialog;case 7: yield R.style.GoldBlackThemeDialog;case 8: yield R.style.ChristmasThemeDialog;case 9: yield R.style.NatureThemeDialog;case 10: yield R.style.OceanThemeDialog;case 11: yield R.style.CosmicThemeDialog;case 12: yield R.style.MidnightThemeDialog;case 13: yield R.style.EmeraldThemeDialog;case 14: yield R.style.VelvetThemeDialog;case 15: yield R.style.AmberThemeDialog;default: yield R.style.AppThemeDialog;});
-                DialogParams params = (DialogParams) merge.params;
-                params.mMessage = fragment.getString(R.string.drive_read_overwrite);
+                MaterialAlertDialogBuilder merge = new MaterialAlertDialogBuilder(fragment.activity, switch (fragment.preferences.getInt("theme_selected", 1)) {case 2: yield R.style.DarkThemeDialog;case 3: yield R.style.BlueThemeDialog;case 4: yield R.style.RedThemeDialog;case 5: yield R.style.HalloweenThemeDialog;case 6: yield R.style.PinkThemeDialog;case 7: yield R.style.GoldBlackThemeDialog;case 8: yield R.style.ChristmasThemeDialog;case 9: yield R.style.NatureThemeDialog;case 10: yield R.style.OceanThemeDialog;case 11: yield R.style.CosmicThemeDialog;case 12: yield R.style.MidnightThemeDialog;case 13: yield R.style.EmeraldThemeDialog;case 14: yield R.style.VelvetThemeDialog;case 15: yield R.style.AmberThemeDialog;default: yield R.style.AppThemeDialog;});
+                merge.setMessage(fragment.getString(R.string.drive_read_overwrite));
                 // The dialog is not cancelable, so it closes only through No or through Yes, which
                 // hands the file to DriveDialogClickListener.
-                params.mCancelable = false;
+                merge.setCancelable(false);
                 merge.setPositiveButton(fragment.getString(R.string.yes), new DriveDialogClickListener(2, fragment, file));
-                merge.setNegativeButton(fragment.getString(R.string.no), new DialogClickListener(2));
+                merge.setNegativeButton(fragment.getString(R.string.no), null);
                 merge.show();
                 return;
             }
@@ -129,8 +122,8 @@ public final class DriveBackupCallback implements SuccessCallback, ResultCallbac
             default: {
                 final SettingsDataFragment fragment = this.fragment;
 
-                if (fragment.f0 != null) {
-                    SnackMessage.make(fragment.f0, fragment.getString(R.string.drive_write_ok), 0).show();
+                if (fragment.getView() != null) {
+                    Snackbar.make(fragment.getView(), fragment.getString(R.string.drive_write_ok), Snackbar.LENGTH_LONG).show();
                 }
 
                 fragment.hideLoading();

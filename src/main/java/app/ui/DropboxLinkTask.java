@@ -5,16 +5,16 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 
+import cloud.DropboxAuth;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.json.JsonReadException;
+import com.dropbox.core.oauth.DbxCredential;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.users.FullAccount;
+import com.google.android.material.snackbar.Snackbar;
 import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.SettingsDataFragment;
 
-import account.FullAccountInfo;
-import auth.AccessToken;
-import cloud.DropboxClientHolder;
-import api.oauth.ApiException;
-import errors.DropboxException;
-import notify.MessageBar;
-import util.ClientPair;
 
 /**
  * Looks up the linked Dropbox account off the main thread and shows its email in the settings
@@ -38,11 +38,11 @@ public final class DropboxLinkTask extends AsyncTask {
         // pendingFlag marks a link in progress. A token obtained then is saved as "credential"
         // before use, so later runs find it.
         if (settingsFragment.pendingFlag) {
-            AccessToken accesstoken = DropboxClientHolder.getStoredToken();
+            DbxCredential accesstoken = DropboxAuth.getCredential();
             if (accesstoken != null) {
                 sharedpreferences.edit().putString("credential", accesstoken.toString()).apply();
                 String tokenText = accesstoken.toString();
-                DropboxClientHolder.setAccessToken(accesstoken);
+                DropboxAuth.initClient(accesstoken);
                 credential = tokenText;
             }
         }
@@ -50,27 +50,27 @@ public final class DropboxLinkTask extends AsyncTask {
         // selected.
         if (!TextUtils.isEmpty(credential)) {
             try {
-                DropboxClientHolder.setAccessToken((AccessToken) AccessToken.parser.parse(credential));
-                FullAccountInfo accountinfo;
-                ClientPair client = DropboxClientHolder.client;
+                DropboxAuth.initClient(DbxCredential.Reader.readFully(credential));
+                FullAccount accountinfo;
+                DbxClientV2 client = DropboxAuth.client;
                 if (client == null) {
                     throw new IllegalStateException("Client not initialized.");
                 }
                 try {
-                    accountinfo = ((ObjectCallbacks) client.second).fetchCurrentAccount();
-                    email = accountinfo.email;
+                    accountinfo = client.users().getCurrentAccount();
+                    email = accountinfo.getEmail();
                     android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
-                    editor.putString("email_dropbox", accountinfo.email);
+                    editor.putString("email_dropbox", accountinfo.getEmail());
                     editor.apply();
                     // succeeded becomes true only after the email is fetched and stored; any
                     // exception leaves it false.
                     succeeded = true;
                 }
-                catch (ApiException apiexception) {
+                catch (DbxException apiexception) {
                     apiexception.printStackTrace();
                 }
             }
-            catch (DropboxException dropboxexception) {
+            catch (JsonReadException dropboxexception) {
                 dropboxexception.printStackTrace();
             }
 
@@ -94,9 +94,7 @@ public final class DropboxLinkTask extends AsyncTask {
             settingsFragment.pendingFlag = false;
             View view = settingsFragment.rootView;
             if (view != null) {
-                MessageBar.make(view, settingsFragment.formatString(new Object[] {
-                    email
-                }, R.string.account_selected), 0).show();
+                Snackbar.make(view, settingsFragment.getString(R.string.account_selected, email), Snackbar.LENGTH_LONG).show();
             }
         }
     }

@@ -5,24 +5,20 @@ import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 
 import app.ads.DialogActionListener;
-import actions.DialogCloseListener;
-import alert.DialogParams;
-import api.oauth.ApiException;
-import api.RequestException;
-import app.callbacks.CompositeCallback;
 import cloud.DropboxAuth;
 import config.RequestConfigProvider;
-import credentials.StoredCredential;
-import dialogs.DialogBuilder;
-import files.FileEntry;
-import files.FolderPage;
-import json.JsonFormatException;
-import requests.RequestPair;
 
+import com.dropbox.core.DbxApiException;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.json.JsonReadException;
+import com.dropbox.core.oauth.DbxCredential;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.ListFolderResult;
+import com.dropbox.core.v2.files.Metadata;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.SettingsDataFragment;
 
-import java.util.List;
 
 /**
  * Fills an adapter in the background with the entry names returned by listFolder, then offers them
@@ -45,17 +41,17 @@ public final class DropboxListTask extends AsyncTask {
         Void[] voidArr = (Void[]) objArr;
         SettingsDataFragment dropboxFragment = this.fragment;
         String string = dropboxFragment.activity.getSharedPreferences("dropbox-sample", 0).getString("credential", null);
-        RequestPair apiClient;
+        DbxClientV2 apiClient;
         // A null or empty credential leads to OAuth. A stored credential that fails to parse only
         // leaves the client null.
         if (!TextUtils.isEmpty(string)) {
             try {
-                DropboxAuth.initClient((StoredCredential) StoredCredential.parser.parse(string));
+                DropboxAuth.initClient(DbxCredential.Reader.readFully(string));
                 apiClient = DropboxAuth.client;
                 if (apiClient == null) {
                     throw new IllegalStateException("Client not initialized.");
                 }
-            } catch (JsonFormatException jsonProcessingException) {
+            } catch (JsonReadException jsonProcessingException) {
                 jsonProcessingException.printStackTrace();
                 apiClient = null;
             }
@@ -67,26 +63,26 @@ public final class DropboxListTask extends AsyncTask {
         // Errors from the account fetch are only logged, and the listing still runs.
         if (apiClient != null) {
             try {
-                ((UserRequests) apiClient.second).fetchCurrentAccount();
-            } catch (RequestException e) {
+                apiClient.users().getCurrentAccount();
+            } catch (DbxApiException e) {
                 e.printStackTrace();
-            } catch (ApiException e) {
+            } catch (DbxException e) {
                 e.printStackTrace();
             }
             try {
-                FolderPage fileList = ((CompositeCallback) apiClient.first).listFolder();
+                ListFolderResult fileList = apiClient.files().listFolder("");
                 // Pages are followed with the cursor until hasMore is false. An ApiException
                 // partway through keeps the names already added.
                 while (true) {
-                    for (FileEntry file : (List<FileEntry>) fileList.entries) {
+                    for (Metadata file : fileList.getEntries()) {
                         adapter.add(file.getName());
                     }
-                    if (!fileList.hasMore) {
+                    if (!fileList.getHasMore()) {
                         return null;
                     }
-                    fileList = ((CompositeCallback) apiClient.first).listFolderContinue(fileList.cursor);
+                    fileList = apiClient.files().listFolderContinue(fileList.getCursor());
                 }
-            } catch (ApiException e22) {
+            } catch (DbxException e22) {
                 e22.printStackTrace();
             }
         }
@@ -97,17 +93,14 @@ public final class DropboxListTask extends AsyncTask {
     public final void onPostExecute(Object obj) {
         Void voidR = (Void) obj;
         SettingsDataFragment dropboxFragment = this.fragment;
-        DialogBuilder builder = new DialogBuilder(dropboxFragment.activity, dropboxFragment.themeHelper.getDialogThemeStyle(dropboxFragment.preferences));
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(dropboxFragment.activity, dropboxFragment.themeHelper.getDialogThemeStyle(dropboxFragment.preferences));
         builder.setTitle(R.string.select_file);
-        builder.setDismissListener(new DialogCloseListener(4));
         ArrayAdapter arrayAdapter = this.adapter;
         // An empty adapter shows no dialog. An empty folder, a failed listing and a pending OAuth
         // therefore look the same to the user.
         if (arrayAdapter.getCount() > 0) {
             DialogActionListener listener = new DialogActionListener(8, this);
-            DialogParams params = (DialogParams) builder.params;
-            params.adapter = arrayAdapter;
-            params.onClickListener = listener;
+            builder.setAdapter(arrayAdapter, listener);
             builder.show();
         }
     }

@@ -10,6 +10,12 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.dropbox.core.DbxException;
+import com.dropbox.core.json.JsonReadException;
+import com.dropbox.core.oauth.DbxCredential;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.DbxUserFilesRequests;
+import com.google.android.material.snackbar.Snackbar;
 import com.lantevio.bmiweighttracker.AddProfileActivity;
 import com.lantevio.bmiweighttracker.MainActivity;
 import com.lantevio.bmiweighttracker.R;
@@ -22,29 +28,16 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import api.oauth.ApiException;
 import api.oauth.ApiUtils;
-import api.DownloadResult;
-import api.WrappedIOException;
-import app.callbacks.CompositeCallback;
 import cloud.DropboxAuth;
 import config.RequestConfigProvider;
-import credentials.StoredCredential;
 import app.data.ProfileSettingsDao;
-import files.UploadedFile;
-import json.JsonFormatException;
-import messages.MessageBar;
 import app.bmi.misc.ProfileStore;
-import paths.RemotePath;
-import requests.RequestPair;
-import streams.StreamReadException;
-import streams.StreamWriteException;
 
 /**
  * Mode 0 restores the local database from the Dropbox file whose path is the first task argument.
@@ -73,15 +66,15 @@ public final class DropboxSyncTask extends AsyncTask {
                     // ArrayIndexOutOfBoundsException.
                     String str2 = args[0];
                     String string = prefs.getString("credential", null);
-                    RequestPair apiClient;
+                    DbxClientV2 apiClient;
                     if (!TextUtils.isEmpty(string)) {
                         try {
-                            DropboxAuth.initClient((StoredCredential) StoredCredential.parser.parse(string));
+                            DropboxAuth.initClient(DbxCredential.Reader.readFully(string));
                             apiClient = DropboxAuth.client;
                             if (apiClient == null) {
                                 throw new IllegalStateException("Client not initialized.");
                             }
-                        } catch (JsonFormatException jsonProcessingException) {
+                        } catch (JsonReadException jsonProcessingException) {
                             jsonProcessingException.printStackTrace();
                             apiClient = null;
                         }
@@ -91,15 +84,15 @@ public final class DropboxSyncTask extends AsyncTask {
                         // parsed again, and a parse failure becomes IllegalStateException. In both
                         // cases OAuth is started and nothing else runs.
                         if (string == null) {
-                            StoredCredential accessToken = DropboxAuth.getCredential();
+                            DbxCredential accessToken = DropboxAuth.getCredential();
                             if (accessToken != null) {
                                 prefs.edit().putString("credential", accessToken.toString()).apply();
                                 DropboxAuth.initClient(accessToken);
                             }
                         } else {
                             try {
-                                DropboxAuth.initClient((StoredCredential) StoredCredential.parser.parse(string));
-                            } catch (JsonFormatException jsonProcessingException2) {
+                                DropboxAuth.initClient(DbxCredential.Reader.readFully(string));
+                            } catch (JsonReadException jsonProcessingException2) {
                                 throw new IllegalStateException("Credential data corrupted: " + jsonProcessingException2.getMessage());
                             }
                         }
@@ -108,13 +101,12 @@ public final class DropboxSyncTask extends AsyncTask {
                         apiClient = null;
                     }
                     if (apiClient != null) {
-                        File data = Environment.getDataDirectory();
                         // The download goes to a temporary file beside the live database. The live
                         // file is only touched after the download is complete and checked.
-                        File tmpFile = new File(data, "//data//com.lantevio.bmiweighttracker//databases//bmiweight_tmp");
+                        File tmpFile = this.fragment.activity.getDatabasePath("bmiweight_tmp");
                         try {
                             File sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                            File currentDB = new File(data, "//data//com.lantevio.bmiweighttracker//databases//bmiweight");
+                            File currentDB = this.fragment.activity.getDatabasePath("bmiweight");
                             if (!sdCard.exists()) {
                                 if (!sdCard.mkdirs()) {
                                     new RuntimeException("Unable to create directory: " + sdCard);
@@ -123,39 +115,8 @@ public final class DropboxSyncTask extends AsyncTask {
                                 new IllegalStateException("Download path is not a directory: " + sdCard);
                             }
                             try (OutputStream fos = new FileOutputStream(tmpFile)) {
-                                DownloadResult downloadFile = ((CompositeCallback) apiClient.first).downloadFile(str2);
-                                try {
-                                    InputStream in = downloadFile.getInputStream();
-                                    // Copies in chunks of 16384 bytes until read returns -1.
-                                    byte[] buffer = new byte[16384];
-                                    while (true) {
-                                        int read;
-                                        // Read and write failures are wrapped in separate types so
-                                        // the handlers below can tell a write failure apart from
-                                        // other I/O errors.
-                                        try {
-                                            read = in.read(buffer);
-                                        } catch (IOException readError) {
-                                            throw new StreamReadException(readError);
-                                        }
-                                        if (read == -1) {
-                                            break;
-                                        }
-                                        try {
-                                            fos.write(buffer, 0, read);
-                                        } catch (IOException writeError) {
-                                            throw new StreamWriteException(writeError);
-                                        }
-                                    }
-                                } catch (StreamWriteException writeFailure) {
-                                    throw writeFailure.getUnderlying();
-                                } catch (IOException readFailure) {
-                                    throw new WrappedIOException(readFailure);
-                                } finally {
-                                    // The download is closed on every path, including failed reads
-                                    // and writes.
-                                    downloadFile.close();
-                                }
+                                // The list shows names; a path starts at the Dropbox root.
+                                apiClient.files().download("/" + str2).download(fos);
                                 // The live database is replaced only if the downloaded file passes
                                 // isValidDatabase. Otherwise success stays false.
                                 if (SettingsDataFragment.isValidDatabase(this.fragment, tmpFile)) {
@@ -181,7 +142,7 @@ public final class DropboxSyncTask extends AsyncTask {
                                     }
                                 }
                             }
-                        } catch (ApiException | IOException e) {
+                        } catch (DbxException | IOException e) {
                             // download errors are ignored
                         }
                     }
@@ -190,16 +151,16 @@ public final class DropboxSyncTask extends AsyncTask {
                 default: {
                     Void[] voidArr = (Void[]) objArr;
                     String string2 = this.fragment.activity.getSharedPreferences("dropbox-sample", 0).getString("credential", null);
-                    RequestPair client;
+                    DbxClientV2 client;
                     // Same credential handling as mode 0, without the getCredential path.
                     if (!TextUtils.isEmpty(string2)) {
                         try {
-                            DropboxAuth.initClient((StoredCredential) StoredCredential.parser.parse(string2));
+                            DropboxAuth.initClient(DbxCredential.Reader.readFully(string2));
                             client = DropboxAuth.client;
                             if (client == null) {
                                 throw new IllegalStateException("Client not initialized.");
                             }
-                        } catch (JsonFormatException jsonProcessingException22) {
+                        } catch (JsonReadException jsonProcessingException22) {
                             jsonProcessingException22.printStackTrace();
                             client = null;
                         }
@@ -215,22 +176,20 @@ public final class DropboxSyncTask extends AsyncTask {
                             // get the same remote name.
                             SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyyMMdd_HHmm");
                             String date = dateFormatter.format(cal.getTime());
-                            java.io.File data2 = Environment.getDataDirectory();
-                            java.io.File backupDB = new java.io.File(data2, "//data//com.lantevio.bmiweighttracker//databases//bmiweight");
+                            java.io.File backupDB = this.fragment.activity.getDatabasePath("bmiweight");
                             FileInputStream fis2 = new FileInputStream(backupDB);
-                            CompositeCallback folder_remote = (CompositeCallback) client.first;
+                            DbxUserFilesRequests folder_remote = client.files();
                             SettingsDataFragment settingsDataFragment = this.fragment;
                             // The remote path is "/" + backup_file_name + "_" + stamp + ".db",
                             // which places the file at the Dropbox root.
                             String str3 = "/" + settingsDataFragment.activity.getString(R.string.backup_file_name) + "_" + date + ".db";
-                            RemotePath remotePath = new RemotePath(str3);
-                            // success takes the completed field of the upload result. IO or API
-                            // errors set it to false.
-                            success = ((UploadedFile) new RequestPair(folder_remote, remotePath).upload(fis2)).completed;
+                            // success is true once the upload returns its file. IO or API errors set
+                            // it to false.
+                            success = folder_remote.uploadBuilder(str3).uploadAndFinish(fis2) != null;
                         } catch (IOException e6) {
                             success = false;
                             e6.printStackTrace();
-                        } catch (ApiException e7) {
+                        } catch (DbxException e7) {
                             success = false;
                             e7.printStackTrace();
                         }
@@ -253,8 +212,8 @@ public final class DropboxSyncTask extends AsyncTask {
 
                 // The window flag is cleared only while the fragment is attached. The loading item
                 // is hidden either way.
-                if (this.fragment.isAttached()) {
-                    this.fragment.getHostActivity().getWindow().clearFlags(16);
+                if (this.fragment.isAdded()) {
+                    this.fragment.requireActivity().getWindow().clearFlags(16);
                 }
 
                 this.fragment.saveDropBoxLoading.setVisible(false);
@@ -265,7 +224,7 @@ public final class DropboxSyncTask extends AsyncTask {
                 // rootView is null.
                 if (this.success) {
                     if (this.fragment.rootView != null) {
-                        MessageBar.create(this.fragment.rootView, this.fragment.getString(R.string.drive_read_ok), 0).show();
+                        Snackbar.make(this.fragment.rootView, this.fragment.getString(R.string.drive_read_ok), Snackbar.LENGTH_LONG).show();
                         SharedPreferences.Editor editor = this.fragment.preferences.edit();
                         editor.putBoolean("profile_updated", true);
                         SQLiteDatabase db_p = ApiUtils.openDatabase(this.fragment.activity);
@@ -295,8 +254,8 @@ public final class DropboxSyncTask extends AsyncTask {
                         Intent secintent = new Intent(this.fragment.activity, MainActivity.class);
                         secintent.setFlags(268468224);
                         this.fragment.startActivity(secintent);
-                        this.fragment.getHostActivity().overridePendingTransition(R.anim.activity_prev_in, R.anim.activity_prev_out);
-                        this.fragment.getHostActivity().finish();
+                        this.fragment.requireActivity().overridePendingTransition(R.anim.activity_prev_in, R.anim.activity_prev_out);
+                        this.fragment.requireActivity().finish();
                         Intent intent = new Intent(this.fragment.activity, LastRecordWidget.class);
                         intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                         // The broadcast carries the ids of every LastRecordWidget instance, so all
@@ -305,14 +264,14 @@ public final class DropboxSyncTask extends AsyncTask {
                         this.fragment.activity.sendBroadcast(intent);
                     }
                 } else if (this.fragment.rootView != null) {
-                    MessageBar.create(this.fragment.rootView, this.fragment.getString(R.string.drive_read_ko), 0).show();
+                    Snackbar.make(this.fragment.rootView, this.fragment.getString(R.string.drive_read_ko), Snackbar.LENGTH_LONG).show();
                 }
 
                 break;
             default:
                 obj = (Void) obj;
-                if (this.fragment.isAttached()) {
-                    this.fragment.getHostActivity().getWindow().clearFlags(16);
+                if (this.fragment.isAdded()) {
+                    this.fragment.requireActivity().getWindow().clearFlags(16);
                 }
 
                 this.fragment.saveDropBoxLoading.setVisible(false);
@@ -321,10 +280,10 @@ public final class DropboxSyncTask extends AsyncTask {
                 if (!this.fragment.pendingFlag) {
                     if (this.success) {
                         if (this.fragment.rootView != null) {
-                            MessageBar.create(this.fragment.rootView, this.fragment.getString(R.string.drive_write_ok), 0).show();
+                            Snackbar.make(this.fragment.rootView, this.fragment.getString(R.string.drive_write_ok), Snackbar.LENGTH_LONG).show();
                         }
                     } else if (this.fragment.rootView != null) {
-                        MessageBar.create(this.fragment.rootView, this.fragment.getString(R.string.drive_write_ko), 0).show();
+                        Snackbar.make(this.fragment.rootView, this.fragment.getString(R.string.drive_write_ko), Snackbar.LENGTH_LONG).show();
                     }
                 }
                 break;

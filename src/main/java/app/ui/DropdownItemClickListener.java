@@ -8,7 +8,7 @@ import com.lantevio.bmiweighttracker.SettingsDataFragment;
 
 public final class DropdownItemClickListener implements AdapterView.OnItemClickListener {
     public final int mode;
-    public final DataFragmentHandler owner;
+    public final SettingsDataHolder owner;
     public final AutoCompleteTextView firstView;
 
     public final AutoCompleteTextView secondView;
@@ -33,7 +33,7 @@ public final class DropdownItemClickListener implements AdapterView.OnItemClickL
     }
 
     public DropdownItemClickListener(
-        DataFragmentHandler owner,
+        SettingsDataHolder owner,
         AutoCompleteTextView firstView,
         AutoCompleteTextView secondView,
         String[] options,

@@ -1,30 +1,28 @@
 package app.ui;
 
-import app.callbacks.CompositeCallback;
-import errors.RequestError;
-import listeners.ErrorCallback;
-import messages.MessageBar;
 
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.SettingsPolicyFragment;
 
 /**
- * Shows the network error message only when error is non-null and rootView exists. The wrapped
- * callback's target must be a SettingsPolicyFragment.
+ * Shows the network error message only when error is non-null and the screen has its view.
  */
-public final class NetworkErrorListener implements ErrorCallback {
-    public final CompositeCallback fragment;
+public final class NetworkErrorListener implements ConsentForm.OnConsentFormDismissedListener {
+    public final SettingsPolicyFragment fragment;
 
-    public NetworkErrorListener(CompositeCallback callback) {
-        this.fragment = callback;
+    public NetworkErrorListener(SettingsPolicyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onComplete(RequestError error) {
+    public final void onConsentFormDismissed(FormError error) {
         if (error != null) {
-            SettingsPolicyFragment privacyFragment = (SettingsPolicyFragment) this.fragment.target;
-            if (privacyFragment.rootView != null) {
-                MessageBar.create(privacyFragment.rootView, privacyFragment.getString(R.string.drive_network_ko), 0).show();
+            SettingsPolicyFragment privacyFragment = this.fragment;
+            if (privacyFragment.getView() != null) {
+                Snackbar.make(privacyFragment.getView(), privacyFragment.getString(R.string.drive_network_ko), Snackbar.LENGTH_LONG).show();
             }
         }
     }

@@ -1,44 +1,34 @@
 package app.ui;
 
-import android.app.Dialog;
-import android.content.ContentProviderClient;
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.RemoteException;
-import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.behavior.SwipeDismissBehavior;
-import com.google.android.material.navigation.NavigationBarView;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.SettingsDataFragment;
 import com.lantevio.bmiweighttracker.SettingsSupportFragment;
 import com.lantevio.bmiweighttracker.SettingsThemeFragment;
 import com.lantevio.bmiweighttracker.models.Theme;
-import com.lantevio.bmiweighttracker.tools.DifferenceWeightListener;
+import com.lantevio.bmiweighttracker.tools.ThemeDialogState;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 
-import app.dispatch.DispatchRunnable;
 import app.ui2.ThemeAdapter;
-import viewutil.ViewRegistry;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
-public final class ObjectCallbacks implements tasks.TaskListener, com.lantevio.bmiweighttracker.tools.PurchaseCallback, viewcommand.ViewCommand, menu.MenuCallback, preferences.PreferenceClickHandler, provider.ProviderQuery {
+/**
+ * Three callbacks, each casting target to its screen's type: the end of the "remove ads" purchase
+ * (a SettingsOptionListener), the theme dialog (the theme screen) and the change of Google
+ * account (a SettingsDataHolder).
+ */
+public final class ObjectCallbacks implements com.lantevio.bmiweighttracker.tools.PurchaseCallback, Preference.OnPreferenceClickListener {
     public final Object target;
 
     public ObjectCallbacks(Object target) {
@@ -47,15 +37,23 @@ public final class ObjectCallbacks implements tasks.TaskListener, com.lantevio.b
 
     @Override
     public void onPurchaseCompleted() {
-        SettingsSupportFragment fragment = ((SupportFragmentCallback) target).fragment;
+        SettingsSupportFragment fragment = ((SettingsOptionListener) target).fragment;
         SharedPreferences.Editor editor = fragment.preferences.edit();
         editor.putLong("version", 27L);
         editor.apply();
-        fragment.o().runOnUiThread(new DispatchRunnable(11, this));
+        fragment.requireActivity().runOnUiThread(() -> {
+            fragment.removeAdsButton.setTitle(fragment.getString(R.string.version_pro_ok));
+            fragment.removeAdsButton.setSummary(fragment.getString(R.string.thanks_buying));
+            new MaterialAlertDialogBuilder(fragment.activity, WeightCalculator.getDialogThemeStyle(fragment.preferences))
+                    .setTitle(fragment.activity.getString(R.string.version_pro_ok))
+                    .setMessage(fragment.activity.getString(R.string.thanks_buying) + "\n" + fragment.activity.getString(R.string.all_themes_unlocked))
+                    .setPositiveButton(fragment.activity.getString(R.string.done), null)
+                    .show();
+        });
     }
 
     @Override
-    public boolean showThemeDialog(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         ArrayList<Theme> themes = new ArrayList<>();
         Theme theme = new Theme();
         theme.setId(1);
@@ -137,7 +135,7 @@ public final class ObjectCallbacks implements tasks.TaskListener, com.lantevio.b
         theme2.setName(fragment.activity.getString(R.string.theme14));
         theme2.setFree(false);
         themes.add(theme2);
-        long free = fragment.preferences.getLong("version", 42L);
+        long free = fragment.sharedPreferences.getLong("version", 42L);
         if (free == 27L) {
         	{
         		for (Theme t: themes) {
@@ -146,27 +144,35 @@ public final class ObjectCallbacks implements tasks.TaskListener, com.lantevio.b
         	}
         }
         ThemeAdapter adp = new ThemeAdapter(fragment.activity, themes);
-        int theme3 = WeightCalculator.getDialogThemeStyle(fragment.preferences);
+        int theme3 = WeightCalculator.getDialogThemeStyle(fragment.sharedPreferences);
 
-        dialogs.DialogBuilder builder = new dialogs.DialogBuilder(fragment.activity, theme3);
-        base.DialogParams params = (base.DialogParams) builder.params;
-        params.cancelable = false;
-        params.title = fragment.activity.getString(R.string.theme);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.activity, theme3);
+        builder.setCancelable(false);
+        builder.setTitle(fragment.activity.getString(R.string.theme));
         View view = LayoutInflater.from(fragment.activity).inflate(R.layout.dialog_theme, null);
         RecyclerView recyclerView = view.findViewById(R.id.theme_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(fragment.activity));
         recyclerView.setAdapter(adp);
-        params.customView = view;
-        builder.setCancelButton(fragment.activity.getString(R.string.cancel), new listeners.DialogClickListener(7));
-        Dialog dialog = builder.build();
+        builder.setView(view);
+        builder.setNegativeButton(fragment.activity.getString(R.string.cancel), null);
+        AlertDialog dialog = builder.create();
         dialog.show();
-        ThemeAdapter.themeDialogState = new DifferenceWeightListener(this, dialog, themes, 9);
+        ThemeAdapter.themeDialogState = new ThemeDialogState(this, dialog, themes);
         return true;
     }
 
-    @Override
-    public void requestBackup(tasks.TaskResult result) {
-        SettingsDataFragment fragment = ((DataFragmentCallback) target).fragment;
-        fragment.signInClient.requestTask().addListener(fragment.activity, new app.callbacks.CompositeCallback(28, this));
+    /**
+     * Signs out of Google; once that is done the account is forgotten and a new one is asked for.
+     */
+    public void requestBackup(Task<?> result) {
+        SettingsDataFragment fragment = ((SettingsDataHolder) target).fragment;
+        fragment.signInClient.signOut().addOnCompleteListener(fragment.activity, task -> {
+            fragment.findPreference("button_account_google_drive").setSummary(R.string.no_account_selected);
+            // Clear Google Drive account
+            SharedPreferences.Editor editor = fragment.preferences.edit();
+            editor.putString("email_google_drive", "");
+            editor.apply();
+            SettingsDataFragment.signInToGoogleDrive(fragment);
+        });
     }
 }

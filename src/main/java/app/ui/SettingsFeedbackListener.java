@@ -9,13 +9,12 @@ import androidx.preference.Preference;
 import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.SettingsSupportFragment;
 
-import preference.PreferenceClickListener;
 
 /**
  * Preference click handler. Action 0 opens the app's store listing; any other value composes a
  * feedback email.
  */
-public final class SettingsFeedbackListener implements PreferenceClickListener {
+public final class SettingsFeedbackListener implements Preference.OnPreferenceClickListener {
     public final int action;
     public final SettingsSupportFragment fragment;
 

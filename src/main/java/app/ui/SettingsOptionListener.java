@@ -8,13 +8,12 @@ import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.SettingsSupportFragment;
 import com.lantevio.bmiweighttracker.tools.MyInApp;
 
-import preference.PreferenceClickListener;
 
 /**
  * Preference click handler. Action 0 starts the in-app purchase helper; any other value opens a
  * share chooser with the recommendation text.
  */
-public final class SettingsOptionListener implements PreferenceClickListener {
+public final class SettingsOptionListener implements Preference.OnPreferenceClickListener {
     public final int action;
     public final SettingsSupportFragment fragment;
 

@@ -15,7 +15,7 @@ import com.lantevio.bmiweighttracker.models.Profile;
 import com.lantevio.bmiweighttracker.tools.FrequencyPreferenceListener;
 import com.lantevio.bmiweighttracker.tools.MyAppWidgetConfigureActivity;
 
-import content.ColorResolver;
+import androidx.core.content.ContextCompat;
 import handlers.ProfileClickListener;
 
 import java.util.ArrayList;
@@ -38,10 +38,10 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
         // The same TypedValue is reused. Each colour is resolved before the next resolveAttribute
         // call overwrites resourceId.
         activity.getTheme().resolveAttribute(R.attr.radioProfileChecked, typedValue, true);
-        this.checkedColor = ColorResolver.resolveColor(activity, typedValue.resourceId);
+        this.checkedColor = ContextCompat.getColor(activity, typedValue.resourceId);
 
         activity.getTheme().resolveAttribute(R.attr.radioProfileUnchecked, typedValue, true);
-        this.uncheckedColor = ColorResolver.resolveColor(activity, typedValue.resourceId);
+        this.uncheckedColor = ContextCompat.getColor(activity, typedValue.resourceId);
     }
 
     @Override

@@ -41,10 +41,10 @@ public final class ProfileSelectionHolder extends RecyclerView.ViewHolder implem
             // The id is read before the list is cleared and reloaded, so the stored bind position
             // still points to the clicked row.
             long profileId = ((Profile) ((ProfileListAdapter) listener.adapter).profiles.get(listener.profileAmount)).getId();
-            MyAppWidgetConfigureActivity activity = (MyAppWidgetConfigureActivity) controller.fragment;
-            ArrayList profiles = (ArrayList) controller.frequencyValues;
-            ProfileStore dataStore = (ProfileStore) controller.frequencyLabels;
-            RecyclerView.Adapter adapter = (ProfileListAdapter) controller.preference;
+            MyAppWidgetConfigureActivity activity = (MyAppWidgetConfigureActivity) controller.fragmentRef;
+            ArrayList profiles = (ArrayList) controller.valuesRef;
+            ProfileStore dataStore = (ProfileStore) controller.entriesRef;
+            RecyclerView.Adapter adapter = (ProfileListAdapter) controller.preferenceRef;
 
             // Reset first, so the lock flag reflects only the newly chosen profile.
             activity.selectedProfileLocked = false;

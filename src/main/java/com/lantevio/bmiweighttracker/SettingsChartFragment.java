@@ -14,7 +14,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
-import com.kizitonwose.colorpreferencecompat.ColorPreferenceCompat;
+import com.jaredrummler.android.colorpicker.ColorPreferenceCompat;
 import com.lantevio.bmiweighttracker.models.Profile;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 
@@ -116,7 +116,7 @@ public class SettingsChartFragment extends PreferenceFragmentCompat implements S
         // Colours are stored as hex without "#", and the prefix is added before parsing. Defaults
         // are 6 digits (RRGGBB). Values saved by onColorSelected come from Integer.toHexString of
         // an ARGB int, so an opaque colour such as 0xFF700870 is stored as "ff700870" (AARRGGBB).
-        chartWeightColor.setValue(Color.parseColor("#" + preferences.getString("chart_color_weight", "700870")));
+        chartWeightColor.saveValue(Color.parseColor("#" + preferences.getString("chart_color_weight", "700870")));
         // Line colours use ChartColorPickerListener with 0 weight, 1 trend, 2 BMI, 3 BFP.
         chartWeightColor.setOnPreferenceClickListener(new ChartColorPickerListener(this, 0));
 
@@ -140,7 +140,7 @@ public class SettingsChartFragment extends PreferenceFragmentCompat implements S
 
         // Chart weight color filling
         ColorPreferenceCompat chartWeightColorFilling = (ColorPreferenceCompat) findPreference("button_chart_weight_color_fill");
-        chartWeightColorFilling.setValue(Color.parseColor("#" + preferences.getString("chart_color_weight_fill", "e9d8e9")));
+        chartWeightColorFilling.saveValue(Color.parseColor("#" + preferences.getString("chart_color_weight_fill", "e9d8e9")));
         // Fill-style colours use ChartFillColorPickerListener with 0 weight fill, 1 achievement, 2
         // BMI fill, 3 BFP fill.
         chartWeightColorFilling.setOnPreferenceClickListener(new ChartFillColorPickerListener(this, 0));
@@ -156,7 +156,7 @@ public class SettingsChartFragment extends PreferenceFragmentCompat implements S
 
         // Chart weight trend color
         ColorPreferenceCompat chartWeightTrendColor = (ColorPreferenceCompat) findPreference("button_chart_trend_color");
-        chartWeightTrendColor.setValue(Color.parseColor("#" + preferences.getString("chart_weight_trend_color", "6e3dc1")));
+        chartWeightTrendColor.saveValue(Color.parseColor("#" + preferences.getString("chart_weight_trend_color", "6e3dc1")));
         chartWeightTrendColor.setOnPreferenceClickListener(new ChartColorPickerListener(this, 1));
 
         // Chart goal weight achievement
@@ -170,7 +170,7 @@ public class SettingsChartFragment extends PreferenceFragmentCompat implements S
 
         // Chart goal weight achievement color
         ColorPreferenceCompat chartWeightAchievementColor = (ColorPreferenceCompat) findPreference("button_chart_achievement_color");
-        chartWeightAchievementColor.setValue(Color.parseColor("#" + preferences.getString("chart_weight_achievement_color", "7cb342")));
+        chartWeightAchievementColor.saveValue(Color.parseColor("#" + preferences.getString("chart_weight_achievement_color", "7cb342")));
         chartWeightAchievementColor.setOnPreferenceClickListener(new ChartFillColorPickerListener(this, 1));
 
         // Disables achievement settings if achievement is not active
@@ -210,7 +210,7 @@ public class SettingsChartFragment extends PreferenceFragmentCompat implements S
 
         // Chart BMI color
         ColorPreferenceCompat chartBmiColor = (ColorPreferenceCompat) findPreference("button_chart_bmi_color");
-        chartBmiColor.setValue(Color.parseColor("#" + preferences.getString("chart_color_bmi", "673ab7")));
+        chartBmiColor.saveValue(Color.parseColor("#" + preferences.getString("chart_color_bmi", "673ab7")));
         chartBmiColor.setOnPreferenceClickListener(new ChartColorPickerListener(this, 2));
 
         // Chart bmi fill
@@ -224,12 +224,12 @@ public class SettingsChartFragment extends PreferenceFragmentCompat implements S
 
         // Chart BMI color filling
         ColorPreferenceCompat chartBmiColorFilling = (ColorPreferenceCompat) findPreference("button_chart_bmi_color_fill");
-        chartBmiColorFilling.setValue(Color.parseColor("#" + preferences.getString("chart_color_bmi_fill", "c5b1e7")));
+        chartBmiColorFilling.saveValue(Color.parseColor("#" + preferences.getString("chart_color_bmi_fill", "c5b1e7")));
         chartBmiColorFilling.setOnPreferenceClickListener(new ChartFillColorPickerListener(this, 2));
 
         // Chart BFP color
         ColorPreferenceCompat chartBfpColor = (ColorPreferenceCompat) findPreference("button_chart_bfp_color");
-        chartBfpColor.setValue(Color.parseColor("#" + preferences.getString("chart_color_bfp", "ef6c00")));
+        chartBfpColor.saveValue(Color.parseColor("#" + preferences.getString("chart_color_bfp", "ef6c00")));
         chartBfpColor.setOnPreferenceClickListener(new ChartColorPickerListener(this, 3));
 
         // Chart bfp fill
@@ -243,7 +243,7 @@ public class SettingsChartFragment extends PreferenceFragmentCompat implements S
 
         // Chart BFP color filling
         ColorPreferenceCompat chartBfpColorFilling = (ColorPreferenceCompat) findPreference("button_chart_bfp_color_fill");
-        chartBfpColorFilling.setValue(Color.parseColor("#" + preferences.getString("chart_color_bfp_fill", "ffab66")));
+        chartBfpColorFilling.saveValue(Color.parseColor("#" + preferences.getString("chart_color_bfp_fill", "ffab66")));
         chartBfpColorFilling.setOnPreferenceClickListener(new ChartFillColorPickerListener(this, 3));
     }
 
@@ -265,56 +265,56 @@ public class SettingsChartFragment extends PreferenceFragmentCompat implements S
                 // onCreate.
                 ColorPreferenceCompat colorAchievement = (ColorPreferenceCompat) findPreference("button_chart_weight_color");
                 if (colorAchievement != null)
-                    colorAchievement.setValue(Color.parseColor("#" + preferences.getString("chart_color_weight", "700870")));
+                    colorAchievement.saveValue(Color.parseColor("#" + preferences.getString("chart_color_weight", "700870")));
             } else if (weightFillColorPicking) { // Weight fill color preference
                 editor.putString("chart_color_weight_fill", Integer.toHexString(color));
                 editor.apply();
 
                 ColorPreferenceCompat colorAchievement = (ColorPreferenceCompat) findPreference("button_chart_weight_color_fill");
                 if (colorAchievement != null)
-                    colorAchievement.setValue(Color.parseColor("#" + preferences.getString("chart_color_weight_fill", "e9d8e9")));
+                    colorAchievement.saveValue(Color.parseColor("#" + preferences.getString("chart_color_weight_fill", "e9d8e9")));
             } else if (trendColorPicking) { // Weight trend line color
                 editor.putString("chart_weight_trend_color", Integer.toHexString(color));
                 editor.apply();
 
                 ColorPreferenceCompat colorAchievement = (ColorPreferenceCompat) findPreference("button_chart_trend_color");
                 if (colorAchievement != null)
-                    colorAchievement.setValue(Color.parseColor("#" + preferences.getString("chart_weight_trend_color", "6e3dc1")));
+                    colorAchievement.saveValue(Color.parseColor("#" + preferences.getString("chart_weight_trend_color", "6e3dc1")));
             } else if (achievementColorPicking) { // Goal weight achievement line color
                 editor.putString("chart_weight_achievement_color", Integer.toHexString(color));
                 editor.apply();
 
                 ColorPreferenceCompat colorAchievement = (ColorPreferenceCompat) findPreference("button_chart_achievement_color");
                 if (colorAchievement != null)
-                    colorAchievement.setValue(Color.parseColor("#" + preferences.getString("chart_weight_achievement_color", "7cb342")));
+                    colorAchievement.saveValue(Color.parseColor("#" + preferences.getString("chart_weight_achievement_color", "7cb342")));
             } else if (bmiColorPicking) { // BMI color
                 editor.putString("chart_color_bmi", Integer.toHexString(color));
                 editor.apply();
 
                 ColorPreferenceCompat colorAchievement = (ColorPreferenceCompat) findPreference("button_chart_bmi_color");
                 if (colorAchievement != null)
-                    colorAchievement.setValue(Color.parseColor("#" + preferences.getString("chart_color_bmi", "673ab7")));
+                    colorAchievement.saveValue(Color.parseColor("#" + preferences.getString("chart_color_bmi", "673ab7")));
             } else if (bmiFillColorPicking) { // BMI fill color
                 editor.putString("chart_color_bmi_fill", Integer.toHexString(color));
                 editor.apply();
 
                 ColorPreferenceCompat colorAchievement = (ColorPreferenceCompat) findPreference("button_chart_bmi_color_fill");
                 if (colorAchievement != null)
-                    colorAchievement.setValue(Color.parseColor("#" + preferences.getString("chart_color_bmi_fill", "c5b1e7")));
+                    colorAchievement.saveValue(Color.parseColor("#" + preferences.getString("chart_color_bmi_fill", "c5b1e7")));
             } else if (bfpColorPicking) { // BFP color
                 editor.putString("chart_color_bfp", Integer.toHexString(color));
                 editor.apply();
 
                 ColorPreferenceCompat colorAchievement = (ColorPreferenceCompat) findPreference("button_chart_bfp_color");
                 if (colorAchievement != null)
-                    colorAchievement.setValue(Color.parseColor("#" + preferences.getString("chart_color_bfp", "ef6c00")));
+                    colorAchievement.saveValue(Color.parseColor("#" + preferences.getString("chart_color_bfp", "ef6c00")));
             } else if (bfpFillColorPicking) { // BFP fill color
                 editor.putString("chart_color_bfp_fill", Integer.toHexString(color));
                 editor.apply();
 
                 ColorPreferenceCompat colorAchievement = (ColorPreferenceCompat) findPreference("button_chart_bfp_color_fill");
                 if (colorAchievement != null)
-                    colorAchievement.setValue(Color.parseColor("#" + preferences.getString("chart_color_bfp_fill", "ffab66")));
+                    colorAchievement.saveValue(Color.parseColor("#" + preferences.getString("chart_color_bfp_fill", "ffab66")));
             }
         }
     }

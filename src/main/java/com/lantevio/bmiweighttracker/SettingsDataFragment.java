@@ -1,6 +1,5 @@
 package com.lantevio.bmiweighttracker;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,87 +10,48 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
-import android.os.Looper;
-import android.provider.DocumentsContract;
-import android.provider.OpenableColumns;
 import android.text.TextUtils;
+import android.util.Log;
+import android.util.Pair;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
-import account.DriveSignInClient;
-
-import api.ApiDescriptor;
-
-import async.AsyncResult;
-import async.ExecutorHolder;
-
-import auth.SignInApis;
-
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.internal.auth.n_2;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.DriveScopes;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lantevio.bmiweighttracker.tools.BackgroundTask;
 import com.lantevio.bmiweighttracker.tools.DatabaseCopyTask;
 import com.lantevio.bmiweighttracker.tools.DriveManager;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 
-import config.ClientConfig;
-
-import contract.ActivityContract;
-
-import credentials.AccountCredential;
-
-import errors.ErrorMapper;
-
-import host.LauncherHandle;
-import host.RegistrationAction;
-
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.concurrent.atomic.AtomicReference;
-
-import json.DefaultJsonFactory;
-
-import logging.FailureLogger;
-
-import notice.Notice;
-
-import preconditions.Checks;
-
-
-import signin.SignInResults;
-
-import storage.ApiSession;
-
-import tasks.ActionBarController;
-
-import text.TextJoiner;
-
-import transport.DefaultTransport;
 
 import app.ui.DriveBackupCallback;
 import app.ui.DropboxLinkTask;
 import ui.SettingsActionListener;
 import ui.SettingsClickListener;
-
-import validation.Arguments;
 
 /**
  * Data settings screen: wires the Dropbox, Google Drive, CSV export, restore and erase preferences
@@ -99,7 +59,7 @@ import validation.Arguments;
  */
 public class SettingsDataFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
   public final ArrayList scopes = new ArrayList();
-  public DriveSignInClient signInClient;
+  public GoogleSignInClient signInClient;
   public WeightCalculator themeHelper;
   public FragmentActivity activity;
   public View rootView;
@@ -109,8 +69,7 @@ public class SettingsDataFragment extends PreferenceFragmentCompat implements Sh
    * action that needed an account; backupToDrive clears pendingDriveSave.
    */
   public boolean pendingDriveSave, pendingFlag, pendingDriveRestore;
-  public LauncherHandle directoryLauncher;
-  public ApiSession selectedDirectory = null;
+  public Pair<Context, Uri> selectedDirectory = null;
   /**
    * Null until handleSignInResult succeeds; pickBackupFile and backupToDrive do nothing while it
    * is null.
@@ -194,34 +153,17 @@ public class SettingsDataFragment extends PreferenceFragmentCompat implements Sh
     Preference buttonExportCSV = findPreference("button_export_csv");
     buttonExportCSV.setOnPreferenceClickListener(new SettingsActionListener(this, 3));
 
-    ActivityContract directoryContract = new ActivityContract(1);
-    DriveBackupCallback pickerCallback = new DriveBackupCallback(this, 1);
-    SettingsActionListener launcherExceptionHandler = new SettingsActionListener(this, 5);
-
-    // A state above 1 means creation is over, and activity-result registration is no longer
-    // allowed.
-    if (state > 1) {
-      throw new IllegalStateException(
-          "Fragment " + this + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-    } else {
-      // ref receives the launcher when registry runs, so directoryLauncher can be built now even
-      // if registration is deferred.
-      final AtomicReference ref = new AtomicReference();
-      RegistrationAction registry = new RegistrationAction(this, launcherExceptionHandler, ref, directoryContract, pickerCallback);
-      // With a negative state the registration is queued on pendingActions instead of run now.
-      if (state >= 0) {
-        registry.run();
-      } else {
-        pendingActions.add(registry);
-      }
-      directoryLauncher = new LauncherHandle(ref);
-    }
-
     Preference buttonRestoreMeasurements = findPreference("button_restore_measurements");
     buttonRestoreMeasurements.setOnPreferenceClickListener(new SettingsClickListener(this, 3));
 
     Preference buttonEraseData = findPreference("button_erase_data");
     buttonEraseData.setOnPreferenceClickListener(new SettingsActionListener(this, 4));
+  }
+
+  @Override
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    rootView = view;
   }
 
   /**
@@ -234,47 +176,32 @@ public class SettingsDataFragment extends PreferenceFragmentCompat implements Sh
       if (requestCode != 11) {
         if (requestCode != 66) {
           super.onActivityResult(requestCode, resultCode, data);
-        } else if (data != null) {
-          Uri directoryUri = Uri.parse(data.getDataString());
-          // Turns the tree URI into the document URI of the tree's root so that its display name
-          // can be queried.
-          Uri fileUri = DocumentsContract.buildDocumentUriUsingTree(directoryUri, DocumentsContract.getTreeDocumentId(directoryUri));
-          selectedDirectory = new ApiSession(26, activity, fileUri);
-          // A persisted read/write grant keeps access after a restart, which is why the tree URI
-          // is stored under lastSelectedDirectory.
-          activity.getContentResolver().takePersistableUriPermission(directoryUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-          TextView currentDirectoryText = rootView.findViewById(R.id.currentDirectoryTextView);
-          currentDirectoryText.setText(n_2.F((Context) this.selectedDirectory.first, (Uri) this.selectedDirectory.second, OpenableColumns.DISPLAY_NAME));
-          SharedPreferences.Editor editor = preferences.edit();
-          editor.putString("lastSelectedDirectory", directoryUri.toString());
-          editor.apply();
+        } else {
+          new DriveBackupCallback(this, 1).onActivityResult(resultCode, data);
         }
       } else {
         // A cancelled picker or missing data only clears the loading state set by pickBackupFile.
         if (resultCode == Activity.RESULT_OK && data != null) {
           Uri uri = data.getData();
           if (uri != null && driveHelper != null) {
-            File dataDir = Environment.getDataDirectory();
-            // Resolves to /data/data/com.lantevio.bmiweighttracker/databases/bmiweight_tmp, because
-            // File collapses the doubled slashes. The picked file goes to this temporary copy
-            // instead of the live database.
-            File tempDbFile = new File(dataDir, "//data//com.lantevio.bmiweighttracker//databases//bmiweight_tmp");
+            // The picked file goes to a temporary copy beside the live database.
+            File tempDbFile = activity.getDatabasePath("bmiweight_tmp");
 
             DatabaseCopyTask copyTask = new DatabaseCopyTask(activity.getContentResolver(), uri, tempDbFile, 0);
             // The copy runs on driveHelper's executor, and both listeners run on the main thread
             // so they can touch the UI.
-            AsyncResult task = ActionBarController.call(copyTask, driveHelper.executor);
+            Task<File> task = Tasks.call(driveHelper.executor, copyTask);
 
-            task.addSuccessListener(ExecutorHolder.MAIN, new DriveBackupCallback(this, 2));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DriveBackupCallback(this, 2));
 
-            task.addFailureListener(ExecutorHolder.MAIN, new FailureLogger(8));
+            task.addOnFailureListener(TaskExecutors.MAIN_THREAD, this::onDriveFailure);
           }
         } else {
           hideLoading();
         }
       }
     } else if (data != null) {
-      handleSignInResult(SignInResults.fromIntent(data));
+      handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
     }
   }
 
@@ -322,7 +249,7 @@ public class SettingsDataFragment extends PreferenceFragmentCompat implements Sh
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         openDirectoryPicker();
       } else {
-        Notice.make(fragmentView, getString(R.string.function_not_available) + "\n" + getString(R.string.allow_permission_write), -1).show();
+        Snackbar.make(getView(), getString(R.string.function_not_available) + "\n" + getString(R.string.allow_permission_write), Snackbar.LENGTH_SHORT).show();
         // The denial text is also passed to the CSV export preference, so it can still be seen
         // after the notice is gone.
         Preference buttonExportCSV = findPreference("button_export_csv");
@@ -345,23 +272,17 @@ public class SettingsDataFragment extends PreferenceFragmentCompat implements Sh
    */
   public static void showCommaError(SettingsDataFragment fragment, AutoCompleteTextView weight1, AutoCompleteTextView weight2, String titleWeight2) {
     if (",".equals(weight1.getText().toString()) && ",".equals(weight2.getText().toString())) {
-      Notice.make(fragment.fragmentView, fragment.getString(R.string.error_comma), -1).show();
+      Snackbar.make(fragment.getView(), fragment.getString(R.string.error_comma), Snackbar.LENGTH_SHORT).show();
       weight2.setText(titleWeight2);
     }
   }
 
   public static void signInToGoogleDrive(SettingsDataFragment fragment) {
-    ApiSession storage = ApiSession.forContext(fragment.activity);
-    GoogleSignInAccount signedInAccount;
-    synchronized (storage) {
-      signedInAccount = (GoogleSignInAccount) storage.second;
-    }
-    HashSet requiredScopes = new HashSet<>(1);
-    requiredScopes.add("https://www.googleapis.com/auth/drive.file");
+    GoogleSignInAccount signedInAccount = GoogleSignIn.getLastSignedInAccount(fragment.activity);
     // An already signed-in account that holds the Drive scope needs no new sign-in
-    if (signedInAccount != null && new HashSet<>(signedInAccount.H).containsAll(requiredScopes)) {
+    if (signedInAccount != null && GoogleSignIn.hasPermissions(signedInAccount, new Scope(DriveScopes.DRIVE_FILE))) {
       // This path starts no activity, so request code 10 is not involved.
-      fragment.handleSignInResult(SignInResults.fromIntent(fragment.signInClient.getSignInIntent()));
+      fragment.handleSignInResult(Tasks.forResult(signedInAccount));
       return;
     }
     // A fresh client is stored before launching; the result returns as request 10.
@@ -372,73 +293,34 @@ public class SettingsDataFragment extends PreferenceFragmentCompat implements Sh
     Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
     intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
         | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-    // The result goes to the callback registered in onCreate, not to onActivityResult.
-    directoryLauncher.launch(intent);
+    // The result comes back to onActivityResult as request 66.
+    startActivityForResult(intent, 66);
   }
 
-  public final DriveSignInClient buildSignInClient() {
-    GoogleSignInOptions options = GoogleSignInOptions.I;
-    new HashSet<>();
-    new HashMap<>();
-    Checks.checkNotNull(options);
-    // Copy the default sign-in options and add the Drive file scope
-    ArrayList currentScopes = options.x;
-    HashSet scopes = new HashSet<>(currentScopes);
-    boolean serverAuthRequested = options.C;
-    boolean forceRefresh = options.D;
-    boolean idTokenRequested = options.B;
-    String serverClientId = options.E;
-    Account account = options.y;
-    String hostedDomain = options.F;
-    HashMap extensions = GoogleSignInOptions.g(options.G);
-    String logSessionId = options.H;
-    Scope driveScope = new Scope("https://www.googleapis.com/auth/drive.file", 1);
-    Scope[] extraScopes = new Scope[0];
-    scopes.add(driveScope);
-    scopes.addAll(Arrays.asList(extraScopes));
-    scopes.add(GoogleSignInOptions.J);
-    if (scopes.contains(GoogleSignInOptions.M)) {
-      Scope scope = GoogleSignInOptions.L;
-      if (scopes.contains(scope)) {
-        scopes.remove(scope);
-      }
-    }
-    // scopes always holds driveScope at this point, so this holds whenever idTokenRequested is
-    // true.
-    if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-      scopes.add(GoogleSignInOptions.K);
-    }
-    // The set drops duplicates, so the drive scope appears once even if the defaults already held
-    // it.
-    ArrayList scopeList = new ArrayList<>(scopes);
-    GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, scopeList, account, idTokenRequested, serverAuthRequested, forceRefresh,
-        serverClientId, hostedDomain, extensions, logSessionId);
-    FragmentActivity context = getActivity();
-    ErrorMapper errorMapper = new ErrorMapper(1);
-    Looper mainLooper = context.getMainLooper();
-    Checks.checkNotNullWithMessage(mainLooper, "Looper must not be null.");
-    ClientConfig config = new ClientConfig(errorMapper, mainLooper);
-    ApiDescriptor api = SignInApis.SIGN_IN;
-    return new DriveSignInClient(context, context, api, signInOptions, config);
+  public final GoogleSignInClient buildSignInClient() {
+    // The default sign-in options with the Drive file scope and the email
+    GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        .requestScopes(new Scope(DriveScopes.DRIVE_FILE))
+        .requestEmail()
+        .build();
+    return GoogleSignIn.getClient(getActivity(), signInOptions);
   }
 
   /**
    * Any exception, including one from backupToDrive or pickBackupFile, clears the stored Google
    * Drive email. A null account changes nothing.
    */
-  public final void handleSignInResult(AsyncResult task) {
+  public final void handleSignInResult(Task<GoogleSignInAccount> task) {
     try {
-      GoogleSignInAccount account = (GoogleSignInAccount) task.getResult();
+      GoogleSignInAccount account = task.getResult();
       if (account != null) {
-        String gm = account.B;
+        String gm = account.getEmail();
         FragmentActivity context = getActivity();
-        Collection scopes = Collections.singleton("https://www.googleapis.com/auth/drive.file");
-        Arguments.check(scopes != null && scopes.iterator().hasNext());
-        AccountCredential accountManager = new AccountCredential(context, "oauth2: " + new TextJoiner(String.valueOf(' ')).join(scopes));
-        Account accountAndroid = (gm == null) ? null : new Account(gm, "com.google");
-        accountManager.accountName = (accountAndroid != null) ? accountAndroid.name : null;
+        Collection<String> scopes = Collections.singleton(DriveScopes.DRIVE_FILE);
+        GoogleAccountCredential accountManager = GoogleAccountCredential.usingOAuth2(context, scopes);
+        accountManager.setSelectedAccountName(gm);
 
-        Drive drive = new Drive.Builder(new DefaultTransport(), new DefaultJsonFactory(), accountManager)
+        Drive drive = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), accountManager)
             .setApplicationName("com.lantevio.bmiweighttracker").build();
 
         driveHelper = new DriveManager(drive, this.activity);
@@ -492,23 +374,29 @@ public class SettingsDataFragment extends PreferenceFragmentCompat implements Sh
     if (driveHelper != null) {
       try {
         // Get the database file
-        File dataDir = Environment.getDataDirectory();
-        // Resolves to /data/data/com.lantevio.bmiweighttracker/databases/bmiweight, the live database
-        // file.
-        File bdFile = new File(dataDir, "//data//com.lantevio.bmiweighttracker//databases//bmiweight");
+        // The live database file.
+        File bdFile = activity.getDatabasePath("bmiweight");
 
         BackgroundTask backupTask = new BackgroundTask(0, driveHelper, bdFile);
-        AsyncResult task = ActionBarController.call(backupTask, driveHelper.executor);
+        Task<Object> task = Tasks.call(driveHelper.executor, backupTask);
 
-        task.addSuccessListener(ExecutorHolder.MAIN, new DriveBackupCallback(this, 0));
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DriveBackupCallback(this, 0));
 
-        task.addFailureListener(ExecutorHolder.MAIN, new FailureLogger(7));
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, this::onDriveFailure);
       } catch (Exception e) {
-        View view = this.fragmentView;
+        View view = getView();
         if (view != null)
-          Notice.make(view, getString(R.string.drive_write_ko), -1).show();
+          Snackbar.make(view, getString(R.string.drive_write_ko), Snackbar.LENGTH_SHORT).show();
       }
     }
+  }
+
+  /**
+   * A Drive task that failed ends the loading state.
+   */
+  public final void onDriveFailure(Exception e) {
+    Log.e("SettingsDataFragment", "Drive task failed", e);
+    hideLoading();
   }
 
   @Override

@@ -1,17 +1,18 @@
 package com.lantevio.bmiweighttracker;
 
+import adconsent.ConsentManager;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
-import app.callbacks.CompositeCallback;
 
-import com.google.android.gms.internal.ads.j0_2;
-import com.google.android.gms.internal.consent_sdk.z2_2;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
+import app.ui.NetworkErrorListener;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 
@@ -49,7 +50,7 @@ public class SettingsPolicyFragment extends PreferenceFragmentCompat implements 
     Preference buttonGDPR = findPreference("gdpr");
     // The gdpr preference gets true only for status 3; any other status gets false plus the
     // gdpr_summary_ko text.
-    if (((z2_2) j0_2.g(activity).x_3).a() == 3) {
+    if (ConsentManager.getInstance(activity).consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
       buttonGDPR.setEnabled(true);
     } else {
       buttonGDPR.setEnabled(false);
@@ -57,7 +58,10 @@ public class SettingsPolicyFragment extends PreferenceFragmentCompat implements 
     }
 
     // Add button click event
-    buttonGDPR.setOnPreferenceClickListener(new CompositeCallback(29, this));
+    buttonGDPR.setOnPreferenceClickListener(preference -> {
+      UserMessagingPlatform.showPrivacyOptionsForm(requireActivity(), new NetworkErrorListener(this));
+      return false;
+    });
   }
 
   @Override

@@ -53,11 +53,7 @@ public class SettingsSupportFragment extends PreferenceFragmentCompat implements
     // The default 42 never equals 27, so a missing "version" key is never taken as the PRO state.
     if (this.preferences.getLong("version", 42) == 27) { // PRO
       CharSequence proMessage = getString(R.string.version_pro_ok);
-      // The title is only replaced, and l() only called, when the text differs.
-      if (!TextUtils.equals(proMessage, this.removeAdsButton.E)) {
-        this.removeAdsButton.E = proMessage;
-        this.removeAdsButton.l();
-      }
+      this.removeAdsButton.setTitle(proMessage);
       this.removeAdsButton.setSummary(getString(R.string.thanks_buying));
     } else {
       // Only the non-PRO state gets a click listener; in the PRO state the button has none.
@@ -83,7 +79,7 @@ public class SettingsSupportFragment extends PreferenceFragmentCompat implements
         billing.billingClient.endConnection();
       billing = null;
     }
-    called = true;
+    super.onStart();
   }
 
   @Override

@@ -59,6 +59,7 @@ public class DataLayerTest {
         v.put("date", date);
         v.put("value", value);
         v.put("weight_unit", 0);
+        v.put("comment", "");
         return db.insert("weight", null, v);
     }
 

@@ -1,7 +1,5 @@
 package com.lantevio.bmiweighttracker.tools;
 
-import adsruntime.AdRuntime;
-
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -9,17 +7,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.view.View;
 
-import app.ads.AdUtils;
+import androidx.fragment.app.FragmentActivity;
 import app.ads.DialogActionListener;
-import app.ads.DialogDismissAction;
-import app.ads.ShareHost;
 import app.bmi.misc.ProfileStore;
 import app.data.ProfileSettingsDao;
 import app.ui.DropboxListTask;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
 import com.lantevio.bmiweighttracker.AddProfileActivity;
 import com.lantevio.bmiweighttracker.MainActivity;
 import com.lantevio.bmiweighttracker.R;
@@ -27,23 +24,14 @@ import com.lantevio.bmiweighttracker.SettingsDataFragment;
 import com.lantevio.bmiweighttracker.models.Profile;
 import com.lantevio.bmiweighttracker.models.ProfileSettings;
 
-import compat.DialogParams;
-
-import dialogs.ThemedDialogBuilder;
-
-import host.AccountContext;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
 
-import notice.BarNotice;
-
 /**
- * mode 0 cancels widget configuration, 1 shares text, 2 restores the local database from a
- * downloaded Drive file, and any other mode asks before overwriting. owner and subject are cast
- * per mode.
+ * mode 0 cancels widget configuration, 2 restores the local database from a downloaded Drive
+ * file, and any other mode asks before overwriting. owner and subject are cast per mode.
  */
 public final class DriveDialogClickListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -65,26 +53,12 @@ public final class DriveDialogClickListener implements DialogInterface.OnClickLi
                 argDialog.dismiss();
                 ((MyAppWidgetConfigureActivity) this.owner).finish();
                 return;
-            case 1: {
-                ShareHost shareHost = (ShareHost) this.subject;
-                String text = (String) this.owner;
-                // getClass() throws NullPointerException on a null host before any intent is
-                // built.
-                shareHost.getClass();
-                AdUtils adUtils = AdRuntime.instance.utils;
-                Intent intent = Intent.createChooser(new Intent("android.intent.action.SEND")
-                        .setType("text/plain").putExtra("android.intent.extra.TEXT", text), "Share via");
-                AdUtils.launch(shareHost.context, intent);
-                return;
-            }
             case 2: {
                 File driveFile = (File) this.subject;
                 SettingsDataFragment fragment = (SettingsDataFragment) this.owner;
-                File sd = Environment.getDataDirectory();
                 try {
-                    // The package and database names in this path must match the app's own
-                    // database file, or the restore writes to another file.
-                    File data = new File(sd, "//data//com.lantevio.bmiweighttracker//databases//bmiweight");
+                    // The restore writes over the app's own database file.
+                    File data = fragment.activity.getDatabasePath("bmiweight");
                     // validate the database
                     if (SettingsDataFragment.isValidDatabase(fragment, driveFile)) {
                         FileChannel src = null;
@@ -116,11 +90,11 @@ public final class DriveDialogClickListener implements DialogInterface.OnClickLi
                         // When the fragment has no view, the database has still been replaced, but
                         // no notice, reload or widget refresh happens.
                         if (rootView != null) {
-                            BarNotice.make(rootView, fragment.getString(R.string.drive_read_ok), 0).show();
+                            Snackbar.make(rootView, fragment.getString(R.string.drive_read_ok), Snackbar.LENGTH_LONG).show();
                             editor.putBoolean("profile_updated", true);
                             editor.apply();
 
-                            AccountContext context = fragment.activity;
+                            FragmentActivity context = fragment.activity;
                             SQLiteDatabase db = new BmiWeightDatabaseHelper(context).getWritableDatabase();
                             Profile emptyProfile = new Profile();
                             // Reads the in-use profile from the restored database. If there is
@@ -130,7 +104,7 @@ public final class DriveDialogClickListener implements DialogInterface.OnClickLi
                             cursor.close();
                             db.close();
 
-                            AccountContext context1 = fragment.activity;
+                            FragmentActivity context1 = fragment.activity;
                             SQLiteDatabase db1 = new BmiWeightDatabaseHelper(context1).getWritableDatabase();
                             long profileId = profile.getId();
                             ProfileSettings emptySettings = new ProfileSettings();
@@ -165,13 +139,13 @@ public final class DriveDialogClickListener implements DialogInterface.OnClickLi
                         // only shows the failure notice.
                         View rootView = fragment.rootView;
                         if (rootView != null) {
-                            BarNotice.make(rootView, fragment.getString(R.string.drive_failed_download), 0).show();
+                            Snackbar.make(rootView, fragment.getString(R.string.drive_failed_download), Snackbar.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
                     View rootView = fragment.rootView;
                     if (rootView != null) {
-                        BarNotice.make(rootView, fragment.getString(R.string.drive_failed_download), 0).show();
+                        Snackbar.make(rootView, fragment.getString(R.string.drive_failed_download), Snackbar.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -180,31 +154,21 @@ public final class DriveDialogClickListener implements DialogInterface.OnClickLi
                 // Asks for confirmation before overwriting local data with the Drive copy
                 DialogActionListener listener = (DialogActionListener) this.owner;
                 // The listener's target must be a DropboxListTask, otherwise this cast throws.
-                DropboxListTask task = (DropboxListTask) listener.target;
+                DropboxListTask task = (DropboxListTask) listener.payload;
                 SettingsDataFragment fragment = task.fragment;
-                ThemedDialogBuilder dialog = new ThemedDialogBuilder(fragment.activity,
+                MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(fragment.activity,
                         WeightCalculator.getDialogThemeStyle(fragment.preferences));
                 String message = task.fragment.getString(R.string.drive_read_overwrite);
-                DialogParams params = (DialogParams) dialog.params;
-                params.title = message;
-                params.cancelable = false;
+                dialog.setTitle(message);
+                dialog.setCancelable(false);
                 // Yes forwards this listener through DialogActionListener(7, this), and No only
                 // dismisses. The dialog is not cancelable, so one of the two must be chosen.
                 dialog.setPositiveButton(task.fragment.getString(R.string.yes), new DialogActionListener(7, this));
-                dialog.setNegativeButton(task.fragment.getString(R.string.no), new DialogDismissAction(6));
+                dialog.setNegativeButton(task.fragment.getString(R.string.no), null);
                 dialog.show();
                 return;
             }
         }
-    }
-
-    /**
-     * The text goes into owner and the host into subject, matching the casts in case 1.
-     */
-    public DriveDialogClickListener(ShareHost shareHost, String text) {
-        this.mode = 1;
-        this.subject = shareHost;
-        this.owner = text;
     }
 
     /**

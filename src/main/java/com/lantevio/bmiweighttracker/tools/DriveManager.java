@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.api.services.drive.Drive;
 
-import host.AccountContext;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -19,7 +18,7 @@ public final class DriveManager {
     public final Drive driveService;
     public final Context context;
 
-    public DriveManager(Drive driveService, AccountContext activityContext) {
+    public DriveManager(Drive driveService, Context activityContext) {
         this.driveService = driveService;
         this.context = activityContext;
     }

@@ -19,7 +19,7 @@ import com.lantevio.bmiweighttracker.models.ProfileSettings;
 import com.lantevio.bmiweighttracker.models.Weight;
 import com.lantevio.bmiweighttracker.models.WidgetProfile;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.bmi.misc.ProfileStore;
 import app.data.ProfileSettingsDao;
 import repository.WeightRepository;
@@ -52,7 +52,7 @@ public class LastRecordWidget extends AppWidgetProvider {
                              profileId) {
 
         // Constant Colors - Text & No data
-        int primaryTextColor = ColorResolver.resolve(context, R.color.black_primary);
+        int primaryTextColor = ContextCompat.getColor(context, R.color.black_primary);
 
 
         // Default layout
@@ -76,121 +76,121 @@ public class LastRecordWidget extends AppWidgetProvider {
         // layout, and theme 15 uses its own text colour.
         switch (themeID) {
             default: {
-                gainColor = ColorResolver.resolve(context, R.color.weightGreen);
-                lossColor = ColorResolver.resolve(context, R.color.weightRed);
+                gainColor = ContextCompat.getColor(context, R.color.weightGreen);
+                lossColor = ContextCompat.getColor(context, R.color.weightRed);
                 widgetBackgroundResource = R.drawable.widget_background;
                 currentWidgetLayout = R.layout.widget_last_record;
                 break;
             }
             case 2: {
-                gainColor = ColorResolver.resolve(context, R.color.DarkThemeWeightGreen);
-                lossColor = ColorResolver.resolve(context, R.color.DarkThemeWeightGreen);
-                primaryTextColor = ColorResolver.resolve(context, R.color.white_primary);
+                gainColor = ContextCompat.getColor(context, R.color.DarkThemeWeightGreen);
+                lossColor = ContextCompat.getColor(context, R.color.DarkThemeWeightGreen);
+                primaryTextColor = ContextCompat.getColor(context, R.color.white_primary);
                 widgetBackgroundResource = R.drawable.widget_background_dark;
                 currentWidgetLayout = R.layout.widget_last_record_dark;
                 break;
             }
             case 3: {
-                gainColor = ColorResolver.resolve(context, R.color.BlueThemeWeightGreen);
-                lossColor = ColorResolver.resolve(context, R.color.BlueThemeWeightRed);
+                gainColor = ContextCompat.getColor(context, R.color.BlueThemeWeightGreen);
+                lossColor = ContextCompat.getColor(context, R.color.BlueThemeWeightRed);
                 widgetBackgroundResource = R.drawable.widget_background_blue;
                 currentWidgetLayout = R.layout.widget_last_record;
                 break;
             }
             case 4: {
-                gainColor = ColorResolver.resolve(context, R.color.RedThemeWeightGreen);
-                lossColor = ColorResolver.resolve(context, R.color.RedThemeWeightRed);
+                gainColor = ContextCompat.getColor(context, R.color.RedThemeWeightGreen);
+                lossColor = ContextCompat.getColor(context, R.color.RedThemeWeightRed);
                 widgetBackgroundResource = R.drawable.widget_background_red;
                 currentWidgetLayout = R.layout.widget_last_record;
                 break;
             }
             case 5: {
-                gainColor = ColorResolver.resolve(context, R.color.HalloweenThemeWeightGreen);
-                lossColor = ColorResolver.resolve(context, R.color.HalloweenThemeWeightRed);
+                gainColor = ContextCompat.getColor(context, R.color.HalloweenThemeWeightGreen);
+                lossColor = ContextCompat.getColor(context, R.color.HalloweenThemeWeightRed);
                 widgetBackgroundResource = R.drawable.widget_background_halloween;
                 currentWidgetLayout = R.layout.widget_last_record;
                 break;
             }
             case 6: {
-                gainColor = ColorResolver.resolve(context, R.color.PinkThemeWeightGreen);
-                lossColor = ColorResolver.resolve(context, R.color.PinkThemeWeightRed);
+                gainColor = ContextCompat.getColor(context, R.color.PinkThemeWeightGreen);
+                lossColor = ContextCompat.getColor(context, R.color.PinkThemeWeightRed);
                 widgetBackgroundResource = R.drawable.widget_background_pink;
                 currentWidgetLayout = R.layout.widget_last_record;
                 break;
             }
 
             case 7: {
-                gainColor = ColorResolver.resolve(context, R.color.GoldBlackThemeWeightGreen);
-                lossColor = ColorResolver.resolve(context, R.color.GoldBlackThemeWeightRed);
+                gainColor = ContextCompat.getColor(context, R.color.GoldBlackThemeWeightGreen);
+                lossColor = ContextCompat.getColor(context, R.color.GoldBlackThemeWeightRed);
                 widgetBackgroundResource = R.drawable.widget_background_gold;
                 currentWidgetLayout = R.layout.widget_last_record;
                 break;
             }
 
             case 12: {
-                gainColor = ColorResolver.resolve(context, R.color.MidnightThemeWeightGreen);
-                lossColor = ColorResolver.resolve(context, R.color.MidnightThemeWeightRed);
-                primaryTextColor = ColorResolver.resolve(context, R.color.white_primary);
+                gainColor = ContextCompat.getColor(context, R.color.MidnightThemeWeightGreen);
+                lossColor = ContextCompat.getColor(context, R.color.MidnightThemeWeightRed);
+                primaryTextColor = ContextCompat.getColor(context, R.color.white_primary);
                 widgetBackgroundResource = R.drawable.widget_background_midnight;
                 currentWidgetLayout = R.layout.widget_last_record_dark;
                 break;
             }
 
             case 10: {
-                gainColor = ColorResolver.resolve(context, R.color.OceanThemeWeightGreen);
-                lossColor = ColorResolver.resolve(context, R.color.OceanThemeWeightRed);
+                gainColor = ContextCompat.getColor(context, R.color.OceanThemeWeightGreen);
+                lossColor = ContextCompat.getColor(context, R.color.OceanThemeWeightRed);
                 widgetBackgroundResource = R.drawable.widget_background_ocean;
                 currentWidgetLayout = R.layout.widget_last_record;
                 break;
             }
 
             case 13: {
-                gainColor = ColorResolver.resolve(context, R.color.EmeraldThemeWeightGreen);
-                lossColor = ColorResolver.resolve(context, R.color.EmeraldThemeWeightRed);
-                primaryTextColor = ColorResolver.resolve(context, R.color.white_primary);
+                gainColor = ContextCompat.getColor(context, R.color.EmeraldThemeWeightGreen);
+                lossColor = ContextCompat.getColor(context, R.color.EmeraldThemeWeightRed);
+                primaryTextColor = ContextCompat.getColor(context, R.color.white_primary);
                 widgetBackgroundResource = R.drawable.widget_background_emerald;
                 currentWidgetLayout = R.layout.widget_last_record;
                 break;
             }
 
             case 15: {
-                gainColor = ColorResolver.resolve(context, R.color.AmberThemeWeightGreen);
-                lossColor = ColorResolver.resolve(context, R.color.AmberThemeWeightRed);
-                primaryTextColor = ColorResolver.resolve(context, R.color.AmberThemeTextPrimary);
+                gainColor = ContextCompat.getColor(context, R.color.AmberThemeWeightGreen);
+                lossColor = ContextCompat.getColor(context, R.color.AmberThemeWeightRed);
+                primaryTextColor = ContextCompat.getColor(context, R.color.AmberThemeTextPrimary);
                 widgetBackgroundResource = R.drawable.widget_background_amber;
                 currentWidgetLayout = R.layout.widget_last_record;
                 break;
             }
 
             case 14: {
-                gainColor = ColorResolver.resolve(context, R.color.VelvetThemeWeightGreen);
-                lossColor = ColorResolver.resolve(context, R.color.VelvetThemeWeightRed);
-                primaryTextColor = ColorResolver.resolve(context, R.color.white_primary);
+                gainColor = ContextCompat.getColor(context, R.color.VelvetThemeWeightGreen);
+                lossColor = ContextCompat.getColor(context, R.color.VelvetThemeWeightRed);
+                primaryTextColor = ContextCompat.getColor(context, R.color.white_primary);
                 widgetBackgroundResource = R.drawable.widget_background_velvet;
                 currentWidgetLayout = R.layout.widget_last_record_dark;
                 break;
             }
 
             case 11: {
-                gainColor = ColorResolver.resolve(context, R.color.CosmicThemeWeightGreen);
-                lossColor = ColorResolver.resolve(context, R.color.CosmicThemeWeightRed);
-                primaryTextColor = ColorResolver.resolve(context, R.color.white_primary);
+                gainColor = ContextCompat.getColor(context, R.color.CosmicThemeWeightGreen);
+                lossColor = ContextCompat.getColor(context, R.color.CosmicThemeWeightRed);
+                primaryTextColor = ContextCompat.getColor(context, R.color.white_primary);
                 widgetBackgroundResource = R.drawable.widget_background_cosmic;
                 currentWidgetLayout = R.layout.widget_last_record_dark;
                 break;
             }
 
             case 8: {
-                gainColor = ColorResolver.resolve(context, R.color.ChristmasThemeWeightGreen);
-                lossColor = ColorResolver.resolve(context, R.color.ChristmasThemeWeightRed);
+                gainColor = ContextCompat.getColor(context, R.color.ChristmasThemeWeightGreen);
+                lossColor = ContextCompat.getColor(context, R.color.ChristmasThemeWeightRed);
                 widgetBackgroundResource = R.drawable.widget_background_christmas;
                 currentWidgetLayout = R.layout.widget_last_record;
                 break;
             }
 
             case 9: {
-                gainColor = ColorResolver.resolve(context, R.color.NatureThemeWeightGreen);
-                lossColor = ColorResolver.resolve(context, R.color.NatureThemeWeightRed);
+                gainColor = ContextCompat.getColor(context, R.color.NatureThemeWeightGreen);
+                lossColor = ContextCompat.getColor(context, R.color.NatureThemeWeightRed);
                 widgetBackgroundResource = R.drawable.widget_background_nature;
                 currentWidgetLayout = R.layout.widget_last_record;
                 break;

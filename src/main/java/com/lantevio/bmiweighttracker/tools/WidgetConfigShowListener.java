@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.bmi.misc.ProfileStore;
 
-import compat.ConfirmDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * The positive button is wired only once the dialog is shown, because the button exists only then.
@@ -12,10 +12,10 @@ import compat.ConfirmDialog;
  */
 public final class WidgetConfigShowListener implements DialogInterface.OnShowListener {
     public final MyAppWidgetConfigureActivity activity;
-    public final ConfirmDialog alertDialog;
+    public final AlertDialog alertDialog;
     public final ProfileStore configHelper;
 
-    public WidgetConfigShowListener(MyAppWidgetConfigureActivity activity, ConfirmDialog dialog, ProfileStore dbHelper) {
+    public WidgetConfigShowListener(MyAppWidgetConfigureActivity activity, AlertDialog dialog, ProfileStore dbHelper) {
         this.activity = activity;
         this.alertDialog = dialog;
         this.configHelper = dbHelper;
@@ -24,7 +24,7 @@ public final class WidgetConfigShowListener implements DialogInterface.OnShowLis
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         int configState = MyAppWidgetConfigureActivity.configState;
-        ConfirmDialog dialog = this.alertDialog;
+        AlertDialog dialog = this.alertDialog;
         dialog.getButton(-1).setOnClickListener(new ClickActionListener(this.activity, this.configHelper, dialog, 0));
     }
 }

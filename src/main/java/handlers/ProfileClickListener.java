@@ -1,0 +1,16 @@
+package handlers;
+
+/**
+ * The row of the widget's profile list that a click picks: its adapter and position.
+ */
+public final class ProfileClickListener {
+    public final Object adapter;
+    public final int profileAmount;
+    public final int kind;
+
+    public ProfileClickListener(Object adapter, int profileAmount, int kind) {
+        this.adapter = adapter;
+        this.profileAmount = profileAmount;
+        this.kind = kind;
+    }
+}
