@@ -141,7 +141,7 @@ public class ProfileListFragment extends Fragment {
 		// fab button
 		FloatingActionButton fab = view.findViewById(com.lantevio.bmiweighttracker.R.id.fab);
 		fab.setOnClickListener(v -> {
-			startActivityForResult(new Intent(activity, AddProfileActivity.class), 1);
+			startActivityForResult(new Intent(activity, AddProfileActivity.class).putExtra("EDIT_MODE", "no"), 1);
 			activity.overridePendingTransition(com.lantevio.bmiweighttracker.R.anim.activity_next_in, com.lantevio.bmiweighttracker.R.anim.activity_next_out);
 		});
 

@@ -60,6 +60,8 @@ public class DataLayerTest {
         v.put("value", value);
         v.put("weight_unit", 0);
         v.put("comment", "");
+        v.put("height_unit", 0);
+        v.put("height_cm", 180);
         return db.insert("weight", null, v);
     }
 
