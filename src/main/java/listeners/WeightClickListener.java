@@ -41,6 +41,7 @@ public final class WeightClickListener implements ItemListener {
             Intent intent = new Intent(context, AddWeightActivity.class);
             intent.putExtra("EDIT_MODE", "yes");
             intent.putExtra("WEIGHT_ID", weightId);
+            intent.putExtra("DONT_CLOSE_ACTIVITY", true);
             context.startActivity(intent);
         }
     }

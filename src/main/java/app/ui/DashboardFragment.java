@@ -214,7 +214,7 @@ public class DashboardFragment extends Fragment implements Refreshable {
 
         fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
         fab.setOnClickListener(v -> {
-            startActivityForResult(new Intent(activity, AddWeightActivity.class).putExtra("EDIT_MODE", "no"), 1);
+            startActivityForResult(new Intent(activity, AddWeightActivity.class).putExtra("EDIT_MODE", "no").putExtra("DONT_CLOSE_ACTIVITY", true), 1);
             activity.overridePendingTransition(R.anim.activity_next_in, R.anim.activity_next_out);
         });
 

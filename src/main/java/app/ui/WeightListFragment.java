@@ -107,7 +107,7 @@ public class WeightListFragment extends Fragment implements Refreshable {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setClickable(true);
         ((FloatingActionButton) this.rootView.findViewById(R.id.fab)).setOnClickListener(v -> {
-            startActivityForResult(new Intent(this.activity, AddWeightActivity.class).putExtra("EDIT_MODE", "no"), 1);
+            startActivityForResult(new Intent(this.activity, AddWeightActivity.class).putExtra("EDIT_MODE", "no").putExtra("DONT_CLOSE_ACTIVITY", true), 1);
             this.activity.overridePendingTransition(R.anim.activity_next_in, R.anim.activity_next_out);
         });
         return this.rootView;

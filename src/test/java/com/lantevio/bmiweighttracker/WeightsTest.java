@@ -1,0 +1,101 @@
+package com.lantevio.bmiweighttracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.DashboardFragment;
+import app.ui.WeightListFragment;
+
+/** Weight entries: add from the dashboard, edit and delete from the weight list. */
+@RunWith(RobolectricTestRunner.class)
+public class WeightsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    static AddWeightActivity form(Intent intent) {
+        AddWeightActivity form = Robolectric.buildActivity(AddWeightActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return form;
+    }
+
+    /** Adds a weight from the dashboard's button as a user does. */
+    static void addWeight(MainActivity main, String kg) {
+        DashboardFragment dashboard = (DashboardFragment) MainActivityTest.screen(main);
+        dashboard.getView().findViewById(R.id.fab).performClick();
+        AddWeightActivity form = form(shadowOf(main).getNextStartedActivityForResult().intent);
+        ProfilesTest.type(form, R.id.weight_value, kg);
+        ProfilesTest.save(form);
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void addAWeightFromTheDashboard() {
+        ProfilesTest.create(context, "Ann");
+        MainActivity main = MainActivityTest.start();
+        addWeight(main, "72.5");
+        assertEquals(72.5, ProfilesTest.single("SELECT value FROM weight"), 0.001);
+        // BMI for 72.5 kg at 170 cm
+        assertEquals(25.09, ProfilesTest.single("SELECT imc FROM weight"), 0.01);
+        assertTrue(ProfilesTest.single("SELECT img FROM weight") > 0);
+    }
+
+    @Test
+    public void aStoneEntryIsStoredInPoundsAndItsBmiUsesKilograms() {
+        long id = ProfilesTest.create(context, "Ann");
+        AddProfileActivity editor = ProfilesTest.editor(ProfilesTest.editIntent(context, id));
+        editor.findViewById(R.id.unit_st).performClick();
+        ProfilesTest.type(editor, R.id.profile_achievement_edit, "10");
+        ProfilesTest.save(editor);
+        AddWeightActivity form = form(new Intent(context, AddWeightActivity.class).putExtra("EDIT_MODE", "no"));
+        ProfilesTest.type(form, R.id.weight_value, "11");
+        ProfilesTest.type(form, R.id.weight_lb_value, "6");
+        ProfilesTest.save(form);
+        assertEquals(160, ProfilesTest.single("SELECT value FROM weight"), 0.001);
+        assertEquals(2, ProfilesTest.single("SELECT weight_unit FROM weight"), 0);
+        assertEquals(25.11, ProfilesTest.single("SELECT imc FROM weight"), 0.01);
+    }
+
+    @Test
+    public void editAndDeleteAWeightFromTheWeightList() {
+        ProfilesTest.create(context, "Ann");
+        MainActivity main = MainActivityTest.start();
+        addWeight(main, "72.5");
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_weight));
+        ShadowLooper.idleMainLooper();
+        WeightListFragment list = (WeightListFragment) MainActivityTest.screen(main);
+        RecyclerView rows = list.getView().findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+
+        row.performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        AddWeightActivity form = form(edit);
+        ProfilesTest.type(form, R.id.weight_value, "71");
+        ProfilesTest.save(form);
+        assertEquals(71, ProfilesTest.single("SELECT value FROM weight"), 0.001);
+        assertEquals(1, ProfilesTest.single("SELECT COUNT(*) FROM weight"), 0);
+
+        row.performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ProfilesTest.single("SELECT COUNT(*) FROM weight"), 0);
+    }
+}
