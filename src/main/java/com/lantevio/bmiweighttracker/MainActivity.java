@@ -13,11 +13,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.lantevio.bmiweighttracker.models.Profile;
 import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 
@@ -35,7 +37,7 @@ import app.ui.WeightListFragment;
  * The app's host: toolbar, navigation drawer and the screen in R.id.frame. It opens the dashboard
  * of the active profile, or the profiles screen when there is none.
  */
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, ColorPickerDialogListener {
     public boolean isRootScreen;
     public NavigationView navigationView;
     public String lastProfileName;
@@ -236,5 +238,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         ((DrawerLayout) mainActivity.findViewById(R.id.drawer_layout)).closeDrawers();
         return true;
+    }
+
+    /**
+     * The colour picker answers the activity; the screen in R.id.frame that opened it takes the
+     * colour.
+     */
+    @Override
+    public void onColorSelected(int dialogId, int color) {
+        Fragment screen = getSupportFragmentManager().findFragmentById(R.id.frame);
+        if (screen instanceof ColorPickerDialogListener) {
+            ((ColorPickerDialogListener) screen).onColorSelected(dialogId, color);
+        }
+    }
+
+    @Override
+    public void onDialogDismissed(int dialogId) {
+        Fragment screen = getSupportFragmentManager().findFragmentById(R.id.frame);
+        if (screen instanceof ColorPickerDialogListener) {
+            ((ColorPickerDialogListener) screen).onDialogDismissed(dialogId);
+        }
     }
 }
