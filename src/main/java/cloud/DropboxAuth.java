@@ -10,6 +10,7 @@ import com.dropbox.core.v2.DbxClientV2;
 import java.util.Collection;
 
 import config.RequestConfigProvider;
+import servers.DropboxSignIn;
 
 /**
  * The app's Dropbox client, made from the stored credential.
@@ -25,10 +26,13 @@ public final class DropboxAuth {
      * The credential that the Dropbox sign-in screen returned, or null.
      */
     public static DbxCredential getCredential() {
-        return Auth.getDbxCredential();
+        DbxCredential answer = DropboxSignIn.credential();
+        return answer != null ? answer : Auth.getDbxCredential();
     }
 
     public static void startOAuth(Context context, String appKey, DbxRequestConfig config, Collection<String> scopes) {
-        Auth.startOAuth2PKCE(context, appKey, config, scopes);
+        if (!DropboxSignIn.start()) {
+            Auth.startOAuth2PKCE(context, appKey, config, scopes);
+        }
     }
 }

@@ -60,7 +60,7 @@ public final class SettingsActionListener implements Preference.OnPreferenceClic
                 fragment.pendingFlag = true;
                 break;
             case 1:
-                new DropboxListTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new DropboxListTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 break;
             case 2:
                 fragment.pendingDriveSave = true;

@@ -36,7 +36,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
                 fragment.saveDropBoxLoading.setVisible(true);
                 // Touches stay blocked until the task has finished.
                 fragment.requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                new DropboxSyncTask(fragment, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new DropboxSyncTask(fragment, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 break;
             case 1:
                 // A signed-in account is signed out first, so that another can be chosen.

@@ -133,7 +133,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // The casts expect driveListener.data to be a DialogActionListener whose payload
                 // is a DropboxListTask, such as the mode 8 listener built below; the sync runs on
                 // the thread pool.
-                new DropboxSyncTask(((DropboxListTask) ((DialogActionListener) driveListener.owner).payload).fragment, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (String) driveListener.subject);
+                new DropboxSyncTask(((DropboxListTask) ((DialogActionListener) driveListener.owner).payload).fragment, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{(String) driveListener.subject});
                 entry.dismiss();
                 return;
             case 8:

@@ -33,8 +33,8 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
-import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
+import config.RequestConfigProvider;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.DriveScopes;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -320,7 +320,7 @@ public class SettingsDataFragment extends PreferenceFragmentCompat implements Sh
         GoogleAccountCredential accountManager = GoogleAccountCredential.usingOAuth2(context, scopes);
         accountManager.setSelectedAccountName(gm);
 
-        Drive drive = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), accountManager)
+        Drive drive = new Drive.Builder(RequestConfigProvider.driveTransport(), GsonFactory.getDefaultInstance(), accountManager)
             .setApplicationName("com.lantevio.bmiweighttracker").build();
 
         driveHelper = new DriveManager(drive, this.activity);
