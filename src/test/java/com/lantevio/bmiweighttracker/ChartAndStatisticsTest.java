@@ -36,6 +36,9 @@ public class ChartAndStatisticsTest {
         DataLayerTest.insertWeight(db, id, DataLayerTest.daysAgo(1), 76);
         // The form stores each entry's BMI with it (170 cm).
         db.execSQL("UPDATE weight SET imc = value / (1.7 * 1.7)");
+        // Waist 80 and hips 100 entered with the last weight.
+        db.execSQL("INSERT INTO measurement_value(value, measurement_id, weight_id) SELECT CASE name_technical WHEN 'waist' THEN 80 ELSE 100 END,"
+                + " _id, (SELECT MAX(_id) FROM weight) FROM measurement WHERE name_technical IN ('waist', 'hips')");
         db.close();
         return MainActivityTest.start();
     }
@@ -88,6 +91,8 @@ public class ChartAndStatisticsTest {
         assertEquals("61.4", text(stats, R.id.ideal_devine_value));
         assertEquals("53.5 – 72.2 kg", text(stats, R.id.ideal_bmi_value));
         assertEquals("16 kg to lose", text(stats, R.id.difference_goal_message));
+        assertEquals("0.80", text(stats, R.id.whr));
+        assertEquals(Typeface.BOLD, ((TextView) stats.getView().findViewById(R.id.whr_explain_three)).getTypeface().getStyle());
     }
 
     @Test
