@@ -98,4 +98,16 @@ public class WeightsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, ProfilesTest.single("SELECT COUNT(*) FROM weight"), 0);
     }
+
+    @Test
+    public void measurementValuesEnteredWithAWeightAreStoredWithIt() {
+        ProfilesTest.create(context, "Ann");
+        long waist = (long) ProfilesTest.single("SELECT _id FROM measurement WHERE name_technical='waist'");
+        AddWeightActivity form = form(new Intent(context, AddWeightActivity.class).putExtra("EDIT_MODE", "no"));
+        ProfilesTest.type(form, R.id.weight_value, "72");
+        ProfilesTest.type(form, (int) (5000 + waist), "81.5");
+        ProfilesTest.save(form);
+        assertEquals(81.5, ProfilesTest.single("SELECT value FROM measurement_value WHERE measurement_id=" + waist
+                + " AND weight_id=(SELECT _id FROM weight)"), 0.001);
+    }
 }
