@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantevio.bmiweighttracker.tools.BmiWeightDatabaseHelper;
 
@@ -30,6 +33,23 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return controller.get();
+    }
+
+    /** Lays a list out on a tall screen, so that every row has its view. */
+    static RecyclerView layout(RecyclerView rows) {
+        ShadowLooper.idleMainLooper();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 5000);
+        return rows;
+    }
+
+    /** The row of a laid-out list whose text view shows the given text. */
+    static View row(RecyclerView rows, int textId, String text) {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(textId)).getText().toString().equals(text)) return row;
+        }
+        throw new AssertionError("no row " + text);
     }
 
     static Fragment screen(MainActivity activity) {

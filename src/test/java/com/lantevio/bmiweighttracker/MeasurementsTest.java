@@ -33,14 +33,8 @@ public class MeasurementsTest {
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_measurement));
         ShadowLooper.idleMainLooper();
         MeasurementFragment fragment = (MeasurementFragment) MainActivityTest.screen(main);
-        layout(fragment.getView().findViewById(R.id.recycler_view));
+        MainActivityTest.layout(fragment.getView().findViewById(R.id.recycler_view));
         return fragment;
-    }
-
-    private static void layout(RecyclerView rows) {
-        ShadowLooper.idleMainLooper();
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 3000);
     }
 
     private static AddMeasurementActivity form(Intent intent) {
@@ -76,10 +70,10 @@ public class MeasurementsTest {
         ProfilesTest.type(form, R.id.measurement_value, "calf");
         ProfilesTest.save(form);
         fragment.onResume();
-        layout(rows);
+        MainActivityTest.layout(rows);
         assertEquals(7, rows.getAdapter().getItemCount());
 
-        layout(rows);
+        MainActivityTest.layout(rows);
         tap(rows, 6);
         form = form(shadowOf(main).getNextStartedActivity());
         ProfilesTest.type(form, R.id.measurement_value, "left calf");
@@ -112,7 +106,7 @@ public class MeasurementsTest {
         new com.lantevio.bmiweighttracker.tools.SwipeItemTouchCallback((adapters.MeasurementAdapter) rows.getAdapter())
                 .onMove(rows, first, rows.findViewHolderForAdapterPosition(1));
         fragment.onResume();
-        layout(rows);
+        MainActivityTest.layout(rows);
         assertEquals(name, ((ItemViewHolder) rows.findViewHolderForAdapterPosition(1)).nameView.getText().toString());
     }
 }

@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
@@ -171,13 +169,8 @@ public class ProfilesTest {
         main.showProfilesFragment();
         ShadowLooper.idleMainLooper();
         ProfileListFragment profiles = (ProfileListFragment) MainActivityTest.screen(main);
-        RecyclerView list = profiles.getView().findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        for (int i = 0; i < 2; i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (((TextView) row.findViewById(R.id.profile_name)).getText().toString().equals("Bob")) row.performLongClick();
-        }
+        RecyclerView list = MainActivityTest.layout(profiles.getView().findViewById(R.id.recycler_view));
+        MainActivityTest.row(list, R.id.profile_name, "Bob").performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

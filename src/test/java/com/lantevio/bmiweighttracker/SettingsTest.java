@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
@@ -77,13 +75,8 @@ public class SettingsTest {
     private static void pickTheme(MainActivity main, String name, boolean allProfiles) {
         openSettings(main, "button_theme_settings").findPreference("button_theme").performClick();
         ShadowLooper.idleMainLooper();
-        RecyclerView themes = ShadowDialog.getLatestDialog().findViewById(R.id.theme_recycler_view);
-        themes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        themes.layout(0, 0, 1000, 5000);
-        for (int i = 0; i < themes.getAdapter().getItemCount(); i++) {
-            View row = themes.findViewHolderForAdapterPosition(i).itemView;
-            if (((TextView) row.findViewById(R.id.theme_name)).getText().toString().equals(name)) row.performClick();
-        }
+        RecyclerView themes = MainActivityTest.layout(ShadowDialog.getLatestDialog().findViewById(R.id.theme_recycler_view));
+        MainActivityTest.row(themes, R.id.theme_name, name).performClick();
         AlertDialog apply = (AlertDialog) ShadowDialog.getLatestDialog();
         ((CheckBox) apply.findViewById(R.id.checkbox_all_profiles)).setChecked(allProfiles);
         apply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -79,9 +79,7 @@ public class WeightsTest {
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_weight));
         ShadowLooper.idleMainLooper();
         WeightListFragment list = (WeightListFragment) MainActivityTest.screen(main);
-        RecyclerView rows = list.getView().findViewById(R.id.recycler_view);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        RecyclerView rows = MainActivityTest.layout(list.getView().findViewById(R.id.recycler_view));
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
 
         row.performClick();

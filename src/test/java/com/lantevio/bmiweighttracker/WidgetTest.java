@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,13 +39,8 @@ public class WidgetTest {
         Intent intent = new Intent(context, MyAppWidgetConfigureActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         MyAppWidgetConfigureActivity activity = Robolectric.buildActivity(MyAppWidgetConfigureActivity.class, intent).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        RecyclerView rows = dialog.findViewById(R.id.theme_recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 2000);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = rows.findViewHolderForAdapterPosition(i).itemView;
-            if (((TextView) row.findViewById(R.id.profile_name)).getText().toString().equals(profile)) row.performClick();
-        }
+        RecyclerView rows = MainActivityTest.layout(dialog.findViewById(R.id.theme_recycler_view));
+        MainActivityTest.row(rows, R.id.profile_name, profile).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         return activity;
