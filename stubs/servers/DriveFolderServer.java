@@ -77,10 +77,7 @@ public final class DriveFolderServer extends MockHttpTransport {
         request.getStreamingContent().writeTo(out);
         if (!"gzip".equals(request.getContentEncoding())) return out.toByteArray();
         try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(out.toByteArray()))) {
-            ByteArrayOutputStream plain = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) plain.write(buffer, 0, n);
-            return plain.toByteArray();
+            return in.readAllBytes();
         }
     }
 
