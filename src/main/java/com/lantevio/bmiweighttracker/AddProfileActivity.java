@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -262,6 +263,7 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
 
         // Inflate dropdowns menu
         goalOptions = getResources().getStringArray(R.array.menu_goal);
+        goalDropdown.setAdapter(new ArrayAdapter<>(this, R.layout.dialog_select_list, goalOptions));
         // Goal index 0 hides the weight inputs. INVISIBLE keeps their space so the form does not
         // shift. The pounds field reappears only when stone is the selected unit.
         goalDropdown.setOnItemClickListener((parent, view, position, id) -> {
@@ -446,19 +448,21 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
 
                 // Default units come from the device locale country. US gets lb and ft/in, GB gets
                 // stone and ft/in, and any other or empty country keeps kg and cm. setChecked does
-                // not fire the click listener, so weightUnit is not changed here.
+                // not fire the click listener, so weightUnit is set here to the checked unit.
                 String countryCode = Locale.getDefault().getCountry();
 
                 if (!TextUtils.isEmpty(countryCode)) {
 
                     if (countryCode.equals("US")) {
                         lbRadio.setChecked(true);
+                        weightUnit = 1;
                         weightLayout.setSuffixText(getString(R.string.lb));
                         ftInRadio.setChecked(true);
                         showFtInInput();
 
                     } else if (countryCode.equals("GB")) {
                         stRadio.setChecked(true);
+                        weightUnit = 2;
                         showStInput();
                         ftInRadio.setChecked(true);
                         showFtInInput();

@@ -77,15 +77,21 @@ public class ProfilesTest {
 
         AddProfileActivity editor = editor(started);
         type(editor, R.id.profile_name_edit, "Ann");
-        editor.findViewById(R.id.unit_kg).performClick();
-        editor.findViewById(R.id.unit_cm).performClick();
-        type(editor, R.id.profile_achievement_edit, "60");
-        type(editor, R.id.profile_height_cm, "170");
+        editor.goalDropdown.showDropDown();
+        ShadowLooper.idleMainLooper();
+        editor.goalDropdown.setListSelection(2);
+        editor.goalDropdown.performCompletion();
+        // The en-US locale preselects lb and ft/in.
+        type(editor, R.id.profile_achievement_edit, "150");
+        type(editor, R.id.profile_height_ft, "5");
+        type(editor, R.id.profile_height_in, "7");
         save(editor);
 
         assertTrue(editor.isFinishing());
         assertEquals(1, single("SELECT in_use FROM profile WHERE name='Ann'"), 0);
-        assertEquals(60, single("SELECT achievement FROM profile WHERE name='Ann'"), 0.001);
+        assertEquals(2, single("SELECT achievement_type FROM profile WHERE name='Ann'"), 0);
+        assertEquals(1, single("SELECT weight_unit FROM profile WHERE name='Ann'"), 0);
+        assertEquals(150, single("SELECT achievement FROM profile WHERE name='Ann'"), 0.001);
         profiles.onResume();
         RecyclerView list = profiles.getView().findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
