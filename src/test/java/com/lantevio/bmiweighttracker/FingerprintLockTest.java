@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.hardware.biometrics.BiometricManager;
+import android.view.Menu;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -61,12 +62,15 @@ public class FingerprintLockTest {
         assertEquals(View.VISIBLE, dashboard.authCard.getVisibility());
         assertEquals(View.GONE, dashboard.chartCard.getVisibility());
         assertEquals(View.GONE, dashboard.recyclerView.getVisibility());
+        Menu drawer = main.navigationView.getMenu();
+        assertTrue(!drawer.findItem(R.id.nav_weight).isVisible());
 
         new AuthCallback(1, dashboard).onAuthenticationSucceeded(null);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, dashboard.authCard.getVisibility());
         assertEquals(View.VISIBLE, dashboard.chartCard.getVisibility());
         assertTrue(main.isSessionAuthenticated());
+        assertTrue(drawer.findItem(R.id.nav_weight).isVisible());
     }
 
     @Test
