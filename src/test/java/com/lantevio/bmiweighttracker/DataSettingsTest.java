@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.provider.DocumentsContract;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
@@ -73,6 +75,9 @@ public class DataSettingsTest {
         assertEquals("Date;Weight;BMI;BFP;Comment", lines.get(0));
         assertEquals("2026-12-01 08:00;80,50;27,85;0,00;after run", lines.get(1));
         assertEquals(3, lines.size());
+        ShadowLooper.idleMainLooper();
+        View snackbarText = main.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(main.getString(R.string.export_csv_ok), ((TextView) snackbarText).getText().toString());
     }
 
     private static void confirm(PreferenceFragmentCompat data, String key) {
