@@ -58,6 +58,12 @@ public class BackupTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** True once the snackbar shows the given message. */
+    private static boolean says(Activity activity, int message) {
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text != null && text.getText().toString().equals(activity.getString(message));
+    }
+
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -84,7 +90,8 @@ public class BackupTest {
         waitFor(() -> "ann@example.org".equals(String.valueOf(data.findPreference("button_account_drop_box").getSummary())));
 
         data.findPreference("button_save_drop_box").performClick();
-        waitFor(() -> server.getRoot().list().length == 1);
+        waitFor(() -> says(main, R.string.drive_write_ok));
+        assertEquals(1, server.getRoot().list().length);
         addWeight(id, 79);
         assertEquals(2, ProfilesTest.single("SELECT COUNT(*) FROM weight"), 0);
 
@@ -97,7 +104,8 @@ public class BackupTest {
         ShadowLooper.idleMainLooper();
         confirm();
         confirm();
-        waitFor(() -> ProfilesTest.single("SELECT COUNT(*) FROM weight") == 1);
+        waitFor(main::isFinishing);
+        assertEquals(1, ProfilesTest.single("SELECT COUNT(*) FROM weight"), 0);
     }
 
     @Test
@@ -115,10 +123,7 @@ public class BackupTest {
         Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
         data.onActivityResult(10, Activity.RESULT_OK, signIn);
         assertEquals("ann@gmail.com", String.valueOf(data.findPreference("button_account_google_drive").getSummary()));
-        waitFor(() -> {
-            TextView text = main.findViewById(com.google.android.material.R.id.snackbar_text);
-            return text != null && text.getText().toString().equals(main.getString(R.string.drive_write_ok));
-        });
+        waitFor(() -> says(main, R.string.drive_write_ok));
         File[] backups = server.getRoot().listFiles()[0].listFiles();
         assertTrue(backups[0].getName().matches("bmi_weight_tracker_\\d{8}_\\d{4}\\.db"));
 
