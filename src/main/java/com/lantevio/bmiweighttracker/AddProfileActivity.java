@@ -132,6 +132,7 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
     public CoordinatorLayout coordinatorLayout;
     public int pendingMode;
     public int switchState;
+    public boolean formLoaded;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -223,8 +224,12 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
 
         super.onResume();
 
-        // The suffix colour is resolved from the current theme's secondary text attribute each
-        // time the screen resumes.
+        // The form is filled once. A later resume keeps what the user has entered since.
+        if (formLoaded) return;
+        formLoaded = true;
+
+        // The suffix colour is resolved from the current theme's secondary text attribute when
+        // the form is filled.
         TypedValue themeSecondary = new TypedValue();
         getTheme().resolveAttribute(R.attr.textSecondaryContent, themeSecondary, true);
         themeSecColor = ColorStateList.valueOf(ContextCompat.getColor(this, themeSecondary.resourceId));
@@ -448,7 +453,9 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
 
                 // Default units come from the device locale country. US gets lb and ft/in, GB gets
                 // stone and ft/in, and any other or empty country keeps kg and cm. setChecked does
-                // not fire the click listener, so weightUnit is set here to the checked unit.
+                // not fire the click listener, so weightUnit is set here to the checked unit. The
+                // goal index is set first, so showStInput shows the pounds field.
+                goalType = 1;
                 String countryCode = Locale.getDefault().getCountry();
 
                 if (!TextUtils.isEmpty(countryCode)) {
@@ -470,7 +477,6 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
 
                 }
 
-                goalType = 1;
                 goalDropdown.setText(goalOptions[goalType], false);
             }
 
@@ -626,6 +632,7 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
                     nameCount = statement.simpleQueryForLong();
                 } catch (SQLiteDoneException ignored) {
                 }
+                statement.close();
             } else {
                 SQLiteStatement statement = ((SQLiteDatabase) hostActivity.database.handle)
                         .compileStatement("SELECT COUNT(*) FROM profile WHERE LOWER(TRIM(name))=?");
@@ -634,6 +641,7 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
                     nameCount = statement.simpleQueryForLong();
                 } catch (SQLiteDoneException ignored) {
                 }
+                statement.close();
             }
 
             int nameExists = (int) nameCount;

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -95,6 +98,31 @@ public class ProfilesTest {
         profiles.onResume();
         RecyclerView list = profiles.getView().findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "en-rGB")
+    public void aNewProfileInBritainTakesItsGoalInStonesAndPounds() {
+        AddProfileActivity editor = editor(new Intent(context, AddProfileActivity.class).putExtra("EDIT_MODE", "no"));
+        assertEquals(View.VISIBLE, editor.weightLbLayout.getVisibility());
+        type(editor, R.id.profile_name_edit, "Ann");
+        type(editor, R.id.profile_achievement_edit, "11");
+        type(editor, R.id.profile_achievement_lb_edit, "6");
+        type(editor, R.id.profile_height_ft, "5");
+        type(editor, R.id.profile_height_in, "7");
+        save(editor);
+        assertEquals(2, single("SELECT weight_unit FROM profile WHERE name='Ann'"), 0);
+        assertEquals(160, single("SELECT achievement FROM profile WHERE name='Ann'"), 0.001);
+    }
+
+    @Test
+    public void editsOutliveLeavingTheEditorForAMoment() {
+        long id = create(context, "Ann");
+        ActivityController<AddProfileActivity> controller = Robolectric.buildActivity(AddProfileActivity.class, editIntent(context, id)).setup();
+        type(controller.get(), R.id.profile_name_edit, "Bea");
+        controller.pause().stop().restart().start().resume();
+        save(controller.get());
+        assertEquals(1, single("SELECT COUNT(*) FROM profile WHERE name='Bea'"), 0);
     }
 
     @Test
