@@ -99,6 +99,7 @@ public class AddWeightActivity extends AppCompatActivity
     public double weightInput, poundsInput, bfpInput, spareDoubleOne, spareDoubleTwo, spareDoubleThree;
 
     public final AtomicBoolean adsInitialized = new AtomicBoolean(false);
+    public boolean viewsRestored;
 
     // ---------------------------------------------------------
 
@@ -225,7 +226,7 @@ public class AddWeightActivity extends AppCompatActivity
 
         try
         {
-            mFirebaseAnalytics = FirebaseAnalytics.getInstance(activityContext);
+            mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundleEvent = new Bundle();
             bundleEvent.putString(FirebaseAnalytics.Param.SCREEN_NAME, "BMI2 - Add Weight");
             bundleEvent.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "AddWeightActivity");
@@ -293,8 +294,9 @@ public class AddWeightActivity extends AppCompatActivity
         currentTime.setText(time);
 
         // The superclass restore runs after the rebuild, so the restored view state lands in the
-        // newly inflated views.
+        // newly inflated views. The lifecycle onResume that follows keeps them.
         super.onRestoreInstanceState(savedInstanceState);
+        viewsRestored = true;
     }
 
     // ---------------------------------------------------------
@@ -303,6 +305,11 @@ public class AddWeightActivity extends AppCompatActivity
     public final void onResume()
     {
         super.onResume();
+        if (viewsRestored)
+        {
+            viewsRestored = false;
+            return;
+        }
         activityContext = this;
 
         // The activity must be started with extras, because they are read here without a null
@@ -518,6 +525,7 @@ public class AddWeightActivity extends AppCompatActivity
             if (weightCursor.moveToFirst())
                 weight = WeightRepository.cursorToWeight(weightCursor);
 
+            weightCursor.close();
             weightRepo.close();
 
             double storedWeight = weight.getWeightValue();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -95,6 +97,32 @@ public class WeightsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, ProfilesTest.single("SELECT COUNT(*) FROM weight"), 0);
+    }
+
+    @Test
+    public void theFormKeepsWhatWasEnteredWhenItIsRecreated() {
+        ProfilesTest.create(context, "Ann");
+        Intent intent = new Intent(context, AddWeightActivity.class).putExtra("EDIT_MODE", "no").putExtra("DONT_CLOSE_ACTIVITY", true);
+        ActivityController<AddWeightActivity> controller = Robolectric.buildActivity(AddWeightActivity.class, intent).setup();
+        ProfilesTest.type(controller.get(), R.id.weight_value, "72.4");
+        controller.recreate();
+        ProfilesTest.save(controller.get());
+        assertEquals(72.4, ProfilesTest.single("SELECT value FROM weight"), 0.001);
+    }
+
+    @Test
+    public void aLongCommentWithWindowsLineBreaksIsCutInTheListInEveryUnit() {
+        SQLiteDatabase db = ProfilesTest.db();
+        long id = DataLayerTest.insertProfile(db, "Ann", 1);
+        long weight = DataLayerTest.insertWeight(db, id, "2026-12-01 08:00", 80);
+        db.execSQL("UPDATE weight SET comment=? WHERE _id=?", new Object[]{"ab\r\ncd\r\nefghijkl", weight});
+        for (int unit : new int[]{0, 2}) {
+            db.execSQL("UPDATE profile SET weight_unit=?", new Object[]{unit});
+            MainActivity main = MainActivityTest.start();
+            DashboardFragment dashboard = (DashboardFragment) MainActivityTest.screen(main);
+            MainActivityTest.row(MainActivityTest.layout(dashboard.getView().findViewById(R.id.recycler_view)), R.id.comment, "ab cd efghijkl...");
+        }
+        db.close();
     }
 
     @Test

@@ -128,6 +128,7 @@ public class WeightViewModel {
                 if (cursor.moveToFirst()) {
                     difference = cursor.getDouble(cursor.getColumnIndex("value"));
                 }
+                cursor.close();
                 db.close();
             } else {
                 BmiWeightDatabaseHelper dbHelper = new BmiWeightDatabaseHelper(context);
@@ -136,6 +137,7 @@ public class WeightViewModel {
                 if (cursor.moveToFirst()) {
                     difference = cursor.getDouble(cursor.getColumnIndex("value"));
                 }
+                cursor.close();
                 db.close();
             }
         }
@@ -260,15 +262,15 @@ public class WeightViewModel {
             } catch (StringIndexOutOfBoundsException | NumberFormatException ignored) { }
 
             // The length is checked before line breaks are replaced. Each "\r\n" becomes one
-            // space, so the cut text can be shorter than the original by the number of those
-            // pairs, but it never exceeds cutCommentParam.
+            // space, so the text can end up shorter than cutCommentParam; it is then kept whole,
+            // and the cut never exceeds cutCommentParam.
             if (weight.getWeightComment().length() > cutCommentParam) {
                 String customWeightComment = weight.getWeightComment();
                 customWeightComment = customWeightComment.replace("\r\n", " ");
                 customWeightComment = customWeightComment.replace("\n", " ");
                 // Example: with a limit of 15, a 40-character comment becomes its first 15
                 // characters plus "...".
-                customWeightComment = customWeightComment.substring(0, (int) cutCommentParam);
+                customWeightComment = customWeightComment.substring(0, Math.min(customWeightComment.length(), (int) cutCommentParam));
                 weightViewModel.setComment(customWeightComment + "...");
             } else {
                 weightViewModel.setComment(weight.getWeightComment());
@@ -352,7 +354,7 @@ public class WeightViewModel {
                 String customWeightComment = weight.getWeightComment();
                 customWeightComment = customWeightComment.replace("\r\n", " ");
                 customWeightComment = customWeightComment.replace("\n", " ");
-                customWeightComment = customWeightComment.substring(0, (int) cutCommentParam);
+                customWeightComment = customWeightComment.substring(0, Math.min(customWeightComment.length(), (int) cutCommentParam));
                 weightViewModel.setComment(customWeightComment + "...");
             } else {
                 weightViewModel.setComment(weight.getWeightComment());
@@ -407,6 +409,7 @@ public class WeightViewModel {
                     if (cursor.moveToFirst()) {
                         difference = cursor.getDouble(cursor.getColumnIndex("value"));
                     }
+                    cursor.close();
                     db.close();
                 } else {
                     // Without unit tracking, the reference is the last element of the list. The
@@ -522,7 +525,7 @@ public class WeightViewModel {
                     String customWeightComment = weightList.get(i).getWeightComment();
                     customWeightComment = customWeightComment.replace("\r\n", " ");
                     customWeightComment = customWeightComment.replace("\n", " ");
-                    customWeightComment = customWeightComment.substring(0, (int) cutCommentParam);
+                    customWeightComment = customWeightComment.substring(0, Math.min(customWeightComment.length(), (int) cutCommentParam));
                     weightViewModel.setComment(customWeightComment + "...");
                 } else {
                     weightViewModel.setComment(weightList.get(i).getWeightComment());
@@ -622,7 +625,7 @@ public class WeightViewModel {
                     String customWeightComment = weightList.get(i).getWeightComment();
                     customWeightComment = customWeightComment.replace("\r\n", " ");
                     customWeightComment = customWeightComment.replace("\n", " ");
-                    customWeightComment = customWeightComment.substring(0, (int) cutCommentParam);
+                    customWeightComment = customWeightComment.substring(0, Math.min(customWeightComment.length(), (int) cutCommentParam));
                     weightViewModel.setComment(customWeightComment + "...");
                 } else {
                     weightViewModel.setComment(weightList.get(i).getWeightComment());
