@@ -215,8 +215,8 @@ public class SettingsDataFragment extends PreferenceFragmentCompat implements Sh
    * column. Any exception, including a missing table, gives false.
    */
   public static boolean isValidDatabase(SettingsDataFragment settingsFragment, File file) {
-    SQLiteDatabase db;
-    Cursor cursor;
+    SQLiteDatabase db = null;
+    Cursor cursor = null;
     try {
       db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
       // Only the column names of the result are checked; no rows are read.
@@ -227,11 +227,13 @@ public class SettingsDataFragment extends PreferenceFragmentCompat implements Sh
       // catch turns into false.
       for (String col : cols)
         cursor.getColumnIndexOrThrow(col);
-      db.close();
-      cursor.close();
       return true;
     } catch (Exception e) {
       return false;
+    } finally {
+      // Both are closed whether or not a column or the table was missing.
+      if (cursor != null) cursor.close();
+      if (db != null) db.close();
     }
   }
 

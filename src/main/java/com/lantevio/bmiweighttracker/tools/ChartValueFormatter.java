@@ -36,12 +36,12 @@ public final class ChartValueFormatter extends ValueFormatter {
 	@Override
 	public final String getFormattedValue(float value) {
 		switch (mode) {
-			case 0:
-				// Format the values if they are expected numeric values.
-				return ((DecimalFormat)format).format(value);
-			default:
+			case 1:
 				// Format the values if they are expected date values.
 				return ((SimpleDateFormat)format).format(new Date((long) value));
+			default:
+				// Format the values if they are expected numeric values.
+				return ((DecimalFormat)format).format(value);
 		}
 	}
 }

@@ -69,10 +69,10 @@ public final class DriveDialogClickListener implements DialogInterface.OnClickLi
                             // FileOutputStream truncates the target first. The copy starts at
                             // position 0 and requests the source's full size.
                             dst.transferFrom(src, 0L, src.size());
-                        } catch (Exception e) {
                         } finally {
                             // Both channels are closed whether or not the copy threw. An exception
-                            // from close reaches the outer catch and shows the failure notice.
+                            // from the copy or from close reaches the outer catch and shows the
+                            // failure notice.
                             if (src != null) {
                                 src.close();
                             }

@@ -84,7 +84,7 @@ public class LastRecordWidget extends AppWidgetProvider {
             }
             case 2: {
                 gainColor = ContextCompat.getColor(context, R.color.DarkThemeWeightGreen);
-                lossColor = ContextCompat.getColor(context, R.color.DarkThemeWeightGreen);
+                lossColor = ContextCompat.getColor(context, R.color.DarkThemeWeightRed);
                 primaryTextColor = ContextCompat.getColor(context, R.color.white_primary);
                 widgetBackgroundResource = R.drawable.widget_background_dark;
                 currentWidgetLayout = R.layout.widget_last_record_dark;
