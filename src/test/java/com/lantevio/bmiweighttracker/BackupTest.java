@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
@@ -128,6 +129,10 @@ public class BackupTest {
         assertTrue(backups[0].getName().matches("bmi_weight_tracker_\\d{8}_\\d{4}\\.db"));
 
         addWeight(id, 79);
+        // A picked file that can't be read ends the wait, and the screen takes touches again.
+        data.findPreference("button_restore_google_drive").performClick();
+        data.onActivityResult(11, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(server.getRoot(), "gone.db"))));
+        waitFor(() -> (main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
         data.findPreference("button_restore_google_drive").performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
