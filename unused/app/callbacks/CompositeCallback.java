@@ -382,8 +382,15 @@ ValueProvider, MeasurementListener, ServiceCallback, ValueHolder, ParsedResponse
                         for (int i = 0; i < childCount; i++) {
                             View childAt = coordinatorLayout.getChildAt(i);
                             WeakHashMap viewMap = ViewSupport.viewMap;
-                            if (childAt.getFitsSystemWindows() && ((androidx.coordinatorlayout.widget.c_2) childAt.getLayoutParams()).a != null && impl.isConsumed()) {
-                                break;
+                            androidx.coordinatorlayout.widget.c_2 params = (androidx.coordinatorlayout.widget.c_2) childAt.getLayoutParams();
+                            // A child's behavior gets the insets first. Once it consumes them, the
+                            // later children are skipped.
+                            if (childAt.getFitsSystemWindows() && params.a != null) {
+                                insets = params.a.onApplyWindowInsets(coordinatorLayout, childAt, insets);
+                                impl = insets.impl;
+                                if (impl.isConsumed()) {
+                                    break;
+                                }
                             }
                         }
                     }

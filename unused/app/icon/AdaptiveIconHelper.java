@@ -12,7 +12,7 @@ import android.graphics.drawable.Icon;
 public abstract class AdaptiveIconHelper {
 
     public static Drawable createAdaptiveDrawable(Drawable foreground, Drawable background) {
-        return new AdaptiveIconDrawable(foreground, background);
+        return new AdaptiveIconDrawable(background, foreground);
     }
 
     public static Icon createAdaptiveBitmapIcon(Bitmap bitmap) {

@@ -81,17 +81,19 @@ public final class DriveBackupCallback implements OnSuccessListener<Object> {
                         if (fragment.getView() != null) {
                             Snackbar.make(fragment.getView(), fragment.getString(R.string.drive_network_ko), Snackbar.LENGTH_LONG).show();
                         }
+                        return;
                     } else if (status.equals("failed")) {
                         fragment.hideLoading();
 
                         if (fragment.getView() != null) {
                             Snackbar.make(fragment.getView(), fragment.getString(R.string.drive_write_ko), Snackbar.LENGTH_LONG).show();
                         }
+                        return;
                     }
                 }
 
-                // This follow-up runs for every status, including null and the two failures above.
-                // Its success re-enters this class with selector 3, which reaches the default
+                // This follow-up runs for a file id and for a null status; the two failures above
+                // end here. Its success re-enters this class with selector 3, which reaches the default
                 // branch.
                 if (fragment.driveHelper != null) {
                     Task<Object> task = Tasks.call(fragment.driveHelper.executor, new BackgroundTask(1, fragment.driveHelper, status));

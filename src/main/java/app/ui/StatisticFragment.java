@@ -634,6 +634,16 @@ public class StatisticFragment extends Fragment {
         }
         // IF THERE IS WEIGHT RECORD IN THIS PROFILE
         else {
+            // The view outlives a resume, so rows hidden while the profile had fewer weights are
+            // shown again. The branches below hide those that still have no value.
+            for (View row : new View[]{differenceValue, differenceMessage, differenceDayLabel, differenceWeekLabel,
+                    differenceMonthLabel, differenceDayValue, differenceWeekValue, differenceMonthValue, differenceDayUnit,
+                    differenceWeekUnit, differenceMonthUnit, cumulativeGainLabel, cumulativeLossLabel, cumulativeGainValue,
+                    cumulativeLossValue, highestLabel, lowestLabel, highestValue, lowestValue, goalDifferenceValue,
+                    goalDifferenceMessage, idealValueUnit, brocaIdealUnit, lorentzIdealUnit, devineIdealUnit,
+                    hamwiIdealUnit, robinsonIdealUnit, millerIdealUnit, peckIdealUnit})
+                row.setVisibility(View.VISIBLE);
+
             double firstWeightMeasurement;
             String firstWeightDate;
             String lastWeightDate;

@@ -78,6 +78,7 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
             statusView.setVisibility(View.INVISIBLE); 
         } else {
             fingerprintView.setVisibility(View.GONE); 
+            statusView.setVisibility(View.VISIBLE);
         }
 
         // The position is fixed at bind time, and the click handler uses it to index profiles.

@@ -137,6 +137,8 @@ public final class WeightListAdapter extends RecyclerView.Adapter {
         boolean hasNonZeroValue = false;
         boolean maxRightNonZero = false;
         boolean showMeasurement = false;
+        // A recycled row still holds the views of the weight it showed before.
+        measurementsLayout.removeAllViews();
         // Even indexes fill the left column and odd indexes the right one, so each pair of
         // measurements shares a row.
         for (int i = 0; i < this.measurements.size(); ++i) {

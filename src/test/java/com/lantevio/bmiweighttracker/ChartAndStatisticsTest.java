@@ -14,8 +14,10 @@ import com.github.mikephil.charting.data.LineData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -93,6 +95,26 @@ public class ChartAndStatisticsTest {
         assertEquals("16 kg to lose", text(stats, R.id.difference_goal_message));
         assertEquals("0.80", text(stats, R.id.whr));
         assertEquals(Typeface.BOLD, ((TextView) stats.getView().findViewById(R.id.whr_explain_three)).getTypeface().getStyle());
+    }
+
+    @Test
+    public void rowsHiddenForASingleWeightShowOnceASecondOneIsThere() {
+        long id = ProfilesTest.create(context, "Ann");
+        SQLiteDatabase db = ProfilesTest.db();
+        DataLayerTest.insertWeight(db, id, DataLayerTest.daysAgo(10), 80);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_stats));
+        ShadowLooper.idleMainLooper();
+        StatisticFragment stats = (StatisticFragment) MainActivityTest.screen(main);
+        assertEquals(View.GONE, stats.highestValue.getVisibility());
+        DataLayerTest.insertWeight(db, id, DataLayerTest.daysAgo(1), 78);
+        db.close();
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        for (View row : new View[]{stats.differenceValue, stats.differenceMessage, stats.differenceWeekValue, stats.highestValue, stats.cumulativeLossValue})
+            assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals("2 kg lost in 10 days", text(stats, R.id.difference_message));
     }
 
     @Test

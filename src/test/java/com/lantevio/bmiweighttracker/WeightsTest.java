@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,5 +136,17 @@ public class WeightsTest {
         ProfilesTest.save(form);
         assertEquals(81.5, ProfilesTest.single("SELECT value FROM measurement_value WHERE measurement_id=" + waist
                 + " AND weight_id=(SELECT _id FROM weight)"), 0.001);
+
+        // The list row shows the measurements once, also when the list binds its rows again.
+        MainActivity main = MainActivityTest.start();
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_weight));
+        ShadowLooper.idleMainLooper();
+        WeightListFragment list = (WeightListFragment) MainActivityTest.screen(main);
+        RecyclerView rows = MainActivityTest.layout(list.getView().findViewById(R.id.recycler_view));
+        int shown = ((ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relative_measurements)).getChildCount();
+        assertTrue(shown > 0);
+        rows.getAdapter().notifyDataSetChanged();
+        MainActivityTest.layout(rows);
+        assertEquals(shown, ((ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relative_measurements)).getChildCount());
     }
 }

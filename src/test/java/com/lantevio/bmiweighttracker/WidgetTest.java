@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -92,5 +93,14 @@ public class WidgetTest {
         MyAppWidgetConfigureActivity activity = configure(second, "Ann");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(Double.isNaN(ProfilesTest.single("SELECT profile_id FROM widget_profile WHERE widget_id=" + second)));
+
+        // A row that showed the locked profile, bound again to an open one, shows its radio.
+        ProfilesTest.create(context, "Bob");
+        Intent intent = new Intent(context, MyAppWidgetConfigureActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, second);
+        Robolectric.buildActivity(MyAppWidgetConfigureActivity.class, intent).setup();
+        RecyclerView rows = MainActivityTest.layout(ShadowDialog.getLatestDialog().findViewById(R.id.theme_recycler_view));
+        RecyclerView.ViewHolder row = rows.getChildViewHolder(MainActivityTest.row(rows, R.id.profile_name, "Ann"));
+        rows.getAdapter().onBindViewHolder(row, rows.getChildAdapterPosition(MainActivityTest.row(rows, R.id.profile_name, "Bob")));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.profile_status).getVisibility());
     }
 }
