@@ -436,12 +436,12 @@ public class DashboardFragment extends Fragment implements Refreshable {
                 db = new BmiWeightDatabaseHelper(context).getWritableDatabase();
                 ContentValues cv = new ContentValues();
                 cv.put("password_use", 0);
-                db.update("profile", cv, null, null);
+                db.update("profile", cv, "_id=?", new String[]{String.valueOf(profile.getId())});
                 db.close();
 
                 Snackbar snackBar = Snackbar.make(coordinatorLayout, getString(R.string.error_no_more_fingerprint), Snackbar.LENGTH_LONG);
 
-                // The lock is gone for every profile, so the data shows once the message is read.
+                // The lock is gone for this profile, so the data shows once the message is read.
                 snackBar.addCallback(new Snackbar.Callback() {
                     @Override
                     public void onDismissed(Snackbar transientBottomBar, int event) {

@@ -89,11 +89,11 @@ public final class DropboxLinkTask extends AsyncTask {
         }
         SettingsDataFragment settingsFragment = fragment;
         if (settingsFragment.pendingFlag) {
-            // Cleared whatever the outcome, so the confirmation shows at most once per link. email
-            // stays empty if the lookup failed.
+            // Cleared whatever the outcome, so the confirmation shows at most once per link, and
+            // only when the account was found.
             settingsFragment.pendingFlag = false;
             View view = settingsFragment.rootView;
-            if (view != null) {
+            if (view != null && succeeded) {
                 Snackbar.make(view, settingsFragment.getString(R.string.account_selected, email), Snackbar.LENGTH_LONG).show();
             }
         }

@@ -185,7 +185,9 @@ public final class DropboxSyncTask extends AsyncTask {
                             String str3 = "/" + settingsDataFragment.activity.getString(R.string.backup_file_name) + "_" + date + ".db";
                             // success is true once the upload returns its file. IO or API errors set
                             // it to false.
-                            success = folder_remote.uploadBuilder(str3).uploadAndFinish(fis2) != null;
+                            try (fis2) {
+                                success = folder_remote.uploadBuilder(str3).uploadAndFinish(fis2) != null;
+                            }
                         } catch (IOException e6) {
                             success = false;
                             e6.printStackTrace();
@@ -263,7 +265,8 @@ public final class DropboxSyncTask extends AsyncTask {
                         intent.putExtra("appWidgetIds", AppWidgetManager.getInstance(this.fragment.activity).getAppWidgetIds(new ComponentName(this.fragment.activity, LastRecordWidget.class)));
                         this.fragment.activity.sendBroadcast(intent);
                     }
-                } else if (this.fragment.rootView != null) {
+                } else if (!this.fragment.pendingFlag && this.fragment.rootView != null) {
+                    // When OAuth was just started, no restore ran, so no failure is shown.
                     Snackbar.make(this.fragment.rootView, this.fragment.getString(R.string.drive_read_ko), Snackbar.LENGTH_LONG).show();
                 }
 

@@ -530,10 +530,11 @@ public class StatisticFragment extends Fragment {
         heightCm = calculator.toCentimeters(heightUnit, heightCm, heightFt, heightIn);
 
         // SET DEFAULT VALUES OF ACHIEVEMENT
-        achievementValue.setText(String.valueOf((int) achievement));
-        // The tenths digit is rounded. Example 68.47: 684.7 - 680 = 4.7, rounded to 5, shown as
-        // ".5".
-        achievementDecimal.setText(String.valueOf("." + (int) Math.round((achievement * 10) - ( ((int) achievement) * 10))));
+        // The goal is rounded to tenths first, so a carry reaches the whole part. Example 68.47
+        // shows as 68 and ".5", and 68.96 as 69 and ".0".
+        long achievementTenths = Math.round(achievement * 10);
+        achievementValue.setText(String.valueOf(achievementTenths / 10));
+        achievementDecimal.setText("." + achievementTenths % 10);
 
         // OBTAIN TEXTS
         String st = getString(R.string.st);
@@ -554,8 +555,8 @@ public class StatisticFragment extends Fragment {
             // In stone mode, the whole pounds are split into stones and leftover pounds, and the
             // decimal set above stays beside the pounds. Example 150: 150 / 14 = 10 st and 150 %
             // 14 = 10 lb.
-            achievementSt.setText(String.valueOf((int) achievement / 14));
-            achievementValue.setText(String.valueOf((int)achievement % 14));
+            achievementSt.setText(String.valueOf(achievementTenths / 10 / 14));
+            achievementValue.setText(String.valueOf(achievementTenths / 10 % 14));
         } else {
             achievementSt.setVisibility(View.GONE);
             achievementUnitSt.setVisibility(View.GONE);
@@ -1698,7 +1699,7 @@ public class StatisticFragment extends Fragment {
                         whrTwoWomanLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
-                    else if (whr >= .78 && whr <= .82){
+                    else if (whr > .77 && whr <= .82){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeWomanLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
@@ -1721,7 +1722,7 @@ public class StatisticFragment extends Fragment {
                         whrTwoWomanLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
-                    else if (whr >= .79 && whr <= .84){
+                    else if (whr > .78 && whr <= .84){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeWomanLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
@@ -1743,7 +1744,7 @@ public class StatisticFragment extends Fragment {
                         whrTwoWomanLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
-                    else if (whr >= .80 && whr <= .87){
+                    else if (whr > .79 && whr <= .87){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeWomanLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
@@ -1765,7 +1766,7 @@ public class StatisticFragment extends Fragment {
                         whrTwoWomanLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
-                    else if (whr >= .82 && whr <= .88){
+                    else if (whr > .81 && whr <= .88){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeWomanLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
@@ -1787,7 +1788,7 @@ public class StatisticFragment extends Fragment {
                         whrTwoWomanLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
-                    else if (whr >= .84 && whr <= .90){
+                    else if (whr > .83 && whr <= .90){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeWomanLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeWomanLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
@@ -1815,7 +1816,7 @@ public class StatisticFragment extends Fragment {
                         whrTwoManLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
-                    else if (whr >= .89 && whr <= .94){
+                    else if (whr > .88 && whr <= .94){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeManLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
@@ -1837,7 +1838,7 @@ public class StatisticFragment extends Fragment {
                         whrTwoManLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
-                    else if (whr >= .92 && whr <= .96){
+                    else if (whr > .91 && whr <= .96){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeManLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
@@ -1859,7 +1860,7 @@ public class StatisticFragment extends Fragment {
                         whrTwoManLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
-                    else if (whr >= .96 && whr <= 1){
+                    else if (whr > .95 && whr <= 1){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeManLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
@@ -1881,7 +1882,7 @@ public class StatisticFragment extends Fragment {
                         whrTwoManLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
-                    else if (whr >= .97 && whr <= 1.02){
+                    else if (whr > .96 && whr <= 1.02){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeManLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
@@ -1903,7 +1904,7 @@ public class StatisticFragment extends Fragment {
                         whrTwoManLabel.setTypeface(null, Typeface.BOLD);
                         whrTwoManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );
                     }
-                    else if (whr >= .99 && whr <= 1.03){
+                    else if (whr > .98 && whr <= 1.03){
                         whrThreeLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeManLabel.setTypeface(null, Typeface.BOLD);
                         whrThreeManLabel.setTextColor( ContextCompat.getColor(hostActivity,textColorPrimary) );

@@ -98,6 +98,8 @@ public final class ComponentHelper {
                 Calendar reminder = Calendar.getInstance();
                 reminder.set(11, hour);
                 reminder.set(12, minute);
+                reminder.set(13, 0);
+                reminder.set(14, 0);
                 boolean before = reminder.before(now);
                 String suffix = "";
                 // "tomorrow" is shown when today's reminder time has already passed.
