@@ -93,8 +93,8 @@ public final class DriveBackupCallback implements OnSuccessListener<Object> {
                 }
 
                 // This follow-up runs for a file id and for a null status; the two failures above
-                // end here. Its success re-enters this class with selector 3, which reaches the default
-                // branch.
+                // end here. Its success re-enters this class with selector 3, which reaches the
+                // default branch.
                 if (fragment.driveHelper != null) {
                     Task<Object> task = Tasks.call(fragment.driveHelper.executor, new BackgroundTask(1, fragment.driveHelper, status));
                     task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DriveBackupCallback(fragment, 3));
