@@ -39,7 +39,7 @@ public final class ChartColorPickerListener implements Preference.OnPreferenceCl
                 fragment.trendColorPicking = false;
 
                 // The flags above are assigned before this check, so they stay changed even when
-                // z() returns false and no picker opens.
+                // isAdded() returns false and no picker opens.
                 if (fragment.isAdded()) {
                     ColorPickerDialog.Builder colorPickerBuilder = ColorPickerDialog.newBuilder();
                     // With no alpha slider and no hex field, a choice carries no transparency and

@@ -39,8 +39,8 @@ public final class ChartFillColorPickerListener implements Preference.OnPreferen
                 fragment.bfpFillColorPicking = false;
                 fragment.trendColorPicking = false;
 
-                // The flags are assigned before this check, so they stay changed when z() returns
-                // false and no picker opens.
+                // The flags are assigned before this check, so they stay changed when isAdded()
+                // returns false and no picker opens.
                 if (fragment.isAdded()) {
                     ColorPickerDialog.Builder colorPickerBuilder = ColorPickerDialog.newBuilder();
                     colorPickerBuilder.setShowAlphaSlider(false);

@@ -120,7 +120,7 @@ public final class DriveBackupCallback implements OnSuccessListener<Object> {
             }
 
             // Reached by selector 3 from the task chained above, and by any selector other than 0
-            // and 2. The snackbar needs f0, but loading is hidden either way.
+            // and 2. The snackbar needs the fragment's view, but loading is hidden either way.
             default: {
                 final SettingsDataFragment fragment = this.fragment;
 

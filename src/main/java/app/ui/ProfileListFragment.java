@@ -245,7 +245,7 @@ public class ProfileListFragment extends Fragment {
 	
 	/**
 	 * Does nothing when the fragment is not added. The three strings are set on the builder before
-	 * builder.a() is passed to authenticate.
+	 * builder.build() is passed to authenticate.
 	 */
 	public static void showBiometricPrompt(final ProfileListFragment fragment, final Long profileId) {
 	    if (!fragment.isAdded()) {
