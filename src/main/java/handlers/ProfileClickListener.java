@@ -5,12 +5,12 @@ package handlers;
  */
 public final class ProfileClickListener {
     public final Object adapter;
-    public final int profileAmount;
+    public final int position;
     public final int kind;
 
-    public ProfileClickListener(Object adapter, int profileAmount, int kind) {
+    public ProfileClickListener(Object adapter, int position, int kind) {
         this.adapter = adapter;
-        this.profileAmount = profileAmount;
+        this.position = position;
         this.kind = kind;
     }
 }

@@ -87,12 +87,12 @@ public final class AuthCallback extends BiometricPrompt.AuthenticationCallback {
             case 0:
                 AddProfileActivity addProfileActivity = (AddProfileActivity) this.target;
                 SharedPreferences.Editor edit = addProfileActivity.prefs.edit();
-                // Both flags are set before saveProfile runs. apply() updates the in-memory
-                // preferences at once, even while the disk write is still pending.
+                // Both flags are set before enableFingerprintProtection runs. apply() updates the
+                // in-memory preferences at once, even while the disk write is still pending.
                 edit.putBoolean("isSessionAuthenticated", true);
                 edit.putBoolean("isLaunchingActivity", true);
                 edit.apply();
-                AddProfileActivity.saveProfile(addProfileActivity);
+                AddProfileActivity.enableFingerprintProtection(addProfileActivity);
                 return;
             default:
                 DashboardFragment dashboardFragment = (DashboardFragment) this.target;

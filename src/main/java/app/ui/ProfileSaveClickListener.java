@@ -50,25 +50,23 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                 // Cleared before the validators run, so they can set it; the save below happens
                 // only if it is still 0.
                 activity.hasValidationError = 0;
-                activity.lastWeightUnit = 0;
-                // Gender is kept in lastWeightUnit: 1 when the male radio is checked, otherwise 0.
-                // It is written to the "gender" column and preference under that meaning.
+                activity.gender = 0;
+                // Gender is 1 when the male radio is checked, otherwise 0.
                 if (activity.maleRadio.isChecked()) {
-                    activity.lastWeightUnit = 1;
+                    activity.gender = 1;
                 } else {
-                    activity.lastWeightUnit = 0;
+                    activity.gender = 0;
                 }
-                DatePicker datepicker = (DatePicker) activity.findViewById(R.id.datePicker);
+                DatePicker datepicker = activity.findViewById(R.id.datePicker);
                 activity.datePicker = datepicker;
-                activity.lastHeightUnit = 0;
-                activity.lastGoalType = 0;
-                activity.pendingMode = 0;
-                // Birth date is spread over three fields: day in lastHeightUnit, month in
-                // lastGoalType, year in pendingMode. DatePicker.getMonth() is zero-based (0 to
-                // 11), so month_of_birth is stored zero-based too.
-                activity.lastHeightUnit = datepicker.getDayOfMonth();
-                activity.lastGoalType = activity.datePicker.getMonth();
-                activity.pendingMode = activity.datePicker.getYear();
+                activity.birthDay = 0;
+                activity.birthMonth = 0;
+                activity.birthYear = 0;
+                // DatePicker.getMonth() is zero-based (0 to 11), so month_of_birth is stored
+                // zero-based too.
+                activity.birthDay = datepicker.getDayOfMonth();
+                activity.birthMonth = activity.datePicker.getMonth();
+                activity.birthYear = activity.datePicker.getYear();
                 // All six validators run even after one fails, so every field gets its own check.
                 AddProfileActivity.validateName(activity);
                 AddProfileActivity.validateWeightKg(activity);
@@ -106,10 +104,10 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                         ProfileStore store = activity.database;
                         String name = activity.nameEdit.getText().toString().trim();
                         double achievement = activity.weightKg;
-                        int gender = activity.lastWeightUnit;
-                        int birthYear = activity.pendingMode;
-                        int birthMonth = activity.lastGoalType;
-                        int birthDay = activity.lastHeightUnit;
+                        int gender = activity.gender;
+                        int birthYear = activity.birthYear;
+                        int birthMonth = activity.birthMonth;
+                        int birthDay = activity.birthDay;
                         int weightUnit = activity.weightUnit;
                         int heightUnit = activity.heightUnit;
                         double heightCm = activity.heightCm;
@@ -159,13 +157,13 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                                 double entryCm = WeightCalculator.toCentimeters(((Weight) arraylist.get(index)).getWeightHeightUnit(), entryHeightCm, entryHeightFt, entryHeightIn);
                                 // Age comes from the birth date entered in this form, not the one
                                 // saved before.
-                                int age = WeightCalculator.getAgeInYears(activity.pendingMode, activity.lastGoalType, activity.lastHeightUnit);
+                                int age = WeightCalculator.getAgeInYears(activity.birthYear, activity.birthMonth, activity.birthDay);
                                 double heightM = entryCm / 100D;
                                 // For example, 70 kg at 175 cm gives 70 / (1.75 * 1.75) = 22.86. A
                                 // height of 0 gives Infinity or NaN in double arithmetic, not an
                                 // exception.
                                 double bmi = entryKg / (heightM * heightM);
-                                double bodyFat = WeightCalculator.estimateBodyFatPercent(bmi, activity.lastWeightUnit, age);
+                                double bodyFat = WeightCalculator.estimateBodyFatPercent(bmi, activity.gender, age);
                                 activity.viewModel.updateWeightMetrics(entryId, 0, convertedValue, bmi, bodyFat);
                             }
 
@@ -189,10 +187,10 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                                 int entryHeightIn = ((Weight) arraylist1.get(index)).getWeightHeightIn();
                                 double entryKg = WeightCalculator.toKilograms(((Weight) arraylist1.get(index)).getWeightWeightUnit(), ((Weight) arraylist1.get(index)).getWeightValue());
                                 double entryCm = WeightCalculator.toCentimeters(((Weight) arraylist1.get(index)).getWeightHeightUnit(), entryHeightCm, entryHeightFt, entryHeightIn);
-                                int age = WeightCalculator.getAgeInYears(activity.pendingMode, activity.lastGoalType, activity.lastHeightUnit);
+                                int age = WeightCalculator.getAgeInYears(activity.birthYear, activity.birthMonth, activity.birthDay);
                                 double heightM = entryCm / 100D;
                                 double bmi = entryKg / (heightM * heightM);
-                                double bodyFat = WeightCalculator.estimateBodyFatPercent(bmi, activity.lastWeightUnit, age);
+                                double bodyFat = WeightCalculator.estimateBodyFatPercent(bmi, activity.gender, age);
                                 if (activity.profile.getProfileWeightUnit() == 0 && activity.weightUnit == 1) {
                                     activity.viewModel.updateWeightMetrics(entryId, 1, convertedValue, bmi, bodyFat);
                                 }
@@ -250,10 +248,10 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                                     // Uses the entry's old unit (ft/in), so BMI is computed from
                                     // the exact feet and inches, not from the truncated cm value.
                                     double entryCm = WeightCalculator.toCentimeters(((Weight) arraylist4.get(index)).getWeightHeightUnit(), entryHeightCm, entryHeightFt, entryHeightIn);
-                                    int age = WeightCalculator.getAgeInYears(activity.pendingMode, activity.lastGoalType, activity.lastHeightUnit);
+                                    int age = WeightCalculator.getAgeInYears(activity.birthYear, activity.birthMonth, activity.birthDay);
                                     double heightM = entryCm / 100D;
                                     double bmi = entryKg / (heightM * heightM);
-                                    double bodyFat = WeightCalculator.estimateBodyFatPercent(bmi, activity.lastWeightUnit, age);
+                                    double bodyFat = WeightCalculator.estimateBodyFatPercent(bmi, activity.gender, age);
                                     WeightRepository repository = activity.viewModel;
                                     ContentValues heightValues = new ContentValues();
                                     heightValues.put("height_unit", Integer.valueOf(0));
@@ -286,10 +284,10 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                                     int entryHeightIn = (int) inches;
                                     double entryKg = WeightCalculator.toKilograms(((Weight) arraylist5.get(index)).getWeightWeightUnit(), ((Weight) arraylist5.get(index)).getWeightValue());
                                     double entryCm = WeightCalculator.toCentimeters(((Weight) arraylist5.get(index)).getWeightHeightUnit(), entryHeightCm, entryHeightFt, entryHeightIn);
-                                    int age = WeightCalculator.getAgeInYears(activity.pendingMode, activity.lastGoalType, activity.lastHeightUnit);
+                                    int age = WeightCalculator.getAgeInYears(activity.birthYear, activity.birthMonth, activity.birthDay);
                                     double heightM = entryCm / 100D;
                                     double bmi = entryKg / (heightM * heightM);
-                                    double bodyFat = WeightCalculator.estimateBodyFatPercent(bmi, activity.lastWeightUnit, age);
+                                    double bodyFat = WeightCalculator.estimateBodyFatPercent(bmi, activity.gender, age);
                                     WeightRepository repository = activity.viewModel;
                                     ContentValues heightValues = new ContentValues();
                                     heightValues.put("height_unit", Integer.valueOf(1));
@@ -315,10 +313,10 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                         ProfileStore store = activity.database;
                         String name = activity.nameEdit.getText().toString().trim();
                         double achievement = activity.weightKg;
-                        int gender = activity.lastWeightUnit;
-                        int birthYear = activity.pendingMode;
-                        int birthMonth = activity.lastGoalType;
-                        int birthDay = activity.lastHeightUnit;
+                        int gender = activity.gender;
+                        int birthYear = activity.birthYear;
+                        int birthMonth = activity.birthMonth;
+                        int birthDay = activity.birthDay;
                         int weightUnit = activity.weightUnit;
                         int heightUnit = activity.heightUnit;
                         double heightCm = activity.heightCm;
@@ -422,10 +420,10 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                     activity.database.closeDatabase();
                     // These preferences always describe the profile just saved, on both the edit
                     // and the insert path.
-                    editor.putInt("gender", activity.lastWeightUnit);
-                    editor.putInt("birthday_year", activity.pendingMode);
-                    editor.putInt("birthday_month", activity.lastGoalType);
-                    editor.putInt("birthday_day", activity.lastHeightUnit);
+                    editor.putInt("gender", activity.gender);
+                    editor.putInt("birthday_year", activity.birthYear);
+                    editor.putInt("birthday_month", activity.birthMonth);
+                    editor.putInt("birthday_day", activity.birthDay);
                     editor.putString("profile_name", activity.nameEdit.getText().toString());
                     // apply() updates the in-memory preferences at once and writes them to disk
                     // later, so later readers in this process already see these values.

@@ -432,7 +432,7 @@ public class StatisticFragment extends Fragment {
 
         // ONCLICKS TO BE ABLE TO EXAND THE DETAILS OF EACH ACCORDION BY CLICKING EACH
         // TEXTVIEWS
-        ExplainToggleListener v = new ExplainToggleListener(this, 1);
+        ExplainToggleListener bmiExplainListener = new ExplainToggleListener(this, 1);
 
         // Each listener gets a different int and is attached to one section's three views: 1 for
         // BMI, 0 for BFP, 2 for ideal weights and 3 for WHR. Keep each number with its views when
@@ -440,39 +440,39 @@ public class StatisticFragment extends Fragment {
         bmiLevelsLayout.setClickable(true);
         bmiExplainLayout.setClickable(true);
         bmiDefine.setClickable(true);
-        bmiLevelsLayout.setOnClickListener(v);
-        bmiExplainLayout.setOnClickListener(v);
-        bmiDefine.setOnClickListener(v);
+        bmiLevelsLayout.setOnClickListener(bmiExplainListener);
+        bmiExplainLayout.setOnClickListener(bmiExplainListener);
+        bmiDefine.setOnClickListener(bmiExplainListener);
 
         // This int belongs to the BFP views below.
-        ExplainToggleListener v2 = new ExplainToggleListener(this, 0);
+        ExplainToggleListener bfpExplainListener = new ExplainToggleListener(this, 0);
 
         bfpLevelsLayout.setClickable(true);
         bfpExplainLayout.setClickable(true);
         bfpDefine.setClickable(true);
-        bfpLevelsLayout.setOnClickListener(v2);
-        bfpExplainLayout.setOnClickListener(v2);
-        bfpDefine.setOnClickListener(v2);
+        bfpLevelsLayout.setOnClickListener(bfpExplainListener);
+        bfpExplainLayout.setOnClickListener(bfpExplainListener);
+        bfpDefine.setOnClickListener(bfpExplainListener);
 
         // This int belongs to the ideal-weight views below.
-        ExplainToggleListener v3 = new ExplainToggleListener(this, 2);
+        ExplainToggleListener idealExplainListener = new ExplainToggleListener(this, 2);
 
         idealLevelsLayout.setClickable(true);
         idealDefine.setClickable(true);
         idealExplainLayout.setClickable(true);
-        idealLevelsLayout.setOnClickListener(v3);
-        idealDefine.setOnClickListener(v3);
-        idealExplainLayout.setOnClickListener(v3);
+        idealLevelsLayout.setOnClickListener(idealExplainListener);
+        idealDefine.setOnClickListener(idealExplainListener);
+        idealExplainLayout.setOnClickListener(idealExplainListener);
 
         // This int belongs to the WHR views below.
-        ExplainToggleListener v4 = new ExplainToggleListener(this, 3);
+        ExplainToggleListener whrExplainListener = new ExplainToggleListener(this, 3);
 
         whrLevelsLayout.setClickable(true);
         whrDefine.setClickable(true);
         whrExplainLayout.setClickable(true);
-        whrLevelsLayout.setOnClickListener(v4);
-        whrDefine.setOnClickListener(v4);
-        whrExplainLayout.setOnClickListener(v4);
+        whrLevelsLayout.setOnClickListener(whrExplainListener);
+        whrDefine.setOnClickListener(whrExplainListener);
+        whrExplainLayout.setOnClickListener(whrExplainListener);
 
         // INIT VARIABLES
         profileId = 0;

@@ -40,7 +40,7 @@ public final class ProfileSelectionHolder extends RecyclerView.ViewHolder implem
         if (controller != null) {
             // The id is read before the list is cleared and reloaded, so the stored bind position
             // still points to the clicked row.
-            long profileId = ((Profile) ((ProfileListAdapter) listener.adapter).profiles.get(listener.profileAmount)).getId();
+            long profileId = ((Profile) ((ProfileListAdapter) listener.adapter).profiles.get(listener.position)).getId();
             MyAppWidgetConfigureActivity activity = (MyAppWidgetConfigureActivity) controller.fragmentRef;
             ArrayList profiles = (ArrayList) controller.valuesRef;
             ProfileStore dataStore = (ProfileStore) controller.entriesRef;

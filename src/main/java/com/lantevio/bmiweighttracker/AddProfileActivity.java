@@ -114,7 +114,7 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
      * weightUnit is 0 for kg, 1 for lb and 2 for stone. heightUnit is 0 for cm and 1 for ft/in.
      */
     public int heightUnit, weightUnit,
-            lastWeightUnit, lastHeightUnit, lastGoalType;
+            gender, birthDay, birthMonth;
     /**
      * Set to 1 by any failed validator below.
      */
@@ -130,7 +130,7 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
     public ColorStateList themeSecColor;
     public SwitchMaterial switchFingerprint;
     public CoordinatorLayout coordinatorLayout;
-    public int pendingMode;
+    public int birthYear;
     public int switchState;
     public boolean formLoaded;
 
@@ -900,7 +900,7 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
      * password, secures the window and refreshes the widgets. Failures are swallowed, and the
      * confirmation snackbar is shown in every case.
      */
-    public static void saveProfile(AddProfileActivity hostActivity) {
+    public static void enableFingerprintProtection(AddProfileActivity hostActivity) {
         try {
             if (hostActivity.profile != null) {
 

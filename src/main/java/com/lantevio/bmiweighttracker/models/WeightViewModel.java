@@ -70,7 +70,7 @@ public class WeightViewModel {
      * Returns a new view model. The fields of this instance are used only as shared measurement
      * layout state.
      */
-    public WeightViewModel convertWeight(WeightList weight, int unitIndex, int lengthIndex, Context context, SharedPreferences preferences, boolean weightTrackingUnits, long profileId, int viewThemeInt) {
+    public WeightViewModel convertWeight(WeightList weight, int unitIndex, int lengthIndex, Context context, SharedPreferences preferences, boolean weightTrackingUnits, long profileId, int goalType) {
 
         WeightViewModel weightViewModel = new WeightViewModel();
 
@@ -276,7 +276,7 @@ public class WeightViewModel {
                 weightViewModel.setComment(weight.getWeightComment());
             }
 
-            weightViewModel = setDifferenceOfWeightSt(weightViewModel, df, difference, weight.getWeightValue(), weight.getWeightPreviousValue(), weightUnit, textWeightGreen, textWeightRed, textPrimaryContent, Integer.parseInt(preferences.getString("button_difference_weight", "1")), viewThemeInt);
+            weightViewModel = setDifferenceOfWeightSt(weightViewModel, df, difference, weight.getWeightValue(), weight.getWeightPreviousValue(), weightUnit, textWeightGreen, textWeightRed, textPrimaryContent, Integer.parseInt(preferences.getString("button_difference_weight", "1")), goalType);
             weightViewModel = setMeasurements(weightViewModel, weightCalculator, context, preferences, weight.getWeightProfileId(), weight.getId(), 0);
 
         } else {
@@ -360,7 +360,7 @@ public class WeightViewModel {
                 weightViewModel.setComment(weight.getWeightComment());
             }
 
-            weightViewModel = setDifferenceOfWeightKgLb(weightViewModel, df, difference, weight.getWeightValue(), previousDiff, weightUnit, textWeightGreen, textWeightRed, textPrimaryContent, Integer.parseInt(preferences.getString("button_difference_weight", "1")), viewThemeInt);
+            weightViewModel = setDifferenceOfWeightKgLb(weightViewModel, df, difference, weight.getWeightValue(), previousDiff, weightUnit, textWeightGreen, textWeightRed, textPrimaryContent, Integer.parseInt(preferences.getString("button_difference_weight", "1")), goalType);
             weightViewModel = setMeasurements(weightViewModel, weightCalculator, context, preferences, weight.getWeightProfileId(), weight.getId(), 0);
 
         }
@@ -373,7 +373,7 @@ public class WeightViewModel {
      * Converts every entry in order and returns the results in the same order. It also fills in
      * each input entry's previous-value difference as a side effect.
      */
-    public List<WeightViewModel> convertWeightList(List<WeightList> weights, int unitIndex, int lengthIndex, Context context, SharedPreferences preferences, boolean weightTrackingUnits, long profileId, int viewThemeInt) {
+    public List<WeightViewModel> convertWeightList(List<WeightList> weights, int unitIndex, int lengthIndex, Context context, SharedPreferences preferences, boolean weightTrackingUnits, long profileId, int goalType) {
 
         List<WeightViewModel> weightViewModelList = new ArrayList<>();
         List<WeightList> weightList = weights;
@@ -541,7 +541,7 @@ public class WeightViewModel {
                 }
 
                 double previousDiff = weightList.get(i).getWeightPreviousValue();
-                weightViewModelList.add(setMeasurements(setDifferenceOfWeightSt(weightViewModel, df, difference, weightList.get(i).getWeightValue(), previousDiff, weightUnit, textWeightGreen, textWeightRed, textPrimaryContent, Integer.parseInt(preferences.getString("button_difference_weight", "1")), viewThemeInt), weightCalculator, context, preferences, weightList.get(i).getWeightProfileId(), weightList.get(i).getId(), 0));
+                weightViewModelList.add(setMeasurements(setDifferenceOfWeightSt(weightViewModel, df, difference, weightList.get(i).getWeightValue(), previousDiff, weightUnit, textWeightGreen, textWeightRed, textPrimaryContent, Integer.parseInt(preferences.getString("button_difference_weight", "1")), goalType), weightCalculator, context, preferences, weightList.get(i).getWeightProfileId(), weightList.get(i).getId(), 0));
 
             }
 
@@ -636,7 +636,7 @@ public class WeightViewModel {
                 }
 
                 double previousDiff = weightList.get(i).getWeightPreviousValue();
-                weightViewModelList.add(setMeasurements(setDifferenceOfWeightKgLb(weightViewModel, df, difference, weightList.get(i).getWeightValue(), previousDiff, weightUnit, textWeightGreen, textWeightRed, textPrimaryContent, Integer.parseInt(preferences.getString("button_difference_weight", "1")), viewThemeInt), weightCalculator, context, preferences, weightList.get(i).getWeightProfileId(), weightList.get(i).getId(), 0));
+                weightViewModelList.add(setMeasurements(setDifferenceOfWeightKgLb(weightViewModel, df, difference, weightList.get(i).getWeightValue(), previousDiff, weightUnit, textWeightGreen, textWeightRed, textPrimaryContent, Integer.parseInt(preferences.getString("button_difference_weight", "1")), goalType), weightCalculator, context, preferences, weightList.get(i).getWeightProfileId(), weightList.get(i).getId(), 0));
 
             }
 
@@ -850,19 +850,19 @@ public class WeightViewModel {
         this.weightDifferenceCumulativeTextColor = weightDifferenceCumulativeTextColor;
     }
 
-    public WeightViewModel setDifferenceOfWeightKgLb (WeightViewModel weightViewModel, DecimalFormat df, double difference, double weightNow, double previousDiff, String weightUnit, int arrowDownColor, int arrowUpColor, int textPrimaryContent, int cumulativePref, int viewThemeInt) {
+    public WeightViewModel setDifferenceOfWeightKgLb (WeightViewModel weightViewModel, DecimalFormat df, double difference, double weightNow, double previousDiff, String weightUnit, int arrowDownColor, int arrowUpColor, int textPrimaryContent, int cumulativePref, int goalType) {
 
         // A positive previousDiff is shown as a loss: "- " with the trending-down icon. Example:
         // 1.5 becomes "- 1.5 kg" in the list, or "- 1.5 kg" with "#0.0" from convertWeight.
         if (previousDiff > 0) { // if difference is up
             weightViewModel.setImageTrend(R.drawable.ic_trending_down_24);
             weightViewModel.setWeightDifference("- " + df.format(previousDiff) + " " + weightUnit);
-            // Theme 1 paints a loss in the green colour and theme 2 in the red one. Any other
-            // theme value uses the neutral text colour. The parameters are named by arrow, but
+            // Goal type 1 paints a loss in the green colour and goal type 2 in the red one. Any
+            // other goal type uses the neutral text colour. The parameters are named by arrow, but
             // callers pass textWeightGreen as arrowDownColor and textWeightRed as arrowUpColor.
-            if (viewThemeInt == 1) {
+            if (goalType == 1) {
                 weightViewModel.setWeightDifferenceTextColor(arrowDownColor);
-            } else if (viewThemeInt == 2) {
+            } else if (goalType == 2) {
                 weightViewModel.setWeightDifferenceTextColor(arrowUpColor);
             } else {
                 weightViewModel.setWeightDifferenceTextColor(textPrimaryContent);
@@ -870,9 +870,9 @@ public class WeightViewModel {
         } else if (previousDiff < 0) { // if difference is down
             weightViewModel.setImageTrend(R.drawable.ic_trending_up_24);
             weightViewModel.setWeightDifference("+ " + df.format(Math.abs(previousDiff)) + " " + weightUnit);
-            if (viewThemeInt == 1) {
+            if (goalType == 1) {
                 weightViewModel.setWeightDifferenceTextColor(arrowUpColor);
-            } else if (viewThemeInt == 2) {
+            } else if (goalType == 2) {
                 weightViewModel.setWeightDifferenceTextColor(arrowDownColor);
             } else {
                 weightViewModel.setWeightDifferenceTextColor(textPrimaryContent);
@@ -897,18 +897,18 @@ public class WeightViewModel {
             // now against 80.0 gives " (- 1.5)".
             if ((weightNow - difference) > 0) {
                 weightViewModel.setWeightDifferenceCumulative(" (+ " + df.format(weightNow - difference) + ")");
-                if (viewThemeInt == 1) {
+                if (goalType == 1) {
                     weightViewModel.setWeightDifferenceCumulativeTextColor(arrowUpColor);
-                } else if (viewThemeInt == 2) {
+                } else if (goalType == 2) {
                     weightViewModel.setWeightDifferenceCumulativeTextColor(arrowDownColor);
                 } else {
                     weightViewModel.setWeightDifferenceCumulativeTextColor(textPrimaryContent);
                 }
             } else if ((weightNow - difference) < 0) {
                 weightViewModel.setWeightDifferenceCumulative(" (- " + df.format(Math.abs(weightNow - difference)) + ")");
-                if (viewThemeInt == 1) {
+                if (goalType == 1) {
                     weightViewModel.setWeightDifferenceCumulativeTextColor(arrowDownColor);
-                } else if (viewThemeInt == 2) {
+                } else if (goalType == 2) {
                     weightViewModel.setWeightDifferenceCumulativeTextColor(arrowUpColor);
                 } else {
                     weightViewModel.setWeightDifferenceCumulativeTextColor(textPrimaryContent);
@@ -928,7 +928,7 @@ public class WeightViewModel {
      * colours. The unit labels are the literal "st" and "lb" text rather than string resources or
      * weightUnit.
      */
-    public WeightViewModel setDifferenceOfWeightSt (WeightViewModel weightViewModel, DecimalFormat df, double difference, double weightNow, double previousDiff, String weightUnit, int arrowDownColor, int arrowUpColor, int textPrimaryContent, int cumulativePref, int viewThemeInt) {
+    public WeightViewModel setDifferenceOfWeightSt (WeightViewModel weightViewModel, DecimalFormat df, double difference, double weightNow, double previousDiff, String weightUnit, int arrowDownColor, int arrowUpColor, int textPrimaryContent, int cumulativePref, int goalType) {
 
         if (previousDiff > 0) { // if difference is up
 
@@ -949,9 +949,9 @@ public class WeightViewModel {
                 weightViewModel.setWeightDifference("- " + df.format(previousDiff % 14) + " lb");
             }
 
-            if (viewThemeInt == 1) {
+            if (goalType == 1) {
                 weightViewModel.setWeightDifferenceTextColor(arrowDownColor);
-            } else if (viewThemeInt == 2) {
+            } else if (goalType == 2) {
                 weightViewModel.setWeightDifferenceTextColor(arrowUpColor);
             } else {
                 weightViewModel.setWeightDifferenceTextColor(textPrimaryContent);
@@ -972,9 +972,9 @@ public class WeightViewModel {
                 weightViewModel.setWeightDifference("+ " + df.format(Math.abs(previousDiff) % 14) + " lb");
             }
 
-            if (viewThemeInt == 1) {
+            if (goalType == 1) {
                 weightViewModel.setWeightDifferenceTextColor(arrowUpColor);
-            } else if (viewThemeInt == 2) {
+            } else if (goalType == 2) {
                 weightViewModel.setWeightDifferenceTextColor(arrowDownColor);
             } else {
                 weightViewModel.setWeightDifferenceTextColor(textPrimaryContent);
@@ -991,9 +991,9 @@ public class WeightViewModel {
 
         if (cumulativePref == 2) {
             if ((weightNow - difference) > 0) {
-                if (viewThemeInt == 1) {
+                if (goalType == 1) {
                     weightViewModel.setWeightDifferenceCumulativeTextColor(arrowUpColor);
-                } else if (viewThemeInt == 2) {
+                } else if (goalType == 2) {
                     weightViewModel.setWeightDifferenceCumulativeTextColor(arrowDownColor);
                 } else {
                     weightViewModel.setWeightDifferenceCumulativeTextColor(textPrimaryContent);
@@ -1012,9 +1012,9 @@ public class WeightViewModel {
                     weightViewModel.setWeightDifferenceCumulative(" (+ " + (df.format(Math.abs((weightNow - difference)) % 14)) + " lb)");
                 }
             } else if ((weightNow - difference) < 0) {
-                if (viewThemeInt == 1) {
+                if (goalType == 1) {
                     weightViewModel.setWeightDifferenceCumulativeTextColor(arrowDownColor);
-                } else if (viewThemeInt == 2) {
+                } else if (goalType == 2) {
                     weightViewModel.setWeightDifferenceCumulativeTextColor(arrowUpColor);
                 } else {
                     weightViewModel.setWeightDifferenceCumulativeTextColor(textPrimaryContent);
