@@ -87,17 +87,11 @@ public class SettingsTrackingFragment extends PreferenceFragmentCompat implement
                 getString(R.string.dashboard_number_weight_explain, numberOfWeightsPreferences, getString(R.string.menu_weight)));
 
         buttonDashboardNumberWeight.setOnPreferenceClickListener(preference -> {
-            SettingsTrackingFragment w = this;
-            String[] stringArray = w.getResources().getStringArray(R.array.dashboard_number_weight_values);
+            String[] stringArray = getResources().getStringArray(R.array.dashboard_number_weight_values);
             // The stored choice is 1-based with default 3; the dialog takes a 0-based index, so the
             // default selects the third entry.
-            int xPosition = w.sharedPreferences.getInt("dashboard_display_number_weight", 3);
-            FragmentActivity activity = w.activity;
-            WeightCalculator calcutateBMIAndReturn = w.themeHelper;
-
-            SharedPreferences prefs = w.sharedPreferences;
-            calcutateBMIAndReturn.getClass();
-            int dialogThemeStyle = WeightCalculator.getDialogThemeStyle(prefs);
+            int xPosition = sharedPreferences.getInt("dashboard_display_number_weight", 3);
+            int dialogThemeStyle = WeightCalculator.getDialogThemeStyle(sharedPreferences);
 
             MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(activity, dialogThemeStyle);
             b.setTitle(R.string.dashboard_number_weight);

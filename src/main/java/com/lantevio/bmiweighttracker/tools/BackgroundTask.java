@@ -44,11 +44,10 @@ public final class BackgroundTask implements Callable
             {
                 DriveManager driveManager = (DriveManager) this.target;
                 File file = (File) this.argument;
-                driveManager.getClass();
                 // The result is either the new Drive file id or one of two sentinel strings, so
                 // callers must tell them apart by value. "network_ko" covers any IOException,
                 // including a null create response, and "failed" covers everything else.
-                String str;
+                String result;
                 try
                 {
                     Calendar now = Calendar.getInstance();
@@ -63,24 +62,24 @@ public final class BackgroundTask implements Callable
                     FileContent mediaContent = new FileContent("application/x-sqlite3", file);
 
                     Drive.Files.Create request = driveManager.driveService.files().create(googleFile, mediaContent);
-                    com.google.api.services.drive.model.File uploadedFile = (com.google.api.services.drive.model.File) request.execute();
+                    com.google.api.services.drive.model.File uploadedFile = request.execute();
                     // A null response is turned into an IOException so that it lands in the
                     // "network_ko" branch rather than returning null.
                     if (uploadedFile == null)
                     {
                         throw new IOException("Null result when requesting file creation.");
                     }
-                    str = uploadedFile.getId();
+                    result = uploadedFile.getId();
                 }
                 catch (IOException e)
                 {
-                    str = "network_ko";
+                    result = "network_ko";
                 }
                 catch (Exception e)
                 {
-                    str = "failed";
+                    result = "failed";
                 }
-                return str;
+                return result;
             }
 
             default: // downloads a Drive file and returns its name with its text content
@@ -90,7 +89,7 @@ public final class BackgroundTask implements Callable
                 Drive driveService = driveManager2.driveService;
                 // Metadata and media are fetched in two separate requests. Unlike mode 0, an
                 // IOException from either one propagates out of call().
-                com.google.api.services.drive.model.File metaFile = (com.google.api.services.drive.model.File) driveService.files().get(driveFileId).execute();
+                com.google.api.services.drive.model.File metaFile = driveService.files().get(driveFileId).execute();
                 String fileName = metaFile.getName();
                 Pair<String, String> drivePayload;
                 // đọc dữ liệu ra bằng stream
