@@ -196,23 +196,23 @@ public class DashboardFragment extends Fragment implements Refreshable {
 
         coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
 
-        noDataText = (TextView) rootView.findViewById(R.id.chart_no_data);
-        noDataSmiley = (TextView) rootView.findViewById(R.id.chart_no_data_smiley);
+        noDataText = rootView.findViewById(R.id.chart_no_data);
+        noDataSmiley = rootView.findViewById(R.id.chart_no_data_smiley);
 
-        authCard = (CardView) rootView.findViewById(R.id.cardview_auth);
+        authCard = rootView.findViewById(R.id.cardview_auth);
         authCard.setVisibility(View.GONE);
-        noDataCard = (CardView) rootView.findViewById(R.id.cardview_no_data);
+        noDataCard = rootView.findViewById(R.id.cardview_no_data);
 
-        chartCard = (CardView) rootView.findViewById(R.id.card_chart);
-        lineChart = (LineChart) rootView.findViewById(R.id.chart);
+        chartCard = rootView.findViewById(R.id.card_chart);
+        lineChart = rootView.findViewById(R.id.chart);
 
         adContainer = rootView.findViewById(R.id.ad_view_container);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setClickable(true);
 
-        fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        fab = rootView.findViewById(R.id.fab);
         fab.setOnClickListener(v -> {
             startActivityForResult(new Intent(activity, AddWeightActivity.class).putExtra("EDIT_MODE", "no").putExtra("DONT_CLOSE_ACTIVITY", true), 1);
             activity.overridePendingTransition(R.anim.activity_next_in, R.anim.activity_next_out);
@@ -764,7 +764,7 @@ public class DashboardFragment extends Fragment implements Refreshable {
 
                 MeasurementSelectAdapter adapter = new MeasurementSelectAdapter(copyMeasurements);
                 @SuppressLint("InflateParams") View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_theme, null);
-                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.theme_recycler_view);
+                RecyclerView recyclerView = inflate.findViewById(R.id.theme_recycler_view);
                 LinearLayoutManager manager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(manager);
                 recyclerView.setAdapter(adapter);

@@ -21,7 +21,6 @@ import com.google.android.gms.ads.AdView;
 import androidx.preference.PreferenceManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lantevio.bmiweighttracker.AddWeightActivity;
@@ -91,8 +90,8 @@ public class WeightListFragment extends Fragment implements Refreshable {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflated = layoutInflater.inflate(R.layout.fragment_weight, viewGroup, false);
         this.rootView = inflated;
-        this.coordinatorLayout = (CoordinatorLayout) inflated.findViewById(R.id.coordinator_layout);
-        FrameLayout frameLayout = (FrameLayout) this.rootView.findViewById(R.id.ad_view_container);
+        this.coordinatorLayout = inflated.findViewById(R.id.coordinator_layout);
+        FrameLayout frameLayout = this.rootView.findViewById(R.id.ad_view_container);
         this.adContainer = frameLayout;
         // A missing "version" key reads as 42, so ads are set up unless the stored value is
         // exactly 27. The same test decides showAds in onStart, so the two must stay the same.
@@ -101,12 +100,12 @@ public class WeightListFragment extends Fragment implements Refreshable {
                 frameLayout.post(new BannerLoader(16, this));
             }
         }
-        this.noDataCard = (CardView) this.rootView.findViewById(R.id.cardview_no_data);
+        this.noDataCard = this.rootView.findViewById(R.id.cardview_no_data);
         RecyclerView recyclerView = this.rootView.findViewById(R.id.recycler_view);
         this.recyclerView = recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setClickable(true);
-        ((FloatingActionButton) this.rootView.findViewById(R.id.fab)).setOnClickListener(v -> {
+        this.rootView.findViewById(R.id.fab).setOnClickListener(v -> {
             startActivityForResult(new Intent(this.activity, AddWeightActivity.class).putExtra("EDIT_MODE", "no").putExtra("DONT_CLOSE_ACTIVITY", true), 1);
             this.activity.overridePendingTransition(R.anim.activity_next_in, R.anim.activity_next_out);
         });

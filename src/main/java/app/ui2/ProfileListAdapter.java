@@ -89,9 +89,9 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_widget_profile, parent, false);
         ProfileSelectionHolder holder = new ProfileSelectionHolder(view);
-        holder.nameView = (TextView) view.findViewById(R.id.profile_name);
-        holder.statusView = (ImageView) view.findViewById(R.id.profile_status);
-        holder.fingerprintView = (ImageView) view.findViewById(R.id.profile_fingerprint);
+        holder.nameView = view.findViewById(R.id.profile_name);
+        holder.statusView = view.findViewById(R.id.profile_status);
+        holder.fingerprintView = view.findViewById(R.id.profile_fingerprint);
         // The holder handles clicks for the whole row.
         view.setOnClickListener(holder);
         return holder;

@@ -122,10 +122,10 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_theme, parent, false);
         ThemeViewHolder holder = new ThemeViewHolder(view);
-        CardView cardView = (CardView) view.findViewById(R.id.cv);
-        holder.pictureView = (ImageView) view.findViewById(R.id.theme_picture);
-        holder.statusIcon = (ImageView) view.findViewById(R.id.theme_status);
-        holder.nameText = (TextView) view.findViewById(R.id.theme_name);
+        CardView cardView = view.findViewById(R.id.cv);
+        holder.pictureView = view.findViewById(R.id.theme_picture);
+        holder.statusIcon = view.findViewById(R.id.theme_status);
+        holder.nameText = view.findViewById(R.id.theme_name);
         view.setOnClickListener(holder);
 
         return holder;

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.FragmentActivity;
@@ -54,7 +53,7 @@ public final class ThemeSelectListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        CompoundButton checkbox = (CheckBox) view.findViewById(R.id.checkbox_all_profiles);
+        CompoundButton checkbox = view.findViewById(R.id.checkbox_all_profiles);
         // This static state is set outside this listener. While it is null, confirming does
         // nothing and the dialog stays open.
         ThemeDialogState state = ThemeAdapter.themeDialogState;

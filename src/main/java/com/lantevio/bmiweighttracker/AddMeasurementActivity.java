@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 import androidx.preference.PreferenceManager;
 
@@ -59,7 +58,7 @@ public class AddMeasurementActivity extends AppCompatActivity implements ColorPi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_measurement);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new WindowInsetsHandler(0, this));
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         activity = this;
 
         nameLayout = findViewById(R.id.text_input_layout_measurement);

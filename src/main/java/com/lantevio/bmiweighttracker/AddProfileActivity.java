@@ -148,7 +148,7 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new WindowInsetsHandler(0, this));
 
         // Set toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         hostActivity = AddProfileActivity.this;
