@@ -927,14 +927,14 @@ public class DashboardFragment extends Fragment implements Refreshable {
             }
 
             int weight_unit = profile.getProfileWeightUnit();
-            double achievement13 = 0;
+            double goalInStones = 0;
 
             LimitLine UL = new LimitLine((float) profile.getProfileAchievement(), getString(R.string.goal));
             if (weight_unit == 2) {
                 double stone = (int) profile.getProfileAchievement() / 14;
                 double medPound = profile.getProfileAchievement() % 14 / 14;
                 double achievement = stone + medPound;
-                achievement13 = achievement;
+                goalInStones = achievement;
                 UL = new LimitLine((float) achievement, getString(R.string.goal));
             }
             UL.setLineColor(Color.parseColor("#" + prefs.getString("chart_weight_achievement_color", "7cb342")));
@@ -1122,8 +1122,8 @@ public class DashboardFragment extends Fragment implements Refreshable {
                 lineChart.setMarker(mv);
 
                 if (weight_unit == 2) {
-                    if (achievement13 > lineChart.getYMax() && achievement_line == 1) {
-                        leftAxis.setAxisMaximum((float) achievement13 + 1);
+                    if (goalInStones > lineChart.getYMax() && achievement_line == 1) {
+                        leftAxis.setAxisMaximum((float) goalInStones + 1);
                     } else {
                         leftAxis.setAxisMaximum(lineChart.getYMax() + 1);
                     }
@@ -1149,8 +1149,8 @@ public class DashboardFragment extends Fragment implements Refreshable {
 
                 if (chart_weight_scale == 1) {
                     if (weight_unit == 2) {
-                        if ((achievement13 < lineChart.getYMin()) && achievement_line == 1) {
-                            leftAxis.setAxisMinimum((float) achievement13 - 1);
+                        if ((goalInStones < lineChart.getYMin()) && achievement_line == 1) {
+                            leftAxis.setAxisMinimum((float) goalInStones - 1);
                         } else {
                             leftAxis.setAxisMinimum(lineChart.getYMin() - 1);
                         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,6 +21,7 @@ import com.lantevio.bmiweighttracker.R;
 import com.lantevio.bmiweighttracker.SettingsDataFragment;
 import com.lantevio.bmiweighttracker.tools.BackgroundTask;
 import com.lantevio.bmiweighttracker.tools.DriveDialogClickListener;
+import com.lantevio.bmiweighttracker.tools.WeightCalculator;
 
 import java.io.File;
 
@@ -40,8 +42,7 @@ public final class DriveBackupCallback implements OnSuccessListener<Object> {
 
     public final void onActivityResult(int resultCode, Intent data) {
         final SettingsDataFragment fragment = this.fragment;
-        // -1: the directory picker returned OK
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             Intent resultIntent = data;
             // A cancelled pick, a missing intent or a missing URI leaves the current directory,
             // the button state and the saved path unchanged.
@@ -106,16 +107,14 @@ public final class DriveBackupCallback implements OnSuccessListener<Object> {
                 File file = (File) o;
                 final SettingsDataFragment fragment = this.fragment;
                 fragment.hideLoading();
-                // theme_selected values 2 to 15 pick a named dialog style. A value of 1, a missing
-                // key or any other value falls back to AppThemeDialog.
-                MaterialAlertDialogBuilder merge = new MaterialAlertDialogBuilder(fragment.activity, switch (fragment.preferences.getInt("theme_selected", 1)) {case 2: yield R.style.DarkThemeDialog;case 3: yield R.style.BlueThemeDialog;case 4: yield R.style.RedThemeDialog;case 5: yield R.style.HalloweenThemeDialog;case 6: yield R.style.PinkThemeDialog;case 7: yield R.style.GoldBlackThemeDialog;case 8: yield R.style.ChristmasThemeDialog;case 9: yield R.style.NatureThemeDialog;case 10: yield R.style.OceanThemeDialog;case 11: yield R.style.CosmicThemeDialog;case 12: yield R.style.MidnightThemeDialog;case 13: yield R.style.EmeraldThemeDialog;case 14: yield R.style.VelvetThemeDialog;case 15: yield R.style.AmberThemeDialog;default: yield R.style.AppThemeDialog;});
-                merge.setMessage(fragment.getString(R.string.drive_read_overwrite));
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.activity, WeightCalculator.getDialogThemeStyle(fragment.preferences));
+                builder.setMessage(fragment.getString(R.string.drive_read_overwrite));
                 // The dialog is not cancelable, so it closes only through No or through Yes, which
                 // hands the file to DriveDialogClickListener.
-                merge.setCancelable(false);
-                merge.setPositiveButton(fragment.getString(R.string.yes), new DriveDialogClickListener(2, fragment, file));
-                merge.setNegativeButton(fragment.getString(R.string.no), null);
-                merge.show();
+                builder.setCancelable(false);
+                builder.setPositiveButton(fragment.getString(R.string.yes), new DriveDialogClickListener(2, fragment, file));
+                builder.setNegativeButton(fragment.getString(R.string.no), null);
+                builder.show();
                 return;
             }
 
