@@ -114,7 +114,7 @@ public final class SettingsActionListener implements Preference.OnPreferenceClic
         }
         view.findViewById(R.id.button_directory).setOnClickListener(v -> {
             // Before Android 10 writing to a picked folder needs the storage permission.
-            if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(fragment.activity,
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(fragment.activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             } else {

@@ -99,8 +99,8 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 Intent intent2 = new Intent(settingsDataFragment.requireContext(), MainActivity.class);
                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK, so
                 // activities above MainActivity are cleared when it is relaunched.
-                intent2.addFlags(67108864);
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 settingsDataFragment.startActivity(intent2);
                 return;
         }

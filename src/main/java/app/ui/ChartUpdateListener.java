@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.util.TypedValue;
+import android.view.View;
 
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.YAxis;
@@ -179,16 +180,16 @@ public final class ChartUpdateListener implements DialogInterface.OnClickListene
                 fragment.lineChart.invalidate();
             } else {
                 // 0 is View.VISIBLE.
-                fragment.noDataText.setVisibility(0);
+                fragment.noDataText.setVisibility(View.VISIBLE);
                 fragment.noDataText.setText(R.string.how_works_measurement);
                 fragment.showRandomSmiley();
-                fragment.lineChart.setVisibility(8); // View.GONE
+                fragment.lineChart.setVisibility(View.GONE); // View.GONE
             }
         } else {
-            fragment.noDataText.setVisibility(0);
+            fragment.noDataText.setVisibility(View.VISIBLE);
             fragment.noDataText.setText(R.string.how_works_measurement);
             fragment.showRandomSmiley();
-            fragment.lineChart.setVisibility(8);
+            fragment.lineChart.setVisibility(View.GONE);
         }
         // The flag is reset to 0 on both branches. The editor is committed only here.
         editor.putInt("displayDialogBody", 0);

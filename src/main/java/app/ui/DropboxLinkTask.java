@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -33,7 +34,7 @@ public final class DropboxLinkTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object params[]) {
         SettingsDataFragment settingsFragment = fragment;
-        SharedPreferences sharedpreferences = settingsFragment.activity.getSharedPreferences("dropbox-sample", 0);
+        SharedPreferences sharedpreferences = settingsFragment.activity.getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE);
         String credential = sharedpreferences.getString("credential", null);
         // pendingFlag marks a link in progress. A token obtained then is saved as "credential"
         // before use, so later runs find it.

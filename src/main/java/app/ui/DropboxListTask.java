@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
@@ -40,7 +41,7 @@ public final class DropboxListTask extends AsyncTask {
     public final Object doInBackground(Object[] objArr) {
         Void[] voidArr = (Void[]) objArr;
         SettingsDataFragment dropboxFragment = this.fragment;
-        String string = dropboxFragment.activity.getSharedPreferences("dropbox-sample", 0).getString("credential", null);
+        String string = dropboxFragment.activity.getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE).getString("credential", null);
         DbxClientV2 apiClient;
         // A null or empty credential leads to OAuth. A stored credential that fails to parse only
         // leaves the client null.

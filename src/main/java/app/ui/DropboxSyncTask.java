@@ -2,6 +2,7 @@ package app.ui;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -9,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.json.JsonReadException;
@@ -61,10 +63,10 @@ public final class DropboxSyncTask extends AsyncTask {
             switch (this.mode) {
                 case 0: {
                     String[] args = (String[]) objArr;
-                    SharedPreferences prefs = this.fragment.activity.getSharedPreferences("dropbox-sample", 0);
+                    SharedPreferences prefs = this.fragment.activity.getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE);
                     // Mode 0 needs at least one String argument, or this throws
                     // ArrayIndexOutOfBoundsException.
-                    String str2 = args[0];
+                    String fileName = args[0];
                     String string = prefs.getString("credential", null);
                     DbxClientV2 apiClient;
                     if (!TextUtils.isEmpty(string)) {
@@ -116,7 +118,7 @@ public final class DropboxSyncTask extends AsyncTask {
                             }
                             try (OutputStream fos = new FileOutputStream(tmpFile)) {
                                 // The list shows names; a path starts at the Dropbox root.
-                                apiClient.files().download("/" + str2).download(fos);
+                                apiClient.files().download("/" + fileName).download(fos);
                                 // The live database is replaced only if the downloaded file passes
                                 // isValidDatabase. Otherwise success stays false.
                                 if (SettingsDataFragment.isValidDatabase(this.fragment, tmpFile)) {
@@ -150,7 +152,7 @@ public final class DropboxSyncTask extends AsyncTask {
                 }
                 default: {
                     Void[] voidArr = (Void[]) objArr;
-                    String string2 = this.fragment.activity.getSharedPreferences("dropbox-sample", 0).getString("credential", null);
+                    String string2 = this.fragment.activity.getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE).getString("credential", null);
                     DbxClientV2 client;
                     // Same credential handling as mode 0, without the getCredential path.
                     if (!TextUtils.isEmpty(string2)) {
@@ -182,11 +184,11 @@ public final class DropboxSyncTask extends AsyncTask {
                             SettingsDataFragment settingsDataFragment = this.fragment;
                             // The remote path is "/" + backup_file_name + "_" + stamp + ".db",
                             // which places the file at the Dropbox root.
-                            String str3 = "/" + settingsDataFragment.activity.getString(R.string.backup_file_name) + "_" + date + ".db";
+                            String remotePath = "/" + settingsDataFragment.activity.getString(R.string.backup_file_name) + "_" + date + ".db";
                             // success is true once the upload returns its file. IO or API errors set
                             // it to false.
                             try (fis2) {
-                                success = folder_remote.uploadBuilder(str3).uploadAndFinish(fis2) != null;
+                                success = folder_remote.uploadBuilder(remotePath).uploadAndFinish(fis2) != null;
                             }
                         } catch (IOException e6) {
                             success = false;
@@ -210,12 +212,10 @@ public final class DropboxSyncTask extends AsyncTask {
     public final void onPostExecute(Object obj) {
         switch (this.mode) {
             case 0:
-                Void voidR = (Void) obj;
-
                 // The window flag is cleared only while the fragment is attached. The loading item
                 // is hidden either way.
                 if (this.fragment.isAdded()) {
-                    this.fragment.requireActivity().getWindow().clearFlags(16);
+                    this.fragment.requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
 
                 this.fragment.saveDropBoxLoading.setVisible(false);
@@ -254,7 +254,7 @@ public final class DropboxSyncTask extends AsyncTask {
                         editor.putString("profile_name", null);
                         editor.apply();
                         Intent secintent = new Intent(this.fragment.activity, MainActivity.class);
-                        secintent.setFlags(268468224);
+                        secintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         this.fragment.startActivity(secintent);
                         this.fragment.requireActivity().overridePendingTransition(R.anim.activity_prev_in, R.anim.activity_prev_out);
                         this.fragment.requireActivity().finish();
@@ -272,9 +272,8 @@ public final class DropboxSyncTask extends AsyncTask {
 
                 break;
             default:
-                obj = (Void) obj;
                 if (this.fragment.isAdded()) {
-                    this.fragment.requireActivity().getWindow().clearFlags(16);
+                    this.fragment.requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
 
                 this.fragment.saveDropBoxLoading.setVisible(false);

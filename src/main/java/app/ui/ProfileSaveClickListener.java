@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -414,7 +415,7 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                         intent3.putExtra("result", "profile_inserted");
                         // -1 is RESULT_OK; the caller can tell an insert apart from an edit by the
                         // "result" extra.
-                        activity.setResult(-1, intent3);
+                        activity.setResult(Activity.RESULT_OK, intent3);
                     }
                     profileSettingsDao.close();
                     activity.database.closeDatabase();
@@ -444,8 +445,8 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                     // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP and 0x10000000 is
                     // FLAG_ACTIVITY_NEW_TASK, so MainActivity comes to the top with the activities
                     // above it cleared.
-                    intent2.addFlags(0x4000000);
-                    intent2.addFlags(0x10000000);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent2);
                 }
                 return;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import adconsent.ConsentManager;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -56,7 +57,7 @@ public class WeightListFragment extends Fragment implements Refreshable {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Other request codes and cancelled results are ignored.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             String string = data.getStringExtra("result");
             if (string.equals("weight_inserted")) {
                 Snackbar.make(this.coordinatorLayout, getString(R.string.weight_created), Snackbar.LENGTH_SHORT).show();

@@ -186,8 +186,8 @@ public final class ThemeSelectListener implements DialogInterface.OnClickListene
             Intent intent = new Intent(context, target);
             // These two flags are FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK. Activities
             // above MainActivity are cleared, so the screens are rebuilt with the new theme.
-            intent.addFlags(67108864);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             fragment.startActivity(intent);
         }
     }

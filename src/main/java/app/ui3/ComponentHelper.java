@@ -141,7 +141,7 @@ public final class ComponentHelper {
     public void showNotification() {
         Context context = (Context) this.first;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("notification_reminder", context.getString(R.string.notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);

@@ -121,7 +121,7 @@ public final class DriveDialogClickListener implements DialogInterface.OnClickLi
                             editor.apply();
 
                             Intent intent = new Intent(fragment.activity, MainActivity.class);
-                            intent.setFlags(268468224);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             fragment.startActivity(intent);
                             fragment.requireActivity().overridePendingTransition(R.anim.activity_prev_in, R.anim.activity_prev_out);
                             fragment.requireActivity().finish();

@@ -248,7 +248,7 @@ public final class WeightCalculator {
 
 		// WindowMetrics exists from API 30. Older levels use getDefaultDisplay/getMetrics, which
 		// are deprecated from 30.
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
 			WindowMetrics metrics = activity.getWindowManager().getCurrentWindowMetrics();
 
