@@ -18,16 +18,16 @@ public final class AuthCallback extends BiometricPrompt.AuthenticationCallback {
     public final int kind;
     public final Object target;
 
-    public AuthCallback(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public AuthCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     private final void clearState() {
     }
 
     @Override
-    public final void onAuthenticationError(int i, CharSequence errString) {
+    public final void onAuthenticationError(int errorCode, CharSequence errString) {
         switch (this.kind) {
             case 0:
                 AddProfileActivity addProfileActivity = (AddProfileActivity) this.target;
@@ -35,16 +35,16 @@ public final class AuthCallback extends BiometricPrompt.AuthenticationCallback {
                 // Failures while showing the message are swallowed so that the switch reset above
                 // and the retry scheduling below still take effect.
                 try {
-                    if (i == 7) {
-                        Snackbar.make(addProfileActivity.coordinatorLayout, addProfileActivity.getString(R.string.error_authentication_locked), 0).show();
+                    if (errorCode == BiometricPrompt.ERROR_LOCKOUT) {
+                        Snackbar.make(addProfileActivity.coordinatorLayout, addProfileActivity.getString(R.string.error_authentication_locked), Snackbar.LENGTH_LONG).show();
                     } else {
-                        Snackbar.make(addProfileActivity.coordinatorLayout, addProfileActivity.getString(R.string.error_authentication), -1).show();
+                        Snackbar.make(addProfileActivity.coordinatorLayout, addProfileActivity.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
                     }
                 } catch (Exception unused) {
                 }
                 // Only these three error codes schedule a follow-up runnable, 3000 ms later. Every
                 // other code leaves just the message.
-                if (i == 10 || i == 5 || i == 13) {
+                if (errorCode == BiometricPrompt.ERROR_USER_CANCELED || errorCode == BiometricPrompt.ERROR_CANCELED || errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
                     new Handler().postDelayed(() -> AddProfileActivity.setupBiometricAuth(addProfileActivity), 3000L);
                     return;
                 }
@@ -54,15 +54,15 @@ public final class AuthCallback extends BiometricPrompt.AuthenticationCallback {
                 // After any error the host's navigation items are hidden, whether or not the
                 // message could be shown.
                 try {
-                    if (i == 7) {
-                        Snackbar.make(dashboardFragment.coordinatorLayout, dashboardFragment.getString(R.string.error_authentication_locked), 0).show();
+                    if (errorCode == BiometricPrompt.ERROR_LOCKOUT) {
+                        Snackbar.make(dashboardFragment.coordinatorLayout, dashboardFragment.getString(R.string.error_authentication_locked), Snackbar.LENGTH_LONG).show();
                     } else {
-                        Snackbar.make(dashboardFragment.coordinatorLayout, dashboardFragment.getString(R.string.error_authentication), -1).show();
+                        Snackbar.make(dashboardFragment.coordinatorLayout, dashboardFragment.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
                     }
                 } catch (Exception unused2) {
                 }
                 ((MainActivity) dashboardFragment.getActivity()).setNavigationItemsVisible(false);
-                if (i == 10 || i == 5 || i == 13) {
+                if (errorCode == BiometricPrompt.ERROR_USER_CANCELED || errorCode == BiometricPrompt.ERROR_CANCELED || errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
                     dashboardFragment.handler.postDelayed(new TaskRunner(dashboardFragment, 2), 3000L);
                     return;
                 }

@@ -461,23 +461,22 @@ public class DashboardFragment extends Fragment implements Refreshable {
         if (prefs.getLong("version", 42) != 27) {
             consentInformation = ConsentManager.getInstance(activity);
             canRequestAds = consentInformation.canRequestAds();
-            ConsentManager dInfo = consentInformation;
-            FragmentActivity p = getActivity();
-            boolean cRAds = canRequestAds;
+            ConsentManager consentManager = consentInformation;
+            FragmentActivity hostActivity = getActivity();
 
             ConsentCallback onReady = new ConsentCallback(29, this);
-            if (!cRAds) {
-                dInfo.consentInformation.reset();
+            if (!canRequestAds) {
+                consentManager.consentInformation.reset();
             }
 
-            ConsentRequestParameters paramsBuilder = new ConsentRequestParameters.Builder().build();
-            ConsentInformation client = dInfo.consentInformation;
+            ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
+            ConsentInformation client = consentManager.consentInformation;
             // Once the consent state is known, the form is loaded when there is one, and the
             // explanation dialog may ask for it.
-            ConsentInformation.OnConsentInfoUpdateSuccessListener func = () -> {
+            ConsentInformation.OnConsentInfoUpdateSuccessListener onInfoUpdated = () -> {
                 if (client.isConsentFormAvailable()) {
-                    UserMessagingPlatform.loadConsentForm(p, form -> {
-                        dInfo.consentForm = form;
+                    UserMessagingPlatform.loadConsentForm(hostActivity, form -> {
+                        consentManager.consentForm = form;
                         onReady.maybeShowConsentDialog();
                     }, error -> onReady.maybeShowConsentDialog());
                 } else {
@@ -485,7 +484,7 @@ public class DashboardFragment extends Fragment implements Refreshable {
                 }
             };
             ResultCallback callback = new ResultCallback(onReady);
-            client.requestConsentInfoUpdate(p, paramsBuilder, func, callback);
+            client.requestConsentInfoUpdate(hostActivity, params, onInfoUpdated, callback);
             if (consentInformation.canRequestAds())
                 adContainer.post(
                         new TaskRunner(this, 0)
@@ -502,14 +501,14 @@ public class DashboardFragment extends Fragment implements Refreshable {
             recyclerView.setVisibility(View.GONE);
 
         if (prefs.getBoolean("weight_updated", false)) {
-            Snackbar.make(coordinatorLayout, getString(R.string.weight_updated), -1).show();
+            Snackbar.make(coordinatorLayout, getString(R.string.weight_updated), Snackbar.LENGTH_SHORT).show();
             SharedPreferences.Editor editPrefs = prefs.edit();
             editPrefs.putBoolean("weight_updated", false);
             editPrefs.apply();
         }
 
         if (prefs.getBoolean("profile_deleted", false)) {
-            Snackbar.make(coordinatorLayout, getString(R.string.profile_deleted), 0).show();
+            Snackbar.make(coordinatorLayout, getString(R.string.profile_deleted), Snackbar.LENGTH_LONG).show();
             SharedPreferences.Editor editPrefs2 = prefs.edit();
             editPrefs2.putBoolean("profile_deleted", false);
             editPrefs2.apply();

@@ -79,7 +79,7 @@ public class MeasurementFragment extends Fragment {
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getStringExtra("result");
                 if (result.equals("measurement_inserted")) {
-                    Snackbar.make(coordinatorLayout, getString(com.lantevio.bmiweighttracker.R.string.measurement_created), 0).show();
+                    Snackbar.make(coordinatorLayout, getString(com.lantevio.bmiweighttracker.R.string.measurement_created), Snackbar.LENGTH_LONG).show();
                 }
             }
         }
@@ -254,14 +254,14 @@ public class MeasurementFragment extends Fragment {
 
         // confirmation snackbars
         if (preferences.getBoolean("measurement_updated", false)) {
-            Snackbar.make(coordinatorLayout, getString(com.lantevio.bmiweighttracker.R.string.measurement_updated), 0).show();
+            Snackbar.make(coordinatorLayout, getString(com.lantevio.bmiweighttracker.R.string.measurement_updated), Snackbar.LENGTH_LONG).show();
 
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("measurement_updated", false);
             editor.apply();
         }
         if (preferences.getBoolean("measurement_deleted", false)) {
-            Snackbar.make(coordinatorLayout, getString(com.lantevio.bmiweighttracker.R.string.measurement_deleted), 0).show();
+            Snackbar.make(coordinatorLayout, getString(com.lantevio.bmiweighttracker.R.string.measurement_deleted), Snackbar.LENGTH_LONG).show();
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("measurement_deleted", false);
             editor.apply();

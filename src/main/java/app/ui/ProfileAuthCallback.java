@@ -30,23 +30,23 @@ public final class ProfileAuthCallback extends BiometricPrompt.AuthenticationCal
      * hidden on any error. Only codes 10, 5 and 13 schedule another attempt, 3000 ms later.
      */
     @Override
-    public void onAuthenticationError(int errMsg, CharSequence errString) {
+    public void onAuthenticationError(int errorCode, CharSequence errString) {
         try {
-            if (errMsg == 7) {
-                Snackbar.make(fragment.view, fragment.getString(R.string.error_authentication_locked), 0).show();
+            if (errorCode == BiometricPrompt.ERROR_LOCKOUT) {
+                Snackbar.make(fragment.view, fragment.getString(R.string.error_authentication_locked), Snackbar.LENGTH_LONG).show();
             }
             else {
-                Snackbar.make(fragment.view, fragment.getString(R.string.error_authentication), -1).show();
+                Snackbar.make(fragment.view, fragment.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
             }
         }
         catch(Exception e) {
             // the snackbar may fail to show; ignore
         }
         ((MainActivity)fragment.getActivity()).setNavigationItemsVisible(false);
-        switch (errMsg) {
-            case 10:
-            case 5:
-            case 13:
+        switch (errorCode) {
+            case BiometricPrompt.ERROR_USER_CANCELED:
+            case BiometricPrompt.ERROR_CANCELED:
+            case BiometricPrompt.ERROR_NEGATIVE_BUTTON:
                 // Retry fingerprint auth
                 new Handler().postDelayed(() -> ProfileListFragment.showBiometricPrompt(fragment, profileId), 3000);
         }

@@ -71,7 +71,7 @@ public class ProfileListFragment extends Fragment {
 			if(resultCode== Activity.RESULT_OK){
 				String result=data.getStringExtra("result");
 				if(result.equals("profile_inserted")){	
-					Snackbar.make(view, getString(com.lantevio.bmiweighttracker.R.string.profile_created), -1).show();
+					Snackbar.make(view, getString(com.lantevio.bmiweighttracker.R.string.profile_created), Snackbar.LENGTH_SHORT).show();
                     try {
 						if(adapter.profiles.size() > 0) {
 							((MainActivity) getActivity()).isRootScreen = false;
@@ -206,7 +206,7 @@ public class ProfileListFragment extends Fragment {
 
 		// confirmation snackbars
 		if(preferences.getBoolean("profile_updated", false)){
-			Snackbar.make(view, getString(com.lantevio.bmiweighttracker.R.string.profile_updated), -1).show();
+			Snackbar.make(view, getString(com.lantevio.bmiweighttracker.R.string.profile_updated), Snackbar.LENGTH_SHORT).show();
 
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("profile_updated", false);
@@ -219,7 +219,7 @@ public class ProfileListFragment extends Fragment {
 		// Assigned on every run, even after the back navigation above.
 		adapter.clickListener = new ProfileRowListener(this);
 		if(preferences.getBoolean("profile_deleted", false)){
-			Snackbar.make(view, getString(com.lantevio.bmiweighttracker.R.string.profile_deleted), 0).show();
+			Snackbar.make(view, getString(com.lantevio.bmiweighttracker.R.string.profile_deleted), Snackbar.LENGTH_LONG).show();
 
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("profile_deleted", false);

@@ -24,7 +24,7 @@ public final class TaskRunner implements Runnable {
                 DashboardFragment dashboardFragment = this.owner;
                 // The snackbar is shown only while the fragment is added. Otherwise the run does nothing.
                 if (dashboardFragment.isAdded()) {
-                    Snackbar.make(dashboardFragment.coordinatorLayout, dashboardFragment.getString(R.string.weight_created), -1).show();
+                    Snackbar.make(dashboardFragment.coordinatorLayout, dashboardFragment.getString(R.string.weight_created), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
                 return;
