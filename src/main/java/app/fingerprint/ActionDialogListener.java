@@ -97,8 +97,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 editor.putString("profile_name", null);
                 editor.apply();
                 Intent intent2 = new Intent(settingsDataFragment.requireContext(), MainActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK, so
-                // activities above MainActivity are cleared when it is relaunched.
+                // Activities above MainActivity are cleared when it is relaunched.
                 intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 settingsDataFragment.startActivity(intent2);

@@ -207,7 +207,7 @@ public class WeightListFragment extends Fragment implements Refreshable {
             this.recyclerView.setAdapter(this.adapter);
             this.recyclerView.setItemViewCacheSize(50);
             this.recyclerView.setDrawingCacheEnabled(true);
-            this.recyclerView.setDrawingCacheQuality(1048576);
+            this.recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             this.recyclerView.setClickable(true);
             this.adapter.notifyDataSetChanged();
         }
