@@ -802,7 +802,7 @@ public class StatisticFragment extends Fragment {
             // OBTAIN TEXTVIEW CONTENTS
             bmiValue.setText(oneDecimalFormat.format(bmi));
             // This keeps a resource id, not a colour. It is turned into a colour at each use
-            // through ColorResolver.
+            // through ContextCompat.getColor.
             getActivity().getTheme().resolveAttribute(R.attr.textPrimaryContent, typedValue, true);
             int textColorPrimary = typedValue.resourceId;
 
