@@ -140,10 +140,10 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                         // entry is converted from pounds to kilograms and its BMI and body fat are
                         // recomputed.
                         if (activity.profile.getProfileWeightUnit() == 1 && activity.weightUnit == 0 || activity.profile.getProfileWeightUnit() == 2 && activity.weightUnit == 0) {
-                            activity.viewModel = new WeightRepository(activity.hostActivity, 5);
-                            activity.viewModel.open();
+                            activity.weightRepository = new WeightRepository(activity.hostActivity, 5);
+                            activity.weightRepository.open();
                             ArrayList arraylist = new ArrayList();
-                            arraylist.addAll(activity.viewModel.getWeightsByProfileId(activity.profileId));
+                            arraylist.addAll(activity.weightRepository.getWeightsByProfileId(activity.profileId));
                             for (int index = 0; index < arraylist.size(); index++) {
                                 long entryId = ((Weight) arraylist.get(index)).getId();
                                 // 0.45359237 kg per lb, for example 150 lb * 0.45359237 = 68.04
@@ -165,19 +165,19 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                                 // exception.
                                 double bmi = entryKg / (heightM * heightM);
                                 double bodyFat = WeightCalculator.estimateBodyFatPercent(bmi, activity.gender, age);
-                                activity.viewModel.updateWeightMetrics(entryId, 0, convertedValue, bmi, bodyFat);
+                                activity.weightRepository.updateWeightMetrics(entryId, 0, convertedValue, bmi, bodyFat);
                             }
 
-                            activity.viewModel.close();
+                            activity.weightRepository.close();
                         }
                         // The profile moves from unit 0 to an imperial unit. Entries are converted
                         // from kilograms to pounds, and the unit written to each entry matches the
                         // new profile unit.
                         if (activity.profile.getProfileWeightUnit() == 0 && activity.weightUnit == 1 || activity.profile.getProfileWeightUnit() == 0 && activity.weightUnit == 2) {
-                            activity.viewModel = new WeightRepository(activity.hostActivity, 5);
-                            activity.viewModel.open();
+                            activity.weightRepository = new WeightRepository(activity.hostActivity, 5);
+                            activity.weightRepository.open();
                             ArrayList arraylist1 = new ArrayList();
-                            arraylist1.addAll(activity.viewModel.getWeightsByProfileId(activity.profileId));
+                            arraylist1.addAll(activity.weightRepository.getWeightsByProfileId(activity.profileId));
                             for (int index = 0; index < arraylist1.size(); index++) {
                                 long entryId = ((Weight) arraylist1.get(index)).getId();
                                 // 2.20462262185 lb per kg, for example 70 kg * 2.20462262185 =
@@ -193,48 +193,48 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                                 double bmi = entryKg / (heightM * heightM);
                                 double bodyFat = WeightCalculator.estimateBodyFatPercent(bmi, activity.gender, age);
                                 if (activity.profile.getProfileWeightUnit() == 0 && activity.weightUnit == 1) {
-                                    activity.viewModel.updateWeightMetrics(entryId, 1, convertedValue, bmi, bodyFat);
+                                    activity.weightRepository.updateWeightMetrics(entryId, 1, convertedValue, bmi, bodyFat);
                                 }
                                 if (activity.profile.getProfileWeightUnit() == 0 && activity.weightUnit == 2) {
-                                    activity.viewModel.updateWeightMetrics(entryId, 2, convertedValue, bmi, bodyFat);
+                                    activity.weightRepository.updateWeightMetrics(entryId, 2, convertedValue, bmi, bodyFat);
                                 }
                             }
 
-                            activity.viewModel.close();
+                            activity.weightRepository.close();
                         }
                         // Units 1 and 2 both store pounds, so between them only each entry's unit
                         // changes and the values stay as they are.
                         if (activity.profile.getProfileWeightUnit() == 1 && activity.weightUnit == 2) {
-                            activity.viewModel = new WeightRepository(activity.hostActivity, 5);
-                            activity.viewModel.open();
+                            activity.weightRepository = new WeightRepository(activity.hostActivity, 5);
+                            activity.weightRepository.open();
                             ArrayList arraylist2 = new ArrayList();
-                            arraylist2.addAll(activity.viewModel.getWeightsByProfileId(activity.profileId));
+                            arraylist2.addAll(activity.weightRepository.getWeightsByProfileId(activity.profileId));
                             for (int index = 0; index < arraylist2.size(); index++) {
                                 long entryId = ((Weight) arraylist2.get(index)).getId();
-                                activity.viewModel.updateWeightUnit(entryId, 2);
+                                activity.weightRepository.updateWeightUnit(entryId, 2);
                             }
 
-                            activity.viewModel.close();
+                            activity.weightRepository.close();
                         }
                         if (activity.profile.getProfileWeightUnit() == 2 && activity.weightUnit == 1) {
-                            activity.viewModel = new WeightRepository(activity.hostActivity, 5);
-                            activity.viewModel.open();
+                            activity.weightRepository = new WeightRepository(activity.hostActivity, 5);
+                            activity.weightRepository.open();
                             ArrayList arraylist3 = new ArrayList();
-                            arraylist3.addAll(activity.viewModel.getWeightsByProfileId(activity.profileId));
+                            arraylist3.addAll(activity.weightRepository.getWeightsByProfileId(activity.profileId));
                             for (int index = 0; index < arraylist3.size(); index++) {
                                 long entryId = ((Weight) arraylist3.get(index)).getId();
-                                activity.viewModel.updateWeightUnit(entryId, 1);
+                                activity.weightRepository.updateWeightUnit(entryId, 1);
                             }
 
-                            activity.viewModel.close();
+                            activity.weightRepository.close();
                         }
                         // The profile height moves from ft/in (1) to cm (0). Entries are rewritten
                         // to cm, along with their BMI and body fat.
                         if (activity.profile.getProfileHeightUnit() == 1 && activity.heightUnit == 0) {
-                            activity.viewModel = new WeightRepository(activity.hostActivity, 5);
-                            activity.viewModel.open();
+                            activity.weightRepository = new WeightRepository(activity.hostActivity, 5);
+                            activity.weightRepository.open();
                             ArrayList arraylist4 = new ArrayList();
-                            arraylist4.addAll(activity.viewModel.getWeightsByProfileId(activity.profileId));
+                            arraylist4.addAll(activity.weightRepository.getWeightsByProfileId(activity.profileId));
                             for (int index = 0; index < arraylist4.size(); index++) {
                                 // Only entries recorded in ft/in are converted; entries already in
                                 // cm are left untouched.
@@ -253,7 +253,7 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                                     double heightM = entryCm / 100D;
                                     double bmi = entryKg / (heightM * heightM);
                                     double bodyFat = WeightCalculator.estimateBodyFatPercent(bmi, activity.gender, age);
-                                    WeightRepository repository = activity.viewModel;
+                                    WeightRepository repository = activity.weightRepository;
                                     ContentValues heightValues = new ContentValues();
                                     heightValues.put("height_unit", Integer.valueOf(0));
                                     heightValues.put("height_cm", Integer.valueOf(entryHeightCm));
@@ -263,15 +263,15 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                                 }
                             }
 
-                            activity.viewModel.close();
+                            activity.weightRepository.close();
                         }
                         // The profile height moves from cm (0) to ft/in (1). Only entries stored
                         // in cm are converted.
                         if (activity.profile.getProfileHeightUnit() == 0 && activity.heightUnit == 1) {
-                            activity.viewModel = new WeightRepository(activity.hostActivity, 5);
-                            activity.viewModel.open();
+                            activity.weightRepository = new WeightRepository(activity.hostActivity, 5);
+                            activity.weightRepository.open();
                             ArrayList arraylist5 = new ArrayList();
-                            arraylist5.addAll(activity.viewModel.getWeightsByProfileId(activity.profileId));
+                            arraylist5.addAll(activity.weightRepository.getWeightsByProfileId(activity.profileId));
                             for (int index = 0; index < arraylist5.size(); index++) {
                                 if (((Weight) arraylist5.get(index)).getWeightHeightUnit() == 0) {
                                     long entryId = ((Weight) arraylist5.get(index)).getId();
@@ -289,7 +289,7 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                                     double heightM = entryCm / 100D;
                                     double bmi = entryKg / (heightM * heightM);
                                     double bodyFat = WeightCalculator.estimateBodyFatPercent(bmi, activity.gender, age);
-                                    WeightRepository repository = activity.viewModel;
+                                    WeightRepository repository = activity.weightRepository;
                                     ContentValues heightValues = new ContentValues();
                                     heightValues.put("height_unit", Integer.valueOf(1));
                                     heightValues.put("height_ft", Integer.valueOf(entryHeightFt));
@@ -300,7 +300,7 @@ public final class ProfileSaveClickListener implements android.view.View.OnClick
                                 }
                             }
 
-                            activity.viewModel.close();
+                            activity.weightRepository.close();
                         }
                         // When a different profile was in use, its preferences are saved again
                         // under its own id before the edited profile's settings are loaded.

@@ -103,7 +103,7 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
 
     public String[] goalOptions;
     public DatePicker datePicker;
-    public WeightRepository viewModel;
+    public WeightRepository weightRepository;
 
     /**
      * Index of the selected entry in goalOptions; 0 hides and skips the weight inputs.
