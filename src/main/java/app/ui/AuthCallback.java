@@ -23,9 +23,6 @@ public final class AuthCallback extends BiometricPrompt.AuthenticationCallback {
         this.target = target;
     }
 
-    private final void clearState() {
-    }
-
     @Override
     public final void onAuthenticationError(int errorCode, CharSequence errString) {
         switch (this.kind) {
