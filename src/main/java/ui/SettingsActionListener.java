@@ -53,7 +53,6 @@ public final class SettingsActionListener implements Preference.OnPreferenceClic
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        SettingsDataFragment fragment = this.fragment;
         switch (kind) {
             case 0:
                 DropboxAuth.startOAuth(fragment.activity, fragment.getString(R.string.app_key_dpbx), RequestConfigProvider.get(), fragment.scopes);
@@ -91,7 +90,6 @@ public final class SettingsActionListener implements Preference.OnPreferenceClic
      * the file there once a folder is chosen.
      */
     public void showExportDialog() {
-        SettingsDataFragment fragment = this.fragment;
         View view = LayoutInflater.from(fragment.activity).inflate(R.layout.dialog_export_csv, null);
         AutoCompleteTextView fieldSeparator = view.findViewById(R.id.field_separator);
         AutoCompleteTextView decimalSeparator = view.findViewById(R.id.decimal_separator);

@@ -30,7 +30,6 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        SettingsDataFragment fragment = this.fragment;
         switch (kind) {
             case 0:
                 fragment.saveDropBoxLoading.setVisible(true);

@@ -56,7 +56,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         int mode = this.mode;
         // Used only by mode 10; it stays 0 if the MAX query returns no row.
         long maxId = 0L;
-        Object payload = this.payload;
         switch (mode) {
             case 5:
                 AddMeasurementActivity measurementActivity = ((DeleteMeasurementAction) payload).activity;

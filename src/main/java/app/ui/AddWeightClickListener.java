@@ -194,7 +194,6 @@ public final class AddWeightClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                final AddWeightActivity activity = this.activity;
                 // The error flag is reset before validation. The validators and the measurement
                 // loop may set it to 1, and nothing is saved unless it is still 0.
                 activity.hasError = 0;

@@ -25,7 +25,6 @@ public final class ChartColorPickerListener implements Preference.OnPreferenceCl
 
     @Override
     public final boolean onPreferenceClick(Preference p) {
-        final SettingsChartFragment fragment = this.fragment;
         switch (this.selector) {
             case 0:
                 // Of the seven flags assigned here, only weightColorPicking is set true.

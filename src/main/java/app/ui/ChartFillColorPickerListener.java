@@ -25,7 +25,6 @@ public final class ChartFillColorPickerListener implements Preference.OnPreferen
 
     @Override
     public final boolean onPreferenceClick(Preference p) {
-        final SettingsChartFragment fragment = this.fragment;
         switch (this.selector) {
             case 0:
                 // trendColorPicking is never assigned in this class. Each branch sets one of the

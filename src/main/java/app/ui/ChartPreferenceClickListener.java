@@ -28,7 +28,6 @@ public final class ChartPreferenceClickListener implements Preference.OnPreferen
 
     @Override
     public final boolean onPreferenceClick(Preference p) {
-        final SettingsChartFragment fragment = this.fragment;
         // These selectors differ from the ones passed to ChartScaleDialogListener: 0 maps to 1, 1
         // to 3, 2 to 2 and the default to 0. Change both switches together when adding a choice.
         switch (this.selector) {

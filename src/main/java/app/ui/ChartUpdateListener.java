@@ -53,7 +53,6 @@ public final class ChartUpdateListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int indexInt) {
-        DashboardFragment fragment = this.fragment;
         SharedPreferences.Editor editor = fragment.prefs.edit();
         // With no weights nothing is queried, and the empty-chart message is shown.
         if (fragment.chartWeights.size() > 0) {
@@ -64,7 +63,6 @@ public final class ChartUpdateListener implements DialogInterface.OnClickListene
             ArrayList colors = new ArrayList();
             int index = 0;
             while (true) {
-                ArrayList measurements = this.measurements;
                 int measurementSize = measurements.size();
                 boolean[] selected = this.selected;
                 // One entry list, name and color is added per selected measurement, in list order.

@@ -41,7 +41,6 @@ public final class DriveBackupCallback implements OnSuccessListener<Object> {
     }
 
     public final void onActivityResult(int resultCode, Intent data) {
-        final SettingsDataFragment fragment = this.fragment;
         if (resultCode == Activity.RESULT_OK) {
             Intent resultIntent = data;
             // A cancelled pick, a missing intent or a missing URI leaves the current directory,
@@ -74,7 +73,6 @@ public final class DriveBackupCallback implements OnSuccessListener<Object> {
                 // TextUtils.isEmpty also returns true for null, so a null status shows no message
                 // and skips the equals calls.
                 boolean empty = TextUtils.isEmpty(status);
-                final SettingsDataFragment fragment = this.fragment;
                 if (!empty) {
                     if (status.equals("network_ko")) {
                         fragment.hideLoading();
@@ -105,7 +103,6 @@ public final class DriveBackupCallback implements OnSuccessListener<Object> {
             }
             case 2: {
                 File file = (File) o;
-                final SettingsDataFragment fragment = this.fragment;
                 fragment.hideLoading();
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.activity, WeightCalculator.getDialogThemeStyle(fragment.preferences));
                 builder.setMessage(fragment.getString(R.string.drive_read_overwrite));
@@ -121,8 +118,6 @@ public final class DriveBackupCallback implements OnSuccessListener<Object> {
             // Reached by selector 3 from the task chained above, and by any selector other than 0
             // and 2. The snackbar needs the fragment's view, but loading is hidden either way.
             default: {
-                final SettingsDataFragment fragment = this.fragment;
-
                 if (fragment.getView() != null) {
                     Snackbar.make(fragment.getView(), fragment.getString(R.string.drive_write_ok), Snackbar.LENGTH_LONG).show();
                 }

@@ -26,7 +26,6 @@ public final class FrequencyClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int indexInt) {
-        SettingsTrackingFragment fragment = this.fragment;
         SharedPreferences.Editor editor = fragment.sharedPreferences.edit();
         editor.putString("notification_frequency", this.values[indexInt]);
         editor.apply();

@@ -117,7 +117,6 @@ public class WeightListFragment extends Fragment implements Refreshable {
     public final void onDestroy() {
         // The ad view only exists after the deferred setup has run, so every lifecycle forward
         // checks it for null first.
-        AdView adView = this.adView;
         if (adView != null) {
             adView.destroy();
         }
@@ -126,7 +125,6 @@ public class WeightListFragment extends Fragment implements Refreshable {
 
     @Override
     public final void onPause() {
-        AdView adView = this.adView;
         if (adView != null) {
             adView.pause();
         }
@@ -136,7 +134,6 @@ public class WeightListFragment extends Fragment implements Refreshable {
     @Override
     public final void onResume() {
         super.onResume();
-        AdView adView = this.adView;
         if (adView != null) {
             adView.resume();
         }

@@ -136,7 +136,6 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the image size and allocates no pixels.
         options.inJustDecodeBounds = true;
-        Context context = this.context;
         BitmapFactory.decodeResource(context.getResources(), resId, options);
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;

@@ -24,7 +24,6 @@ public final class BillingSetupListener implements BillingClientStateListener {
 	 */
 	@Override
 	public void onBillingServiceDisconnected() {
-		MyInApp myInApp = this.myInApp;
 		int i = myInApp.billingState;
 		if (i < 3) {
 			myInApp.billingState = i+1;
@@ -37,7 +36,6 @@ public final class BillingSetupListener implements BillingClientStateListener {
 	@Override
 	public void onBillingSetupFinished(BillingResult billingResult) {
 		if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-			MyInApp myInApp = this.myInApp;
 			myInApp.billingState = 0;
 
 			List<QueryProductDetailsParams.Product> productList = Collections.singletonList(QueryProductDetailsParams.Product.newBuilder()

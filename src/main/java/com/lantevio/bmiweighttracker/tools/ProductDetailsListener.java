@@ -52,7 +52,6 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
 				.setProductDetailsParamsList(Collections.singletonList(paramsBuilder.build()))
 				.build();
 
-		MyInApp myInApp = this.myInApp;
 		myInApp.billingClient.launchBillingFlow((Activity) myInApp.context, flowParams);
 	}
 }

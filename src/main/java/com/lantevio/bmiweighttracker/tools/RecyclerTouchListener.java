@@ -27,7 +27,6 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
 
 	@Override
 	public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-		MeasurementFragment fragmentHolder = this.fragmentHolder;
 		View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
 		if (child != null && gestureDetector.onTouchEvent(motionEvent)) {
 			RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(child);
